@@ -1,0 +1,4 @@
+package com.wellaza.android;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,30 @@
+package com.wellaza.android.activity;
+
+import com.wellaza.android.widget.ScrollableView$PageEventObserver;
+
+/**
+ * Opening a page turns list refreshing on and closing one turns it off, through the activity's
+ * delegate.
+ */
+final class MainFragmentActivity$1 implements
+		ScrollableView$PageEventObserver {
+
+	final MainFragmentActivity activity;
+
+	MainFragmentActivity$1(MainFragmentActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onPageOpened() {
+		activity.delegate.setListRefreshing(activity
+				.getSupportFragmentManager(), Boolean.TRUE.booleanValue());
+	}
+
+	@Override
+	public final void onPageClosed() {
+		activity.delegate.setListRefreshing(activity
+				.getSupportFragmentManager(), Boolean.FALSE.booleanValue());
+	}
+}

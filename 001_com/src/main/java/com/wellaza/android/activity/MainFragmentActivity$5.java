@@ -1,0 +1,32 @@
+package com.wellaza.android.activity;
+
+import android.os.Bundle;
+
+import com.wellaza.android.Constants;
+import com.wellaza.android.R;
+import com.wellaza.android.fragment.LeftFragment$OnNavSelectedListener;
+import com.wellaza.android.util.ArrayUtils;
+
+final class MainFragmentActivity$5 implements LeftFragment$OnNavSelectedListener {
+
+    final MainFragmentActivity activity;
+
+    MainFragmentActivity$5(MainFragmentActivity mainfragmentactivity) {
+        super();
+        this.activity = mainfragmentactivity;
+    }
+
+    @Override
+    public final void onNavSelected(Bundle bundle) {
+        int menuId = R.id.menu_my_blog;
+        if (bundle != null) { menuId = bundle.getInt("com.wellaza.android.fragment.ARGUMENTS_KEY_EXTRA_MENU_ID"); }
+        // Same routing as the default left menu's listener. This one is attached to the blog-list
+        // pane, so picks made there land in selectMenu too.
+        if (ArrayUtils.contains(Constants.defaultValues, menuId)) {
+            activity.showLeftFragment(menuId);
+        } else {
+            activity.selectMenu(bundle);
+            return;
+        }
+    }
+}

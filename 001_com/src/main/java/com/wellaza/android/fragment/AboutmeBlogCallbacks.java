@@ -1,0 +1,31 @@
+package com.wellaza.android.fragment;
+
+import android.os.Handler;
+
+import com.wellaza.android.api.AbstractApiCallbacks;
+import com.wellaza.android.model.BlogInfo;
+
+/**
+ * Opens the blog list for the loaded blog once its info arrives.
+ */
+final class AboutmeBlogCallbacks extends AbstractApiCallbacks{
+	final AboutmeFragment fragment;
+
+	
+    private AboutmeBlogCallbacks(AboutmeFragment fragment){
+		this.fragment=fragment;
+	}
+
+    AboutmeBlogCallbacks(AboutmeFragment fragment, byte b){
+		this(fragment);
+	}
+
+	@Override
+	protected final void onSuccess(Object object) {
+		final BlogInfo info = (BlogInfo) object;
+		// new Handler() binds to the calling thread's Looper, so onSuccess must run on a thread
+		// that has one; the switch runs there later.
+		Handler mHandler = new Handler();
+		mHandler.post(new AboutmeBlogCallbacks$1(this, info));
+	}
+}

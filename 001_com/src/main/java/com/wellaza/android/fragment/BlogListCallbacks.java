@@ -1,0 +1,22 @@
+package com.wellaza.android.fragment;
+
+import com.wellaza.android.api.AbstractApiCallbacks;
+
+final class BlogListCallbacks extends AbstractApiCallbacks {
+    final BlogListFragment fragment;
+
+    private BlogListCallbacks(BlogListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected final void onSuccess(Object obj) {
+        // A success toggles the local follow state, and the button is redrawn from the new value.
+        fragment.followed = !fragment.followed;
+        fragment.updateFollowButton();
+    }
+
+    BlogListCallbacks(BlogListFragment fragment1, byte byte0) {
+        this(fragment1);
+    }
+}

@@ -1,0 +1,30 @@
+package com.wellaza.android.fragment;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Calls prepareCompose after every edit, once per text change. The other two hooks do nothing.
+ */
+final class ComposeTextWatcher implements TextWatcher {
+    final ComposeBaseFragment fragment;
+
+    ComposeTextWatcher(ComposeBaseFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        fragment.prepareCompose();
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charsequence, int i,
+            int j, int k) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charsequence, int i, int j,
+            int k) {
+    }
+}

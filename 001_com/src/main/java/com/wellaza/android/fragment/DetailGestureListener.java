@@ -1,0 +1,41 @@
+package com.wellaza.android.fragment;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+final class DetailGestureListener extends GestureDetector.SimpleOnGestureListener {
+    final DetailTouchListener listener;
+
+    DetailGestureListener(DetailTouchListener touchListener) {
+        this.listener = touchListener;
+    }
+
+    @Override
+    public final boolean onDown(MotionEvent motionEvent) {
+        // Returning true here keeps the detector tracking the gesture, so later callbacks such as
+        // single-tap-confirmed are delivered.
+        return true;
+    }
+
+    @Override
+    public final boolean onSingleTapConfirmed(MotionEvent motionEvent) {
+        // Posted to the fragment handler, so the animations run after this touch event is handled.
+        listener.fragment.mHandler.post(new Runnable() {
+            @Override
+            public final void run() {
+                listener.fragment.animateVisibility(
+                        ((BaseFeedDetailFragment) listener.fragment).contentLayout,
+                        2130968576, 2130968577);
+                listener.fragment.animateVisibility(
+                        ((BaseFeedDetailFragment) listener.fragment).detailLayout,
+                        2130968580, 2130968579);
+                // The flag flips after both animations start. It is a Boolean, so a null value
+                // throws on unboxing.
+                listener.fragment.contentVisible = Boolean
+                        .valueOf(!((BaseFeedDetailFragment) listener.fragment).contentVisible
+                                .booleanValue());
+            }
+        });
+        return super.onSingleTapConfirmed(motionEvent);
+    }
+}

@@ -1,0 +1,62 @@
+package com.wellaza.android.fragment;
+
+import android.widget.Toast;
+
+import com.wellaza.android.R;
+import com.wellaza.android.api.AbstractStreamingApiCallbacks;
+import com.wellaza.android.api.ApiResponse;
+import com.wellaza.android.model.TagListResponse;
+
+import java.util.List;
+
+public class HotTagFragment$StreamingRequestCallbacks extends AbstractStreamingApiCallbacks
+{
+
+	@Override
+	public final void onStart()
+	{
+		fragment.updateLoadingView();
+	}
+
+	@Override
+	protected final void onError(ApiResponse apiresponse)
+	{
+		// A failed next-page load undoes the increment from loadFeeds. For example, page 3 falls
+		// back to 2, so the next load asks for 3 again.
+		if(!refreshing && fragment.currentPage > 1)
+			fragment.currentPage = -1 + fragment.currentPage;
+		Toast.makeText(fragment.getActivity(), R.string.feeds_load_error, 0).show();
+		fragment.getAdapter().notifyDataSetChanged();
+		super.onError(apiresponse);
+	}
+
+	@Override
+	protected final void onSuccess(Object obj)
+	{
+		TagListResponse taglistresponse = (TagListResponse)obj;
+		// A refresh replaces the rows; other loads append to them.
+		if(refreshing)
+			fragment.getAdapter().clear();
+		// Cleared so any later success on this object appends instead of clearing.
+		refreshing = false;
+		List list = taglistresponse.getItems();
+		fragment.getAdapter().setTotalCount(taglistresponse.getTotalCount());
+		fragment.getAdapter().addAll(list);
+		fragment.getAdapter().notifyDataSetChanged();
+	}
+
+	@Override
+	public final void onFinish()
+	{
+		fragment.updateLoadingView();
+	}
+
+	boolean refreshing;
+	final HotTagFragment fragment;
+
+	protected HotTagFragment$StreamingRequestCallbacks(HotTagFragment hottagfragment)
+	{
+		super();
+		fragment = hottagfragment;
+	}
+}

@@ -1,0 +1,38 @@
+package com.wellaza.android.fragment;
+
+import com.wellaza.android.R;
+import com.wellaza.android.model.DownloadImageTask$OnDownloadEndListener;
+import com.wellaza.android.util.Toaster;
+
+/**
+ * After the GIF download, hands the file to GifView; on failure shows a toast.
+ */
+final class ImageDetailFragment$2 implements DownloadImageTask$OnDownloadEndListener
+{
+	final ImageDetailFragment fragment;
+	private final String filePath;
+
+	ImageDetailFragment$2(ImageDetailFragment fragment, String imageFileName)
+	{
+		this.fragment = fragment;
+		// Holds the file name built in onActivityCreated.
+		this.filePath = imageFileName;
+	}
+
+	@Override
+	public final void onDownloadEnd(boolean success)
+	{
+		if (success)
+		{
+			if (fragment.gifView != null)
+			{
+				fragment.gifView.setGifImage(filePath);
+				// This listener dismisses the progress dialog once GifView finishes parsing.
+				fragment.gifView.setOnParseFinishListener(new ImageDetailFragment$2$1(this));
+			}
+		} else
+		{
+			Toaster.show3(fragment.getActivity(), fragment.getString(R.string.comment_error));
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.wellaza.android.fragment;
+
+final class LoginConnectFragment$4 extends BaseWellazaFragment$StandardActionBar {
+    final LoginConnectFragment fragment;
+
+    LoginConnectFragment$4(LoginConnectFragment loginConnectFragment, BaseWellazaFragment baseWellazaFragment) {
+        super(baseWellazaFragment);
+        fragment = loginConnectFragment;
+    }
+
+    @Override
+    public final boolean isTitleVisible() {
+        return Boolean.FALSE;
+    }
+
+    @Override
+    public final String getTitle() {
+        return fragment.getActivity().getString(2131296353);
+    }
+}

@@ -1,0 +1,20 @@
+package com.wellaza.android.fragment;
+
+final class MemberFragment$1 extends BaseWellazaFragment$StandardActionBar {
+    final MemberFragment fragment;
+
+    MemberFragment$1(MemberFragment memberFragment, BaseWellazaFragment baseWellazaFragment) {
+        super(baseWellazaFragment);
+        fragment = memberFragment;
+    }
+
+    @Override
+    public final boolean isTitleVisible() {
+        return Boolean.FALSE;
+    }
+
+    @Override
+    public final String getTitle() {
+        return fragment.getActivity().getString(2131296374);
+    }
+}

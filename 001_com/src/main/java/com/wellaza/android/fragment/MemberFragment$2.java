@@ -1,0 +1,32 @@
+package com.wellaza.android.fragment;
+
+import com.wellaza.android.api.AbstractStreamingApiCallbacks;
+import com.wellaza.android.api.request.FetchBlogListRequest;
+
+final class MemberFragment$2 extends FetchBlogListRequest {
+    final MemberFragment fragment;
+
+    MemberFragment$2(MemberFragment memberFragment,
+            BaseWellazaListFragment fragment1,
+            AbstractStreamingApiCallbacks data) {
+        super(fragment1, data);
+        fragment = memberFragment;
+    }
+
+    @Override
+    protected final String getApiPath() {
+        return String.format("%s%s%s%s", new Object[] { "blog/members",
+                getCountString(), getCurrentPageString(),
+                MemberFragment.getBlogUrlParam(fragment) });
+    }
+
+    @Override
+    protected final String getBasePath() {
+        return "blog/members";
+    }
+
+    @Override
+    public final String getJsonFieldName() {
+        return "members";
+    }
+}

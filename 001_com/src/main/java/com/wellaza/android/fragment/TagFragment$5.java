@@ -1,0 +1,26 @@
+package com.wellaza.android.fragment;
+
+/**
+ * Action bar for the tag screen: supplies a title string but keeps it hidden.
+ */
+final class TagFragment$5 extends BaseWellazaFragment$StandardActionBar {
+
+    final TagFragment fragment;
+
+    TagFragment$5(TagFragment tagfragment, BaseWellazaFragment basediandianfragment)
+    {
+        super(basediandianfragment);
+        fragment = tagfragment;
+    }
+
+    @Override
+    public final String getTitle() {
+        return fragment.getActivity().getString(2131296329);
+    }
+
+    @Override
+    public final boolean isTitleVisible() {
+        return false;
+    }
+
+}

@@ -1,0 +1,98 @@
+package com.wellaza.android.fragment;
+
+import android.text.TextUtils;
+
+import com.wellaza.android.api.AbstractStreamingApiCallbacks;
+import com.wellaza.android.api.ApiResponse;
+import com.wellaza.android.model.BatchResponse;
+import com.wellaza.android.model.TagBatchResponse;
+import com.wellaza.android.model.TagInfo;
+import com.wellaza.android.util.CollectionUtils;
+import com.wellaza.android.util.Toaster;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Fills the tag list from the batch response and keeps the loading view and footer in step with
+ * the request.
+ */
+public class TagFragment$StreamingRequestCallbacks extends
+		AbstractStreamingApiCallbacks {
+	final TagFragment fragment;
+
+	protected TagFragment$StreamingRequestCallbacks(TagFragment tagfragment) {
+		super();
+		fragment = tagfragment;
+	}
+
+	@Override
+	protected final void onSuccess(Object obj) {
+		TagBatchResponse tagBatchResponse = (TagBatchResponse) obj;
+		// Cleared first so a reload replaces the rows. If the batch holds no responses, the list
+		// stays empty.
+		fragment.getAdapter().clear();
+		List list = tagBatchResponse.getBatchResponseList();
+		if (!CollectionUtils.isEmpty(list)) {
+			List list1 = new ArrayList();
+			fragment.subscribedTags = new HashMap();
+			// Position 0 is the user's tags and position 1 the hot tags, in loadFeeds order. Both
+			// are read, so the batch must hold at least two responses.
+			List list2 = ((BatchResponse) list.get(0)).getList();
+			if (!CollectionUtils.isEmpty(list2)) {
+				TagInfo taginfo1;
+				// Each subscribed tag is recorded as it is read. Its header goes in only when at
+				// least one subscribed tag exists.
+				for (Iterator iterator1 = list2.iterator(); iterator1.hasNext(); fragment.subscribedTags
+						.put(taginfo1.getTag(), Integer.valueOf(1)))
+					taginfo1 = (TagInfo) iterator1.next();
+
+				list1.add(TagFragment.createHeader(fragment, 0));
+				list1.addAll(list2);
+			}
+			List list3 = ((BatchResponse) list.get(1)).getList();
+			if (!CollectionUtils.isEmpty(list3)) {
+				// The hot header is added even when every hot tag is filtered out below.
+				list1.add(TagFragment.createHeader(fragment, 1));
+				TagInfo taginfo;
+				for (Iterator iterator = list3.iterator(); iterator.hasNext(); ) {
+					taginfo = (TagInfo) iterator.next();
+					String s = taginfo.getTag();
+					// Hot tags with empty names, or already subscribed, are skipped, so no tag
+					// shows in both groups.
+					if (!TextUtils.isEmpty(s)
+							&& fragment.subscribedTags.get(s) == null)
+						list1.add(taginfo);
+				}
+
+			}
+			if (!CollectionUtils.isEmpty(list1)) {
+				fragment.getAdapter().addAll(list1);
+				fragment.getAdapter().notifyDataSetChanged();
+			}
+		}
+		fragment.refreshListView.showFooter(false);
+	}
+
+	@Override
+	protected final void onError(ApiResponse apiresponse) {
+		// Shows an error toast, then lets the base class handle the rest of the error.
+		Toaster.show(fragment.getActivity(), 2131296343);
+		fragment.getAdapter().notifyDataSetChanged();
+		super.onError(apiresponse);
+	}
+
+	@Override
+	public final void onFinish() {
+		fragment.updateLoadingView();
+		fragment.refreshListView.hideFooter();
+	}
+
+	@Override
+	public final void onStart() {
+		fragment.updateLoadingView();
+	}
+
+}

@@ -1,0 +1,44 @@
+package com.wellaza.android.fragment;
+
+import com.wellaza.android.api.AbstractApiCallbacks;
+import com.wellaza.android.api.ApiResponse;
+import com.wellaza.android.service.ActionBarService;
+
+/**
+ * Callbacks for a tag subscribe toggle. They drive the action bar loading state while the request
+ * runs.
+ */
+final class TagListCallbacks extends AbstractApiCallbacks {
+    final TagListFragment fragment;
+
+    private TagListCallbacks(TagListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * The byte argument is ignored and only selects this overload.
+     */
+    TagListCallbacks(TagListFragment fragment1, byte byte0) {
+        this(fragment1);
+    }
+
+    @Override
+    public final void onStart() {
+        ActionBarService.from(fragment.getActivity()).setIsLoading(true);
+    }
+
+    @Override
+    protected final void onError(ApiResponse response) {
+        ActionBarService.from(fragment.getActivity()).setIsLoading(false);
+    }
+
+    @Override
+    protected final void onSuccess(Object obj) {
+        // Each success flips the local state, and the button label is then recomputed from the new
+        // value.
+        fragment.subscribed = !fragment.subscribed;
+
+        ActionBarService.from(fragment.getActivity()).setRightButtonName(
+                fragment.getSubscribeText());
+    }
+}

@@ -1,0 +1,48 @@
+package com.wellaza.android.fragment;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.wellaza.android.api.request.FetchPostRequest;
+
+/**
+ * Detail view for a text post: the title goes in dateView and the body in the web view.
+ */
+public class TextFeedDetailFragment extends BaseFeedDetailFragment {
+
+    @Override
+    protected final void inflateContent(LayoutInflater layoutinflater, ViewGroup viewgroup) {
+        footerLayout = (ViewGroup)layoutinflater.inflate(2130903059, viewgroup, false);
+        // Index 0 makes the content the first child of headerLayout.
+        headerLayout.addView(footerLayout, 0);
+        webView = (WebView)footerLayout.findViewById(2131492944);
+        dateView = (TextView)footerLayout.findViewById(2131493025);
+        String s = getDisplayFeed().getTitle();
+        String s1;
+        // Fetched HTML takes priority over the feed's stored content when it is non-empty.
+        if(!TextUtils.isEmpty(htmlContent))
+            s1 = htmlContent;
+        else
+            s1 = getDisplayFeed().getContent();
+        loadHtml(s1);
+        // The title is rendered as HTML and shown only when it is non-empty.
+        if(dateView != null && !TextUtils.isEmpty(s))
+        {
+            dateView.setText(Html.fromHtml(s));
+            dateView.setVisibility(0);
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        // The full post is fetched only while htmlContent is still empty.
+        if(TextUtils.isEmpty(htmlContent))
+            (new FetchPostRequest(getActivity(), getLoaderManager(), new TextFeedDetailCallbacks(this, (byte)0))).loadPost(feedId);
+    }
+}

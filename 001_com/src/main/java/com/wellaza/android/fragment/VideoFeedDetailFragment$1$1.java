@@ -1,0 +1,34 @@
+package com.wellaza.android.fragment;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.wellaza.android.util.VideoHandler$OnUnHandleListener;
+
+/**
+ * Fallback for when VideoHandler doesn't handle the URL: it plays the video inline at stage 1 in
+ * the same preview and container.
+ */
+final class VideoFeedDetailFragment$1$1 implements VideoHandler$OnUnHandleListener {
+
+    final VideoFeedDetailFragment$1 listener;
+    private final View view;
+    private final TextView titleView;
+    private final ViewGroup container;
+
+    VideoFeedDetailFragment$1$1(VideoFeedDetailFragment$1 listener, View v, TextView tv, ViewGroup vg)
+    {
+        this.listener = listener;
+        view = v;
+        titleView = tv;
+        container = vg;
+    }
+
+    @Override
+    public final void onUnHandle() {
+    	VideoFeedDetailFragment.bindInlinePlayer(listener.fragment, view, titleView, container);
+    }
+
+
+}

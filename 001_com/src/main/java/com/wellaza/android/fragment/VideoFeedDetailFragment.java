@@ -1,0 +1,177 @@
+package com.wellaza.android.fragment;
+
+import android.os.Build;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.wellaza.android.util.Log;
+import com.wellaza.android.util.Utils;
+import com.wellaza.android.util.VideoHandler;
+
+import java.lang.reflect.InvocationTargetException;
+
+/**
+ * Detail view for a video post: a preview image that opens an external player, an inline flash
+ * embed, or offers the plugin download.
+ */
+public class VideoFeedDetailFragment extends BaseFeedDetailFragment {
+
+    /**
+     * <{content}> is replaced by the HTML-escaped flash URL.
+     */
+    private final String flashEmbedTemplate= "<embed flashvars=\"isAutoPlay=true&autoPlay=true&flag=1\" src=\"<{content}>\" width=\"291\" height=\"234\" allowscriptaccess=\"sameDomain\" wmode=\"transparent\" type=\"application/x-shockwave-flash\" allowfullscreen=\"true\"></embed>";
+    /**
+     * Stage values passed as i to bindFlashPlayer.
+     */
+    private final int initialStage = 0;
+    private final int loadedStage = 1;
+    private final String swfExtension = ".swf";
+    private WebView flashWebView;
+
+    public VideoFeedDetailFragment() {
+        flashWebView = null;
+    }
+
+    // Stage 0 shows the preview and tries an external handler; stage 1 embeds the flash player inline
+    final void bindFlashPlayer(View view, TextView textview, int i, ViewGroup viewgroup) {
+        boolean flag = true;
+        boolean flag1;
+        // Playable when i is 0 and VideoHandler supports the URL's host, or at any stage when the
+        // flash player package is installed.
+        if(i == 0 && VideoHandler.isSupportedHost(getDisplayFeed().getFlashUrl()))
+            flag1 = flag;
+        else
+        if(Utils.isPackageInstalled(getActivity(), "com.adobe.flashplayer"))
+            flag1 = flag;
+        else
+            flag1 = false;
+        if(flag1)
+        {
+            // Stage 0 hides the marker and makes a click try VideoHandler. If the URL is left
+            // unhandled, the listener rebinds at stage 1.
+            if(i == 0)
+            {
+                view.findViewById(2131493094).setVisibility(8);
+                view.setOnClickListener(new VideoFeedDetailFragment$1(this, view, textview, viewgroup));
+            } else
+            if(i == 1)
+            {
+                view.setVisibility(8);
+                // A ViewStub can be inflated only once, so stage 1 may run at most once per
+                // container.
+                flashWebView = (WebView)((ViewStub)viewgroup.findViewById(2131493064)).inflate().findViewById(2131493056);
+                flashWebView.setWebViewClient(new VideoFeedDetailFragment$2(this));
+                flashWebView.getSettings().setPluginsEnabled(true);
+                // The URL is escaped so quotes in it cannot break the src attribute.
+                String s = "<embed flashvars=\"isAutoPlay=true&autoPlay=true&flag=1\" src=\"<{content}>\" width=\"291\" height=\"234\" allowscriptaccess=\"sameDomain\" wmode=\"transparent\" type=\"application/x-shockwave-flash\" allowfullscreen=\"true\"></embed>".replace("<{content}>", TextUtils.htmlEncode(getDisplayFeed().getFlashUrl()));
+                flashWebView.loadData(s, "text/html", "utf-8");
+                Toast.makeText(getActivity(), 2131296626, 0).show();
+            }
+        } else
+        if(Build.VERSION.SDK_INT < 8)
+        {
+            view.findViewById(2131493094).setVisibility(0);
+            textview.setText(2131296623);
+            view.setClickable(false);
+        } else
+        {
+            view.findViewById(2131493094).setVisibility(0);
+            textview.setText(2131296624);
+            view.setOnClickListener(new VideoFeedDetailFragment$3(this));
+        }
+    }
+
+    static void bindInlinePlayer(VideoFeedDetailFragment fragment, View view, TextView textview, ViewGroup viewgroup) {
+        fragment.bindFlashPlayer(view, textview, 1, viewgroup);
+    }
+
+    // WebView.onPause/onResume are looked up by name since they are not public on every platform version
+    private void invokeWebViewMethod(String s) {
+        if(flashWebView != null)
+            try
+            {
+                // getMethod finds public methods only. Every failure is logged and then ignored.
+                WebView.class.getMethod(s).invoke(flashWebView);
+            }
+            catch(NoSuchMethodException nosuchmethodexception)
+            {
+                Log.logErrorWithThrowable("VideoFeedDetailFragment", (new StringBuilder("No such method: ")).append(s).toString(), nosuchmethodexception);
+            }
+            catch(IllegalAccessException illegalaccessexception)
+            {
+                Log.logErrorWithThrowable("VideoFeedDetailFragment", (new StringBuilder("Illegal Access: ")).append(s).toString(), illegalaccessexception);
+            }
+            catch(InvocationTargetException invocationtargetexception)
+            {
+                Log.logErrorWithThrowable("VideoFeedDetailFragment", (new StringBuilder("Invocation Target Exception: ")).append(s).toString(), invocationtargetexception);
+            }
+    }
+
+    @Override
+    protected final void inflateContent(LayoutInflater layoutinflater, ViewGroup viewgroup) {
+        footerLayout = (ViewGroup)layoutinflater.inflate(2130903060, viewgroup, false);
+        headerLayout.addView(footerLayout, 0);
+        String s = getDisplayFeed().getVideoName();
+        String s1 = getDisplayFeed().getContent();
+        // The preview stub is inflated here, once per inflateContent call.
+        View view = ((ViewStub)footerLayout.findViewById(2131493065)).inflate();
+        ImageView imageView = (ImageView)view.findViewById(2131493093);
+        getImageWorker().loadImage(getDisplayFeed().getVideoImgUrl(), imageView);
+        bindFlashPlayer(view, (TextView)view.findViewById(2131493095), 0, footerLayout);
+        // The video name is shown as HTML only when dateView exists and the name is non-empty.
+        if(dateView != null && !TextUtils.isEmpty(s))
+        {
+            dateView.setText(Html.fromHtml(s));
+            dateView.setVisibility(0);
+        }
+        webView = (WebView)footerLayout.findViewById(2131492944);
+        loadHtml(s1);
+    }
+
+    @Override
+    public void onDestroy() {
+        if(flashWebView != null)
+        {
+            // Loading stops before destroy, and destroy runs only on API 8+. The field is cleared
+            // so onPause and onResume skip it.
+            flashWebView.stopLoading();
+            if(Build.VERSION.SDK_INT >= 8)
+                flashWebView.destroy();
+            flashWebView = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if(flashWebView != null)
+        {
+            // pauseTimers applies to all WebViews in the process, not just this one.
+            flashWebView.pauseTimers();
+            invokeWebViewMethod("onPause");
+        }
+        // Runs even when there is no flash view.
+        WebView.disablePlatformNotifications();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if(flashWebView != null)
+        {
+            flashWebView.resumeTimers();
+            invokeWebViewMethod("onResume");
+        }
+        WebView.enablePlatformNotifications();
+    }
+
+}

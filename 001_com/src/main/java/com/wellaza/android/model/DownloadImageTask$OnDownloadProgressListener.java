@@ -1,0 +1,5 @@
+package com.wellaza.android.model;
+
+public interface DownloadImageTask$OnDownloadProgressListener {
+    public void onDownloadProgress();
+}

@@ -1,0 +1,5 @@
+package com.wellaza.android.model;
+
+public interface DownloadImageTask$OnDownloadStartListener {
+    public void onDownloadStart();
+}

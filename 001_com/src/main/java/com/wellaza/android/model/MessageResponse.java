@@ -1,0 +1,32 @@
+package com.wellaza.android.model;
+
+import java.util.List;
+
+/**
+ * 消息返回结果
+ *
+ */
+public class MessageResponse {
+	/**
+	 * Items are an untyped List, so callers cast each element. totalCount is stored separately
+	 * from the list.
+	 */
+	private List items;
+	private int totalCount;
+	
+	public List getItems() {
+		return items;
+	}
+
+	public int getTotalCount() {
+		return totalCount;
+	}
+
+	public void setItems(List items) {
+		this.items = items;
+	}
+
+	public void setTotalCount(int totalCount) {
+		this.totalCount = totalCount;
+	}
+}

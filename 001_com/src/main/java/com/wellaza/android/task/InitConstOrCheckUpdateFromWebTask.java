@@ -1,0 +1,209 @@
+package com.wellaza.android.task;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.text.Html;
+import android.text.TextUtils;
+
+import ch.boye.httpclientandroidlib.HttpEntity;
+import ch.boye.httpclientandroidlib.HttpResponse;
+import ch.boye.httpclientandroidlib.util.EntityUtils;
+
+import com.wellaza.android.Preferences;
+import com.wellaza.android.R;
+import com.wellaza.android.UserPreferences;
+import com.wellaza.android.api.ApiResponseHelper;
+import com.wellaza.android.api.ApiUrlHelper;
+import com.wellaza.android.http.HttpDefinition;
+import com.wellaza.android.model.ApiConstants;
+import com.wellaza.android.model.DeviceInfo;
+import com.wellaza.android.model.DownloadAndInstall;
+import com.wellaza.android.service.CustomObjectMapper;
+import com.wellaza.android.util.FileUtils;
+import com.wellaza.android.util.Utils;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.JsonParseException;
+import org.codehaus.jackson.map.JsonMappingException;
+
+/**
+ * <pre>
+ * 获取最新的系统常量
+ *  包括：是否需要更新，最新版本apk地址等
+ * </pre>
+ */
+public class InitConstOrCheckUpdateFromWebTask extends AsyncTask {
+	
+	Context context;
+	private boolean hasUpdate = Boolean.FALSE;
+	private boolean hasTemplateUpdate = Boolean.FALSE;
+	private long templateUpdateTime = 1322134624;
+
+	String apkUrl = HttpDefinition.DEFAULT_APK_URL;
+	/**
+	 * 最新版本
+	 */
+	String latestVersion = null;
+
+	private String currentVersion = null;
+
+	private String leastVersion = null;
+	
+	/**
+	 * 更新说明
+	 */
+	private String updateContent = null;
+	
+	public InitConstOrCheckUpdateFromWebTask(Context context) {
+		this.context = context;
+	}
+
+	private Void fetchConstants() {
+		ApiConstants constants = null;
+		try {
+			String constantsUrl = ApiUrlHelper.buildAndroidUrl("constants");
+			HttpResponse response = ApiResponseHelper.get(constantsUrl, null);
+			if(ApiResponseHelper.isSuccessful(response)) {
+				HttpEntity entity = response.getEntity();
+				try {
+					String json = EntityUtils.toString(entity);
+					EntityUtils.consume(entity);
+					CustomObjectMapper objectMapper = CustomObjectMapper.getInstance(context);
+					JsonNode jsonNode = null;
+					try {
+						jsonNode = objectMapper.readValue(json, JsonNode.class);
+					}catch (JsonParseException e) {
+						e.printStackTrace();
+					} catch (JsonMappingException e) {
+						e.printStackTrace();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					if(jsonNode != null) {
+						JsonNode coreNode = jsonNode.get("response");
+						constants = objectMapper.readValue(coreNode, ApiConstants.class);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				
+			}
+			if(constants != null) {
+				Preferences.fromContext(context).setConstants(constants.getApiConstantsSerialized());
+				templateUpdateTime = constants.getTemplate_update_time()*1000L;
+				File f = context.getFileStreamPath("ft");
+				if(templateUpdateTime > 0) {
+					if(!f.exists() || f.lastModified() < templateUpdateTime) {
+						hasTemplateUpdate = Boolean.TRUE;
+					}
+				}
+				
+				apkUrl = constants.getNew_apk_url();
+				latestVersion = constants.getLatest_version();
+				currentVersion = DeviceInfo.getInstance(context).appVersionName.trim();
+				leastVersion = constants.getLeast_version();
+				updateContent = constants.getUpdate_content();
+
+				String lastVersion = UserPreferences.fromContext(context).getLastIgnoreUpdateVersion();
+				long lastTime = UserPreferences.fromContext(context).getLastIgnoreUpdateDate();
+				if(!TextUtils.isEmpty(apkUrl) && compareVersions(currentVersion, latestVersion)<0) {
+					// 强制更新，或该版本未被忽略过，或忽略已超过一天
+					if(isForceUpdate(currentVersion, leastVersion) || compareVersions(latestVersion, lastVersion) > 0 || Utils.getNowTime()-lastTime >= 1000*60*60*24) {
+						hasUpdate = Boolean.TRUE;
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+	
+	/**
+	 * 是否强制更新
+	 * @param currentVersion
+	 * @param leastVersion
+	 * @return
+	 */
+	private static boolean isForceUpdate(final String currentVersion, final String leastVersion) {
+		return compareVersions(currentVersion, leastVersion) <= 0;
+	}
+	
+	/**
+	 * 比较版本大小
+	 * @param compareVersion
+	 * @param comparedVersion
+	 * @return 负数代表compareVersion小，0代表相等，正数代表compareVersion大
+	 */
+	private static int compareVersions(final String compareVersion, final String comparedVersion) {
+		// 两个版本号都为空
+		if(TextUtils.isEmpty(compareVersion) && TextUtils.isEmpty(comparedVersion))
+			return 0;
+		// 第一个版本号为空
+		if(TextUtils.isEmpty(compareVersion))
+			return -1;
+		// 第二个版本号为空
+		if(TextUtils.isEmpty(comparedVersion))
+			return 1;
+		
+		return compareVersion.compareTo(comparedVersion);
+	}
+	
+	@Override
+	protected Object doInBackground(Object... arg0) {
+		return fetchConstants();
+	}
+	
+	@Override
+    protected void onPostExecute(Object result) {
+		if(hasUpdate) {
+			AlertDialog.Builder b = new AlertDialog.Builder(context).setIcon(R.drawable.ic_launcher).setTitle(R.string.app_update);
+			if(!TextUtils.isEmpty(updateContent)) {
+				b.setMessage(Html.fromHtml(updateContent));
+			}
+			
+			b.setPositiveButton(R.string.update_now, new DialogInterface.OnClickListener() {
+				
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					if(!TextUtils.isEmpty(apkUrl) && FileUtils.isStorageAvailable(context)){
+						new DownloadAndInstall(context, Boolean.FALSE, Boolean.TRUE).execute(new String[]{apkUrl});
+					}
+				}
+			});
+			
+			if(!TextUtils.isEmpty(apkUrl)) {
+				
+				if(isForceUpdate(currentVersion, leastVersion)) {
+					b.setNegativeButton(R.string.logout, new DialogInterface.OnClickListener() {
+
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							new LogoutTask().execute();
+						}
+					});
+					
+					b.setCancelable(false);
+				} else {
+					b.setNegativeButton(R.string.ignore_update, new DialogInterface.OnClickListener() {
+
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							UserPreferences.fromContext(context).setLastIgnoreUpdateVersion(latestVersion);
+							UserPreferences.fromContext(context).setLastIgnoreUpdateDate();
+						}
+					});
+				}
+				
+				b.show();
+			}
+		} else if(hasTemplateUpdate) {
+			new InitFeedTemplateThread(context, templateUpdateTime).start();
+		}
+	}
+}

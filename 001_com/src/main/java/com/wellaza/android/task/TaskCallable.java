@@ -1,0 +1,7 @@
+package com.wellaza.android.task;
+
+import java.util.concurrent.Callable;
+
+abstract class TaskCallable implements Callable {
+	Object[] args;
+}

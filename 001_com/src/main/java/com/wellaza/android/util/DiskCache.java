@@ -1,0 +1,7 @@
+package com.wellaza.android.util;
+
+/**
+ * Declares no methods, so a class can implement it without adding any code.
+ */
+public interface DiskCache {
+}

@@ -1,0 +1,48 @@
+package com.wellaza.android.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ContextMenu;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+/**
+ * ListView used inside PullToRefreshListView.
+ */
+final class InternalListView extends ListView implements EmptyViewMethodAccessor {
+    final PullToRefreshListView refreshListView;
+
+    public InternalListView(PullToRefreshListView refreshListView1, Context context, AttributeSet attrs) {
+        super(context, attrs);
+        refreshListView = refreshListView1;
+    }
+
+    @Override
+    public final ContextMenu.ContextMenuInfo getContextMenuInfo() {
+        return super.getContextMenuInfo();
+    }
+
+    @Override
+    public final void setAdapter(ListAdapter adapter) {
+        // The footer is added only once, before the adapter is set. loadingMore marks that it has
+        // been added, because older ListView accepts footers only before setAdapter.
+        if (!refreshListView.loadingMore && refreshListView.footerContainer != null) {
+            addFooterView(refreshListView.footerContainer, null, Boolean.FALSE.booleanValue());
+            refreshListView.loadingMore = Boolean.TRUE;
+        }
+
+        super.setAdapter(adapter);
+    }
+
+    @Override
+    public final void setEmptyView(View emptyView) {
+        while(true){
+        }
+    }
+
+    @Override
+    public final void setEmptyViewInternal(View emptyView) {
+        super.setEmptyView(emptyView);
+    }
+}
