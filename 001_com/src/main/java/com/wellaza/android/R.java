@@ -1,4 +1,0 @@
-package com.wellaza.android;
-
-public final class R {
-}
