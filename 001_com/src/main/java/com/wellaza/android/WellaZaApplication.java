@@ -109,7 +109,7 @@ public class WellaZaApplication extends Application implements Thread.UncaughtEx
         if (!TextUtils.isEmpty(stringWriter2)) {
             DeviceInfo deviceInfo = DeviceInfo.getInstance(this);
             String stringBuilder = new StringBuilder(String.valueOf(stringWriter2)).append(String.format("[device：%s %s，system：%s，client：%s，network：%s] ", deviceInfo.manufacturer, deviceInfo.model, Integer.valueOf(deviceInfo.sdkInt), deviceInfo.appVersionName, NetworkUtil.getTypeName(NetworkUtil.getType(this)))).toString();
-            new WellaZaApplication$2(this, "0x207f505b70156395481f", stringBuilder).execute();
+            new WellaZaApplication$2(this, "0x207f505b70156395481f", stringBuilder).send();
         }
         try {
             Thread.sleep(500L);

@@ -17,7 +17,7 @@ import com.wellaza.android.Preferences;
 import com.wellaza.android.R;
 import com.wellaza.android.UserPreferences;
 import com.wellaza.android.fragment.ActionBarConfigurer;
-import com.wellaza.android.fragment.ActionBarConfigurer.ActionBarConfigurerFactory;
+import com.wellaza.android.fragment.ActionBarConfigurer$ActionBarConfigurerFactory;
 import com.wellaza.android.fragment.ActionBarConfigurerProxy;
 import com.wellaza.android.fragment.BaseWellazaFragment;
 import com.wellaza.android.fragment.BlogDetailFragment;
@@ -160,7 +160,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     protected final void logout(final Context context) {
         Preferences.fromContext(context).clearOAuthToken();
         UserPreferences.fromContext(context).clearAll();
-        BlogStore.fromContext(context).clearBlogs();
+        BlogStore.getInstance(context).clearBlogs();
         AuthHelper.getInstance().clearAuthorizationCache();
 
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
@@ -201,7 +201,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         if (fragment != null) {
             // Whichever fragment is found must implement ActionBarConfigurerFactory, or this cast
             // throws ClassCastException.
-            ActionBarConfigurerFactory factory = (ActionBarConfigurerFactory) fragment;
+            ActionBarConfigurer$ActionBarConfigurerFactory factory = (ActionBarConfigurer$ActionBarConfigurerFactory) fragment;
 
             ActionBarConfigurer configurer = new ActionBarConfigurerProxy(factory.getActionBarConfigurer()) {
 

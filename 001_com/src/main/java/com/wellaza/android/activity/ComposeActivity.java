@@ -49,7 +49,7 @@ public class ComposeActivity extends MainActivity implements OnComposeDataChange
                 PostData postData = getPostData();
                 postData.setFeedId(intent.getStringExtra("com.wellaza.android.activity.ARGUMENTS_KEY_FEED_ID"));
 
-                BlogStore blogStore = BlogStore.fromContext(this);
+                BlogStore blogStore = BlogStore.getInstance(this);
 
                 // The reblog targets the stored default blog.
                 postData.setBlogInfo(blogStore.getDefaultBlog());

@@ -163,7 +163,7 @@ public class ImageDetailActivity extends BaseFragmentActivity {
             }
 
         });
-        imageFetcher.setImageCache(ImageCache.from(this, cacheParams));
+        imageFetcher.setImageCache(ImageCache.getInstance(this, cacheParams));
         imageFetcher.setImageFadeIn(false);
 
         pagerAdapter = new ImageDetailPagerAdapter(this, getSupportFragmentManager(), imageFetcher.getAdapter().getSize());

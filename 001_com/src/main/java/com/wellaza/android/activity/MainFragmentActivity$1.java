@@ -1,13 +1,13 @@
 package com.wellaza.android.activity;
 
-import com.wellaza.android.widget.ScrollableView$PageEventObserver;
+import com.wellaza.android.widget.ScrollableView;
 
 /**
  * Opening a page turns list refreshing on and closing one turns it off, through the activity's
  * delegate.
  */
 final class MainFragmentActivity$1 implements
-		ScrollableView$PageEventObserver {
+		ScrollableView.PageEventObserver {
 
 	final MainFragmentActivity activity;
 
@@ -17,13 +17,13 @@ final class MainFragmentActivity$1 implements
 	}
 
 	@Override
-	public final void onPageOpened() {
+	public final void onLeftPageShown() {
 		activity.delegate.setListRefreshing(activity
 				.getSupportFragmentManager(), Boolean.TRUE.booleanValue());
 	}
 
 	@Override
-	public final void onPageClosed() {
+	public final void onMainPageShown() {
 		activity.delegate.setListRefreshing(activity
 				.getSupportFragmentManager(), Boolean.FALSE.booleanValue());
 	}

@@ -5,13 +5,13 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.wellaza.android.R;
 import com.wellaza.android.fragment.LeftFragment;
-import com.wellaza.android.widget.ScrollableView$PageProvider;
+import com.wellaza.android.widget.ScrollableView;
 
 /**
  * Supplies fragments when the scrollable view asks for a page. Both methods return false after
  * committing.
  */
-final class MainFragmentActivity$2 implements ScrollableView$PageProvider {
+final class MainFragmentActivity$2 implements ScrollableView.PageProvider {
 
 	final MainFragmentActivity activity;
 
@@ -21,7 +21,7 @@ final class MainFragmentActivity$2 implements ScrollableView$PageProvider {
 	}
 
 	@Override
-	public final boolean showLeftPage() {
+	public final boolean loadLeftPage() {
 		// Rebuilds the default left menu every time, replacing the blog-list pane if it was
 		// showing.
 		LeftFragment leftfragment = activity.createLeftFragment();
@@ -35,7 +35,7 @@ final class MainFragmentActivity$2 implements ScrollableView$PageProvider {
 	}
 
 	@Override
-	public final boolean showMainPage() {
+	public final boolean loadMainPage() {
 		// Always loads the default menu. Unlike selectMenu, it neither checks nor updates
 		// menuState.
 		Fragment fragment = MainFragmentActivity

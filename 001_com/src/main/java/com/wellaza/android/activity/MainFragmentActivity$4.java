@@ -4,10 +4,10 @@ import android.os.Bundle;
 
 import com.wellaza.android.Constants;
 import com.wellaza.android.R;
-import com.wellaza.android.fragment.LeftFragment$OnNavSelectedListener;
+import com.wellaza.android.fragment.LeftFragment;
 import com.wellaza.android.util.ArrayUtils;
 
-final class MainFragmentActivity$4 implements LeftFragment$OnNavSelectedListener {
+final class MainFragmentActivity$4 implements LeftFragment.OnNavSelectedListener {
 
     final MainFragmentActivity activity;
 

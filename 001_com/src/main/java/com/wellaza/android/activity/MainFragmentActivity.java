@@ -17,8 +17,8 @@ import com.wellaza.android.fragment.LeftFragment;
 import com.wellaza.android.fragment.LeftSideBarBlogListFragment;
 import com.wellaza.android.service.WellaZaService;
 import com.wellaza.android.widget.ScrollableView;
-import com.wellaza.android.widget.ScrollableView$PageEventObserver;
-import com.wellaza.android.widget.ScrollableView$PageProvider;
+import com.wellaza.android.widget.ScrollableView.PageEventObserver;
+import com.wellaza.android.widget.ScrollableView.PageProvider;
 
 public class MainFragmentActivity extends BaseFragmentActivity implements
 		View.OnClickListener {
@@ -34,9 +34,9 @@ public class MainFragmentActivity extends BaseFragmentActivity implements
 	// blog url of the selected menu, handed on to the compose screen
 	private String blogUrl;
 
-	ScrollableView$PageEventObserver pageEventObserver = new MainFragmentActivity$1(this);
+	ScrollableView.PageEventObserver pageEventObserver = new MainFragmentActivity$1(this);
 
-	ScrollableView$PageProvider pageProvider = new MainFragmentActivity$2(this);
+	ScrollableView.PageProvider pageProvider = new MainFragmentActivity$2(this);
 
 	/**
 	 * CLEAR_TOP finishes any activities above an existing instance in the task instead of stacking

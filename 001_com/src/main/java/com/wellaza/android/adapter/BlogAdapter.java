@@ -105,7 +105,7 @@ public class BlogAdapter extends AbstractAdapter {
 		String blogName = blog.getName();
 		// With an empty avatar URL no image is requested, and the avatar view is left as it is.
 		if (!TextUtils.isEmpty(avatarUrl)) {
-			fragment.getImageWorker().a(avatarUrl, holder.avatar);
+			fragment.getImageWorker().loadImage(avatarUrl, holder.avatar);
 		}
 		holder.name.setText(blogName);
 

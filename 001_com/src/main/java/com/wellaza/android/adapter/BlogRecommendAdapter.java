@@ -50,7 +50,7 @@ public class BlogRecommendAdapter extends BlogAdapter {
 		String blogName = blog.getName();
 		blogUrl = blog.getUrl();
 		if (!TextUtils.isEmpty(avatarUrl)) {
-			fragment.getImageWorker().a(avatarUrl, holder.avatar);
+			fragment.getImageWorker().loadImage(avatarUrl, holder.avatar);
 		}
 		holder.name.setText(blogName);
 

@@ -10,28 +10,28 @@ import android.widget.TextView;
  */
 final class ExpandedViewHolder {
 	
-    public ImageView headerImage; 
-    public TextView headerText; 
-    public ImageView headerIcon; 
+    public ImageView avatar; 
+    public TextView nameText; 
+    public ImageView coverImage; 
 
-    public FrameLayout bodyFrame;
-    public View bodyView;
-    public ImageView bodyImage; 
-    public TextView bodyTitle; 
-    public TextView bodyText; 
+    public FrameLayout mediaContainer;
+    public View separator;
+    public ImageView thumbnail; 
+    public TextView titleText; 
+    public TextView subtitleText; 
 
-    public View detailPanel;
-    public View detailView;
-    public ImageView detailImage; 
-    public TextView detailTitle; 
-    public TextView detailText; 
+    public View footer;
+    public View contentView;
+    public ImageView badgeIcon; 
+    public TextView countText; 
+    public TextView timeText; 
     
-    public View actionPanel;
-    public TextView actionTitle; 
-    public TextView actionText; 
-    public ImageView actionImage; 
-    public ImageView actionIcon; 
+    public View actionBar;
+    public TextView likeText; 
+    public TextView shareText; 
+    public ImageView starIcon; 
+    public ImageView moreIcon; 
     
-    public FrameLayout footerFrame;
-    public TextView footerText;
+    public FrameLayout overlayContainer;
+    public TextView statusText;
 }

@@ -64,7 +64,7 @@ public class FeedAdapter extends AbstractAdapter {
 	}
 
 	private void loadImage(final String imageUrl, ImageView imageView) {
-		fragment.getImageWorker().a(imageUrl, imageView);
+		fragment.getImageWorker().loadImage(imageUrl, imageView);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -451,7 +451,7 @@ public class FeedAdapter extends AbstractAdapter {
 						if (cover.getHeight() > cover.getWidth()) {
 							String value = cover.getId();
 							String type = cover.getType();
-							imageUrl = Utils.getScaledImageUrl(value, cover.getHeight(),
+							imageUrl = Utils.getImageUrl(value, cover.getHeight(),
 									Constants$PicShowQuality.sizeDefaultMini * 2);
 						} else {
 							String value = cover.getId();

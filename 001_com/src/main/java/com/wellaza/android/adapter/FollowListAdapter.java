@@ -100,7 +100,7 @@ public class FollowListAdapter extends AbstractAdapter {
 		String blogName = info.getName();
 		// With an empty avatar URL no image is requested, and the icon is left as it is.
 		if (!TextUtils.isEmpty(avatarUrl)) {
-			fragment.getImageWorker().a(avatarUrl, viewHolder.icon);
+			fragment.getImageWorker().loadImage(avatarUrl, viewHolder.icon);
 		}
 		viewHolder.label.setText(blogName);
 

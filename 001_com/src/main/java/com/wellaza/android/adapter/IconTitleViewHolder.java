@@ -8,8 +8,8 @@ import android.widget.TextView;
  */
 final class IconTitleViewHolder {
     ImageView icon; 
-    TextView title; 
-    TextView text; 
+    TextView titleText; 
+    TextView subtitleText; 
     
-    ImageView indicator; 
+    ImageView badge; 
 }

@@ -90,7 +90,7 @@ public class InboxAdapter extends AbstractAdapter {
 			String blogName = info.getOppsiteName();
 			int unreadCount = info.getUnreadCount();
 			if (!TextUtils.isEmpty(avatarUrl)) {
-				fragment.getImageWorker().a(avatarUrl, viewHolder.icon);
+				fragment.getImageWorker().loadImage(avatarUrl, viewHolder.icon);
 			}
 			viewHolder.titleText.setText(blogName);
 

@@ -113,7 +113,7 @@ public class CropImage extends MonitoredActivity {
             }
 
             if (bis != null) {
-                options.inSampleSize = Utils.computeSampleSize(bis);
+                options.inSampleSize = CropUtil.computeSampleSize(bis);
                 options.inDither = false;
                 options.inJustDecodeBounds = false;
                 // 解码超过6秒则取消
@@ -149,7 +149,7 @@ public class CropImage extends MonitoredActivity {
 
                 // 按EXIF方向旋转图片
                 if (bitmap != null && orientation != 0) {
-                    bitmap = Utils.rotate(bitmap, orientation);
+                    bitmap = CropUtil.rotate(bitmap, orientation);
                 }
             } else {
                 bitmap = null;

@@ -31,7 +31,7 @@ import com.wellaza.android.model.BlogInfo;
 import com.wellaza.android.model.FeedInfo;
 import com.wellaza.android.model.FeedView;
 import com.wellaza.android.util.CollectionUtils;
-import com.wellaza.android.util.DateTimeUtils;
+import com.wellaza.android.util.Utils;
 import com.wellaza.android.util.FragmentUtils;
 import com.wellaza.android.util.ShareUtils;
 import com.wellaza.android.util.ViewUtils;
@@ -96,10 +96,10 @@ public abstract class BaseFeedDetailFragment extends BaseWellazaFragment {
 		// Null or empty html loads nothing and leaves the WebView as it was.
 		if (!TextUtils.isEmpty(html)) {
 			try {
-				if(WellaZaApplication.htmlTemplate!=null){
+				if(WellaZaApplication.textFormats!=null){
 					// With a template, the html replaces the "<{content}>" placeholder; without
 					// one, the raw html is loaded.
-					html = WellaZaApplication.htmlTemplate.replace("<{content}>", html);
+					html = WellaZaApplication.textFormats.replace("<{content}>", html);
 			    }
 				webView.loadDataWithBaseURL(null, html, "text/html", "utf-8",
 						null);
@@ -211,7 +211,7 @@ public abstract class BaseFeedDetailFragment extends BaseWellazaFragment {
 									public void onClick(
 											DialogInterface dialogInterface,
 											int i) {
-										new DeletePostTask().execute(feedId);
+										new DeletePostTask(BaseFeedDetailFragment.this, (byte) 0).execute(feedId);
 									}
 								})
 						.setNegativeButton(2131296582, null).show();
@@ -254,7 +254,7 @@ public abstract class BaseFeedDetailFragment extends BaseWellazaFragment {
 		// is still null.
 		blogInfo = feed.getBlog();
 
-		footerLayout = (ViewGroup) rootView.findViewById(R.id.footer_layout);
+		headerLayout = (ViewGroup) rootView.findViewById(R.id.footer_layout);
 		contentLayout = (ViewGroup) rootView.findViewById(R.id.content_layout);
 		detailLayout = (ViewGroup) rootView.findViewById(R.id.detail_layout);
 
@@ -304,7 +304,7 @@ public abstract class BaseFeedDetailFragment extends BaseWellazaFragment {
 						likeImg.setImageResource(2130837599);
 					}
 					new LikeRequest(getActivity(), getLoaderManager(),
-							new LikeCallbacks())
+							new LikeCallbacks(BaseFeedDetailFragment.this, (byte) 0))
 							.setFavorite(feedId, !liked);
 				}
 			});
@@ -385,7 +385,7 @@ public abstract class BaseFeedDetailFragment extends BaseWellazaFragment {
 									if (!TextUtils.isEmpty(blogUrl)) {
 										new BlogRequest(getActivity(),
 												getLoaderManager(),
-												new BlogInfoCallbacks()) {
+												new BlogInfoCallbacks(BaseFeedDetailFragment.this, (byte) 0)) {
 											@Override
 											protected String getApiPath() {
 												// Builds the API path from the query value as given,
@@ -464,7 +464,7 @@ public abstract class BaseFeedDetailFragment extends BaseWellazaFragment {
 		}
 
 		TextView timeTv = (TextView) rootView.findViewById(R.id.detail_time);
-		timeTv.setText(DateTimeUtils.formatTime(feed.getCreateTime()));
+		timeTv.setText(Utils.formatTime(feed.getCreateTime()));
 		
 		TextView postTypeTv = (TextView) rootView
 				.findViewById(R.id.detail_from);

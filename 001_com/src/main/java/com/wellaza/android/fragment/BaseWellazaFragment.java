@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.wellaza.android.R;
 import com.wellaza.android.imagecache.ImageCache;
-import com.wellaza.android.imagecache.ImageCache$ImageCacheParams;
+import com.wellaza.android.imagecache.ImageCache.ImageCacheParams;
 import com.wellaza.android.imagecache.ImageFetcher;
 import com.wellaza.android.imagecache.ImageWorker;
 import com.wellaza.android.util.Utils;
@@ -66,7 +66,7 @@ public abstract class BaseWellazaFragment extends Fragment
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         int mScreenHeight = dm.heightPixels;
         int mScreenWidth = dm.widthPixels;
-        ImageCache$ImageCacheParams cacheParams = new ImageCache$ImageCacheParams(
+        ImageCacheParams cacheParams = new ImageCacheParams(
                 "images");
         // The memory cache gets an eighth of the memory class in megabytes. For example, a class
         // of 64 gives 64 × 1048576 / 8 = 8 MB.

@@ -40,8 +40,8 @@ import com.wellaza.android.util.CollectionUtils;
 import com.wellaza.android.util.FragmentUtils;
 import com.wellaza.android.util.Log;
 import com.wellaza.android.util.NumberUtils;
-import com.wellaza.android.widget.PullToRefreshBase.OnLoadMoreListener;
-import com.wellaza.android.widget.PullToRefreshBase.OnRefreshListener;
+import com.wellaza.android.widget.PullToRefreshBase$OnLoadMoreListener;
+import com.wellaza.android.widget.PullToRefreshBase$OnRefreshListener;
 import com.wellaza.android.widget.PullToRefreshListView;
 
 import java.io.File;
@@ -81,7 +81,7 @@ public class BaseWellazaListFragment extends BaseWellazaFragment {
     protected void inflateHeader(LayoutInflater inflater) {
     }
 
-    protected final void loadFromFile(File file) {
+    protected final void loadFromFile(File file) throws IOException {
         InputStream input = null;
         try {
             input = new FileInputStream(file);
@@ -432,7 +432,7 @@ public class BaseWellazaListFragment extends BaseWellazaFragment {
             });
         }
         if (refreshListView != null) {
-            refreshListView.setOnRefreshListener(new OnRefreshListener() {
+            refreshListView.setOnRefreshListener(new PullToRefreshBase$OnRefreshListener() {
                 @Override
                 public void onRefresh() {
                     loadFeeds(Boolean.TRUE);
@@ -440,7 +440,7 @@ public class BaseWellazaListFragment extends BaseWellazaFragment {
                 }
             });
 
-            refreshListView.setOnLoadMoreListener(new OnLoadMoreListener() {
+            refreshListView.setOnLoadMoreListener(new PullToRefreshBase$OnLoadMoreListener() {
                 @Override
                 public void onLoadMore() {
                     loadNextPage();
@@ -565,7 +565,7 @@ public class BaseWellazaListFragment extends BaseWellazaFragment {
             responded = true;
             updateLoadingView();
             refreshListView.setDisableScrolling(Boolean.FALSE);
-            refreshListView.onRefreshComplete();
+            refreshListView.refreshComplete();
         }
 
     }

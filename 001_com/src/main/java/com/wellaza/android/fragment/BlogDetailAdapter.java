@@ -62,7 +62,7 @@ final class BlogDetailAdapter extends BaseAdapter {
         }
 
         final int id = (Integer) items.get(index);
-        final int count = fragment.getBadgeCount(id);
+        final int count = fragment.getMenuCount(id);
 
         // The badge text is set and shown only for a positive count; a count of 3 shows "3".
         if (count > 0) {
@@ -72,7 +72,7 @@ final class BlogDetailAdapter extends BaseAdapter {
 
         // Throws if menuLabels has no entry for this id.
         holder.labelView.setText(fragment.getActivity().getString(
-                fragment.menuLabels.get(id)));
+                (Integer) fragment.menuLabels.get(id)));
 
         return currentView;
     }

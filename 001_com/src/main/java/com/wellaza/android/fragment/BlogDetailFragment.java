@@ -155,7 +155,7 @@ public class BlogDetailFragment extends BaseWellazaFragment {
 						@Override
 						public void onClick(View v) {
 							
-				            BlogDetailFollowCallbacks callbacks = new BlogDetailFollowCallbacks(BlogDetailFragment.this);
+				            FollowCallbacks callbacks = new FollowCallbacks(BlogDetailFragment.this, (byte) 0);
 				            FollowRequest request = new FollowRequest(getActivity(), getLoaderManager(), callbacks);
 				            // The button toggles by asking for the opposite of the current
 				            // followed flag.

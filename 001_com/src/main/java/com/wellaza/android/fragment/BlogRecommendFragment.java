@@ -12,10 +12,13 @@ import com.wellaza.android.R;
 import com.wellaza.android.adapter.AbstractAdapter;
 import com.wellaza.android.adapter.BlogAdapter;
 import com.wellaza.android.adapter.BlogRecommendAdapter;
+import com.wellaza.android.adapter.BlogRecommendAdapter$ViewHolder;
 import com.wellaza.android.api.ApiUrlHelper;
 import com.wellaza.android.api.request.FetchBlogListRequest;
 import com.wellaza.android.api.request.NoResultBaseBatchRequest;
 import com.wellaza.android.model.Batch;
+import com.wellaza.android.model.Batch$BatchBuild;
+import com.wellaza.android.model.Batch$BatchItemBuild;
 import com.wellaza.android.model.BlogInfo;
 import com.wellaza.android.util.CollectionUtils;
 import com.wellaza.android.util.FragmentUtils;
@@ -112,7 +115,7 @@ public class BlogRecommendFragment extends BaseWellazaListFragment {
                     BlogInfo blog = (BlogInfo)getAdapter().getItem(position-fromIndex);
                     if(blog!=null){
                         String url=blog.getUrl();
-                        BlogRecommendAdapter.ViewHolder holder=(BlogRecommendAdapter.ViewHolder)view.getTag();
+                        BlogRecommendAdapter$ViewHolder holder=(BlogRecommendAdapter$ViewHolder)view.getTag();
 
                         // The badge is changed on the tapped row itself; the adapter is not
                         // notified.
@@ -175,15 +178,15 @@ public class BlogRecommendFragment extends BaseWellazaListFragment {
             public void onClick(View v) {
                 // With nothing selected, no request is sent, but the screen still moves on.
                 if(!CollectionUtils.isEmpty(selectedUrls)){
-                    Batch.BatchBuild batchBuild=new Batch.BatchBuild();
+                    Batch$BatchBuild batchBuild=new Batch$BatchBuild();
                     Iterator<String> it =selectedUrls.iterator();
                     while (it.hasNext()){
                         String blogUrl=it.next();
                         // Each selected URL becomes one POST to the versioned blog/follow path
                         // with isFollow "true".
-                        batchBuild.addItem(new Batch.BatchItemBuild().uri(ApiUrlHelper.withVersion("blog/follow"))
-                                .addParam("blogUrl",blogUrl)
-                                .addParam("isFollow",String.valueOf(Boolean.TRUE))
+                        batchBuild.addItem(new Batch$BatchItemBuild().uri(ApiUrlHelper.withVersion("blog/follow"))
+                                .addParam("blogUrl",new String[]{blogUrl})
+                                .addParam("isFollow",new String[]{String.valueOf(Boolean.TRUE)})
                                 .method("post").build());
                     }
                     NoResultBaseBatchRequest request = new NoResultBaseBatchRequest(getActivity(), getActivity()

@@ -31,6 +31,7 @@ final class CommentCallbacks extends AbstractApiCallbacks {
     @Override
     protected final void onSuccess(Object obj) {
         CommentPostFragment.clearContent(fragment);
+        CommentPostFragment.increaseNoteCount(fragment);
 
         // Goes back 300 ms later, after the content has been cleared.
         fragment.mHandler.postDelayed(new Runnable() {

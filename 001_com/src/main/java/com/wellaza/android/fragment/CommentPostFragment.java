@@ -44,12 +44,17 @@ public class CommentPostFragment extends BaseWellazaFragment {
         }
     }
 
+    // Empties the comment input after a successful post
+    static void clearContent(CommentPostFragment fragment) {
+        fragment.contentEdit.setText("");
+    }
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
         // Init request service
-        commentRequest = new CommentRequest(getActivity(), getLoaderManager(), new CommentPostCallbacks(this, (byte) 0));
+        commentRequest = new CommentRequest(getActivity(), getLoaderManager(), new CommentCallbacks(this, (byte) 0));
     }
 
     @Override

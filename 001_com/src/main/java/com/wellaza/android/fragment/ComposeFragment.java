@@ -45,7 +45,7 @@ public class ComposeFragment extends ComposeBaseFragment {
 
     private BlogAdapter adapter;
 
-    private void refreshBlogList(List<BlogInfo> list) {
+    void refreshBlogList(List<BlogInfo> list) {
         getAdapter().clear();
         getAdapter().addAll(list);
         getAdapter().notifyDataSetChanged();
@@ -109,7 +109,7 @@ public class ComposeFragment extends ComposeBaseFragment {
     @Override
     public void onResume() {
         // The list is only built while none is set, so later resumes reuse it.
-        List<BlogInfo> blogList = getBlogList2();
+        List<BlogInfo> blogList = getBlogList();
         if (blogList == null) {
             // Use the cached blog list if there is one, otherwise fetch it.
             BlogStore blogStore = BlogStore.getInstance(getActivity());

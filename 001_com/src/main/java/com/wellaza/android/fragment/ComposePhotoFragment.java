@@ -177,7 +177,7 @@ public class ComposePhotoFragment extends ComposeBaseFragment {
 
 	@Override
 	public ActionBarConfigurer getActionBarConfigurer() {
-		return new StandardActionBar() {
+		return new StandardActionBar(this) {
 
 			@Override
 			public boolean isTitleVisible() {

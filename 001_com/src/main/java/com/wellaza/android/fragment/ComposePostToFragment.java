@@ -70,7 +70,7 @@ public class ComposePostToFragment extends ComposeBaseFragment {
 			String blogUrl = blogInfo.getUrl();
 
 			if (!TextUtils.isEmpty(avatarUrl)) {
-				owner.getImageWorker().load(avatarUrl, holder.avatar);
+				owner.getImageWorker().loadImage(avatarUrl, holder.avatar);
 			}
 			holder.nameText.setText(name);
 
@@ -92,7 +92,7 @@ public class ComposePostToFragment extends ComposeBaseFragment {
 
 	@Override
 	public ActionBarConfigurer getActionBarConfigurer() {
-		return new StandardActionBar() {
+		return new StandardActionBar(this) {
 
 			@Override
 			public boolean isTitleVisible() {
@@ -160,7 +160,7 @@ public class ComposePostToFragment extends ComposeBaseFragment {
 
 		// Prefers the blog list held by the compose screen and falls back to BlogStore when it is
 		// empty. The adapter is filled before super.onResume.
-		List blogList = getBlogList2();
+		List blogList = getBlogList();
 
 		if (CollectionUtils.isEmpty(blogList)) {
 			blogList = BlogStore.getInstance(getActivity()).getBlogList();

@@ -29,7 +29,7 @@ public class ComposePrivacySettingFragment extends
 
 	@Override
 	public ActionBarConfigurer getActionBarConfigurer() {
-		return new StandardActionBar() {
+		return new StandardActionBar(this) {
 
 			@Override
 			public boolean isTitleVisible() {

@@ -102,7 +102,7 @@ final class ComposeSettingAdapter extends BaseAdapter {
             BlogInfo blogInfo = fragment.postData.getBlogInfo();
             switch (key) {
                 // The sharing row shows target icons in place of the text value.
-                case R.id.settingSharing:
+                case R.id.compose_setting_share:
                     viewHolder.valueView.setVisibility(View.GONE);
                     List<ShareInfo> shareInfoList = fragment.postData.getShareToList();
                     // Show the icon of every share target that is switched on
@@ -154,7 +154,7 @@ final class ComposeSettingAdapter extends BaseAdapter {
                         value = fragment.getString(R.string.post_now);
                     }
                     break;
-                case R.id.settingBlog:
+                case R.id.compose_setting_postTo:
                     if (blogInfo != null) {
                         value = blogInfo.getName();
                         // Blog name and tag are both passed through StringUtils.truncate with a
@@ -162,7 +162,7 @@ final class ComposeSettingAdapter extends BaseAdapter {
                         value = StringUtils.truncate(value, 10, true);
                     }
                     break;
-                case R.id.settingTag:
+                case R.id.compose_setting_tag:
                     value = fragment.postData.getTag();
                     value = StringUtils.truncate(value, 10, true);
                     break;

@@ -202,7 +202,7 @@ public class ConnectWebViewFragment extends WebViewFragment {
 				
 				final Verifier v = new Verifier(code);
 				final Token requestToken = new Token(fragment.requestToken, fragment.requestSecret);
-				t = OAuthManager.getQzoneOAuthService().getAccessToken(requestToken, v);
+				t = OAuthManager.getQzoneOAuthService().exchangeAccessToken(requestToken, v);
 			}
 			
 			final Intent intent = new Intent();

@@ -1,6 +1,7 @@
 package com.wellaza.android.fragment;
 
 import android.os.AsyncTask;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import ch.boye.httpclientandroidlib.HttpResponse;
@@ -26,9 +27,9 @@ import org.codehaus.jackson.map.JsonMappingException;
  * activity closes on success.
  */
 final class DeletePostTask extends AsyncTask {
-    final BaseFeedDetailFragment fragment;
+    final Fragment fragment;
 
-    private DeletePostTask(BaseFeedDetailFragment fragment) {
+    DeletePostTask(Fragment fragment) {
         this.fragment = fragment;
     }
 

@@ -29,11 +29,10 @@ final class DetailGestureListener extends GestureDetector.SimpleOnGestureListene
                 listener.fragment.animateVisibility(
                         ((BaseFeedDetailFragment) listener.fragment).detailLayout,
                         2130968580, 2130968579);
-                // The flag flips after both animations start. It is a Boolean, so a null value
-                // throws on unboxing.
+                // The flag flips after both animations start.
                 listener.fragment.contentVisible = Boolean
                         .valueOf(!((BaseFeedDetailFragment) listener.fragment).contentVisible
-                                .booleanValue());
+                                );
             }
         });
         return super.onSingleTapConfirmed(motionEvent);

@@ -59,7 +59,7 @@ public class FollowingFragment$StreamingRequestCallbacks extends
 	@Override
 	public final void onFinish() {
 		fragment.updateLoadingView();
-		fragment.refreshListView.onRefreshComplete();
+		fragment.refreshListView.refreshComplete();
 	}
 
 	protected FollowingFragment$StreamingRequestCallbacks(

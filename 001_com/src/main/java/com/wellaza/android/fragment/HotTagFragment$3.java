@@ -3,7 +3,7 @@ package com.wellaza.android.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.wellaza.android.adapter.TagListAdapter$ViewHolder;
+import com.wellaza.android.adapter.TagListAdapter;
 import com.wellaza.android.model.TagInfo;
 
 final class HotTagFragment$3
@@ -24,7 +24,7 @@ final class HotTagFragment$3
 			if(taginfo != null)
 			{
 				String s = taginfo.getTag();
-				TagListAdapter$ViewHolder viewholder = (TagListAdapter$ViewHolder)view.getTag();
+				TagListAdapter.ViewHolder viewholder = (TagListAdapter.ViewHolder)view.getTag();
 				if(fragment.isTagSelected(s))
 				{
 					fragment.selectedTags.remove(s);

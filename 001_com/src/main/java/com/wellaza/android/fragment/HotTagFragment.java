@@ -59,7 +59,7 @@ public class HotTagFragment extends BaseWellazaListFragment {
                 // The page is advanced before the request; the callbacks step it back if the load
                 // fails.
                 currentPage = 1 + currentPage;
-                request.loadNextPage();
+                request.fetchPaged();
             }
         }
     }

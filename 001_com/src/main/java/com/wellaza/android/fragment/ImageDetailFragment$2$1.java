@@ -1,8 +1,8 @@
 package com.wellaza.android.fragment;
 
-import com.wellaza.android.view.gifview.GifView$OnParseFinishListener;
+import com.wellaza.android.view.gifview.GifView;
 
-final class ImageDetailFragment$2$1 implements GifView$OnParseFinishListener
+final class ImageDetailFragment$2$1 implements GifView.OnParseFinishListener
 {
 	final ImageDetailFragment$2 listener;
 

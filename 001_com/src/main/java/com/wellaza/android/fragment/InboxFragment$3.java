@@ -7,7 +7,7 @@ final class InboxFragment$3 extends FetchInboxSessionRequest
 {
 
 	@Override
-	protected final String getRequestPath()
+	protected final String getBasePath()
 	{
 		return "inbox/session";
 	}

@@ -56,7 +56,7 @@ public class InboxFragment$StreamingRequestCallbacks extends AbstractStreamingAp
 	{
 		fragment.updateLoadingView();
 		// Ends the pull-to-refresh state after the load.
-		fragment.refreshListView.onRefreshComplete();
+		fragment.refreshListView.refreshComplete();
 	}
 
 	boolean refreshing;

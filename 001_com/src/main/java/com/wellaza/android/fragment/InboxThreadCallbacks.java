@@ -40,9 +40,9 @@ final class InboxThreadCallbacks extends AbstractApiCallbacks {
         // The creation time is the device clock in milliseconds, not a time returned by the
         // server.
         letterInfo.setCreateTime(System.currentTimeMillis());
-        fragment.getLetterAdapter().addLetter(letterInfo);
+        fragment.getAdapter().onBindItem(letterInfo);
 
-        fragment.getLetterAdapter().notifyDataSetChanged();
+        fragment.getAdapter().notifyDataSetChanged();
 
         // Clears both the stored text and the input field, then disables the send button.
         fragment.messageText = "";

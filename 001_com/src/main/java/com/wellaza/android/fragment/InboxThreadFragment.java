@@ -175,7 +175,7 @@ public class InboxThreadFragment extends BaseWellazaListFragment {
         @Override
         public final void onFinish() {
             fragment.updateLoadingView();
-            fragment.refreshListView.onRefreshComplete();
+            fragment.refreshListView.refreshComplete();
         }
 
         @Override
@@ -256,7 +256,7 @@ public class InboxThreadFragment extends BaseWellazaListFragment {
         if (!TextUtils.isEmpty(messageText)) {
             messageText = messageText.trim();
             PostLetterRequest request = new PostLetterRequest(getActivity(), getLoaderManager(),
-                    new InboxThreadCallbacks(this)) {
+                    new InboxThreadCallbacks(this, (byte) 0)) {
             };
             request.sendLetter(sessionId, blogUrl, messageText);
         }

@@ -39,7 +39,7 @@ public class LinkFeedDetailFragment extends BaseFeedDetailFragment {
 
                 @Override
                 public final void onClick(View view) {
-                    WebViewActivity.start(getActivity(), link, title);
+                    WebViewActivity.start3(getActivity(), link, title);
                 }
             });
         }
@@ -50,7 +50,7 @@ public class LinkFeedDetailFragment extends BaseFeedDetailFragment {
 
                 @Override
                 public final void onClick(View view) {
-                    WebViewActivity.start(getActivity(), link, title);
+                    WebViewActivity.start3(getActivity(), link, title);
 
                 }
             });
@@ -63,7 +63,7 @@ public class LinkFeedDetailFragment extends BaseFeedDetailFragment {
 
             @Override
             public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-                WebViewActivity.start(getActivity(), url, "");
+                WebViewActivity.start3(getActivity(), url, "");
                 return true;
             }
         });

@@ -46,7 +46,7 @@ final class LoginCallback extends AbstractApiCallbacks{
 		final OAuthToken oAuthToken = (OAuthToken) object;
 		// Saves the token first, then starts the main activity and finishes this one so Back does
 		// not lead back to login.
-		LoginFragment.access$800(fragment.getActivity(), oAuthToken);
+		LoginFragment.saveOAuthToken(fragment.getActivity(), oAuthToken);
 		MainFragmentActivity.start2(fragment.getActivity());
 		fragment.getActivity().finish();
 	}

@@ -88,7 +88,7 @@ public class MessageFragment extends BaseWellazaListFragment {
 	@Override
 	protected final void initItemClickListener() {
 		if (refreshListView != null) {
-			final ListView listView = refreshListView.getRefreshableView();
+			final ListView listView = (ListView) refreshListView.getRefreshableView();
 
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
@@ -297,7 +297,7 @@ public class MessageFragment extends BaseWellazaListFragment {
 		public void onFinish() {
 			fragment.responded = true;
 			fragment.updateLoadingView();
-			fragment.refreshListView.onRefreshComplete();
+			fragment.refreshListView.refreshComplete();
 		}
 
 		@Override

@@ -60,7 +60,7 @@ public class MessagePostFragment extends BaseWellazaFragment
         super.onActivityCreated(savedInstanceState);
         // Built here because it needs the activity and loader manager. The API path delegates to
         // getRequestPath, so subclasses change the endpoint by overriding that.
-        postRequest = new PostLetterRequest(getActivity(), getLoaderManager(), new PostLetterCallbacks())
+        postRequest = new PostLetterRequest(getActivity(), getLoaderManager(), new PostLetterCallbacks(this, (byte) 0))
         {
             @Override
             protected String getApiPath()
@@ -189,46 +189,4 @@ public class MessagePostFragment extends BaseWellazaFragment
         }
     }
 
-    /**
-     * 发送结果回调
-     */
-    private class PostLetterCallbacks extends AbstractApiCallbacks
-    {
-        @Override
-        public void onStart()
-        {
-            showLoadingDialog(getString(R.string.posting));
-        }
-
-        @Override
-        public void onSuccess(Object successResponse)
-        {
-            // Success closes the screen with RESULT_OK so the caller can react.
-            Intent intent = new Intent();
-            getActivity().setResult(Activity.RESULT_OK, intent);
-            getActivity().finish();
-        }
-
-        @Override
-        public void onError(ApiResponse errorResponse)
-        {
-            // A null error response falls back to a generic toast.
-            if(errorResponse != null)
-            {
-                showErrorDialog("", errorResponse.getMessage());
-            }
-            else
-            {
-                Toast.makeText(getActivity(), R.string.error_message, Toast.LENGTH_SHORT).show();
-            }
-            
-        }
-
-        @Override
-        public void onFinish()
-        {
-            // Dismisses the dialog opened in onStart, after both success and error.
-            dismissDialog();
-        }
-    }
 }

@@ -3,10 +3,11 @@ package com.wellaza.android.fragment;
 import android.text.TextUtils;
 
 import com.wellaza.android.Constants;
+import com.wellaza.android.Constants$PicShowQuality;
 import com.wellaza.android.R;
 import com.wellaza.android.model.ImageInfo;
 import com.wellaza.android.service.MusicPlayService;
-import com.wellaza.android.util.MediaPlayerHelper.Status;
+import com.wellaza.android.util.MediaPlayerHelper$Status;
 import com.wellaza.android.util.NumberUtils;
 import com.wellaza.android.util.StringUtils;
 import com.wellaza.android.util.Utils;
@@ -31,11 +32,11 @@ public class MusicFeedDetailFragment extends AudioFeedDetailFragment
             if (cover.getHeight() > cover.getWidth())
             {
                 imgUrl = Utils.getImageUrl(cover.getDomain(), cover.getId(), cover.getHeight(),
-                    Constants.PicShowQuality.sizeDefaultMini * 2);
+                    Constants$PicShowQuality.sizeDefaultMini * 2);
             }
             else
             {
-                imgUrl = Utils.getImageUrl2(cover.getId(), Constants.PicShowQuality.sizeDefaultMini * 2, cover.getWidth());
+                imgUrl = Utils.getImageUrl2(cover.getId(), Constants$PicShowQuality.sizeDefaultMini * 2, cover.getWidth());
             }
             // An empty URL skips loading and leaves the current cover.
             if (!TextUtils.isEmpty(imgUrl))
@@ -43,7 +44,7 @@ public class MusicFeedDetailFragment extends AudioFeedDetailFragment
         }
         // 正在播放的歌曲和播放按钮都正确
         if (StringUtils.isEqual(getDisplayFeed().getMusicUrl(), MusicPlayService.getMusicUrl())
-            && MusicPlayService.getPlayHelper().getStatus() == Status.PLAYING)
+            && MusicPlayService.getPlayHelper().getStatus() == MediaPlayerHelper$Status.PLAYING)
         {
             playIcon.setImageResource(R.drawable.music_btn_pause_disable_normal);
         }
@@ -52,7 +53,7 @@ public class MusicFeedDetailFragment extends AudioFeedDetailFragment
         if (MusicPlayService.getSongId() != -1)
         {
             long songId = NumberUtils.parseLong(getDisplayFeed().getAudioId());
-            if (songId == MusicPlayService.getSongId() && MusicPlayService.getPlayHelper().getStatus() == Status.PLAYING)
+            if (songId == MusicPlayService.getSongId() && MusicPlayService.getPlayHelper().getStatus() == MediaPlayerHelper$Status.PLAYING)
             {
                 playIcon.setImageResource(R.drawable.music_btn_pause_disable_normal);
             }

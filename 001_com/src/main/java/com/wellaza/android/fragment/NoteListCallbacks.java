@@ -23,7 +23,7 @@ final class NoteListCallbacks extends AbstractStreamingApiCallbacks {
     boolean refreshing;
     @Override
     public final void onStart() {
-        fragment.updateRefreshState();
+        fragment.updateLoadingView();
     }
 
     @Override
@@ -45,19 +45,19 @@ final class NoteListCallbacks extends AbstractStreamingApiCallbacks {
         final NoteListResponse note = (NoteListResponse) object;
 		// Clearing only once data has arrived keeps the old items visible during a refresh.
 		if (refreshing) {
-			fragment.getAdapter().clearItems();
+			fragment.getAdapter().clear();
 		}
 		refreshing = false;
 		fragment.getAdapter().setTotalCount(note.getTotalCount());
-		fragment.getAdapter().addItems(note.getItems());
+		fragment.getAdapter().addAll(note.getItems());
 		fragment.getAdapter().notifyDataSetChanged();
 		// hasMore is read after the new total and items are set.
-		fragment.listView.setHasMore(fragment.hasMore());
+		fragment.refreshListView.showFooter(fragment.hasMoreData());
     }
 
     @Override
     public final void onFinish() {
-        fragment.updateRefreshState();
-        fragment.listView.onLoadComplete();
+        fragment.updateLoadingView();
+        fragment.refreshListView.refreshComplete();
     }
 }

@@ -84,7 +84,7 @@ final class NoteReplyTask extends AsyncTask<String, Integer, Meta>{
 						try {
 							// Only the "meta" object of the JSON is mapped; the rest of the body
 							// is ignored.
-							meta = mapper.readValue(node.get("meta"),Meta.class);
+							meta = mapper.treeToValue(node.get("meta"),Meta.class);
 						} catch (JsonParseException e) {
 							e.printStackTrace();
 						} catch (JsonMappingException e) {

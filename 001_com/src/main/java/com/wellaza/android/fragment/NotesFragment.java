@@ -52,7 +52,7 @@ public class NotesFragment extends BaseWellazaListFragment {
 		if (noteListRequest == null)
 			return;
 		// This is set before the request starts, so the callbacks see which kind of load this is.
-		callbacks.refresh = refresh;
+		callbacks.refreshing = refresh;
 		// A refresh restarts at page 1. Any other load moves currentPage on by one before the
 		// request is sent.
 		if (refresh) {
@@ -66,7 +66,7 @@ public class NotesFragment extends BaseWellazaListFragment {
 	
 	@Override
 	protected void initItemClickListener() {
-		final ListView listView = refreshListView.getRefreshableView();
+		final ListView listView = (ListView) refreshListView.getRefreshableView();
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

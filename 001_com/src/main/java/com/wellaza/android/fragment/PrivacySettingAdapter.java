@@ -60,15 +60,15 @@ final class PrivacySettingAdapter extends BaseAdapter {
         // Switching on this Integer unboxes it, so a null entry throws.
         final Integer id = (Integer) items.get(index);
         holder.label.setText(fragment.getActivity().getString(
-                fragment.labels.get(id)));
+                (Integer) fragment.labels.get(id)));
 
         // mark the option matching the current privacy state
-        if (fragment.privacy != null) {
-            // isPublic picks the checked row: is_public when true, is_private when false. The
+        if (fragment.postData != null) {
+            // isPublic picks the checked row: compose_public when true, compose_private when false. The
             // other row's icon is hidden.
-            final boolean flag = fragment.privacy.isPublic();
+            final boolean flag = fragment.postData.isPublic();
             switch (id) {
-            case R.id.is_private:
+            case R.id.compose_private:
                 if (!flag) {
                     // selectedIndex is set while the row is drawn, so it holds the index of the
                     // last matching row bound.
@@ -79,7 +79,7 @@ final class PrivacySettingAdapter extends BaseAdapter {
                 }
                 break;
 
-            case R.id.is_public:
+            case R.id.compose_public:
                 if (flag) {
                     fragment.selectedIndex = index;
                     holder.icon.setVisibility(View.VISIBLE);

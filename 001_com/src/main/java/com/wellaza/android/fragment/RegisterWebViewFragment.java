@@ -66,7 +66,7 @@ public class RegisterWebViewFragment extends WebViewFragment {
 						mHandler.postDelayed(new Runnable() {
 
 							public void run() {
-								new LoginFragment.LoginTask(getActivity(), getFragmentManager()).execute(mUsername, mPassword);
+								new LoginFragment$LoginTask(getActivity(), getFragmentManager()).execute(mUsername, mPassword);
 							}
 						}, 100);
 						return;

@@ -64,9 +64,9 @@ final class SettingAdapter extends BaseAdapter {
         final int id = (Integer) items.get(index);
 
         holder.title.setText(fragment.getActivity().getString(
-                fragment.titles.get(id)));
+                (Integer) fragment.titles.get(id)));
         // Only the logout row sets an icon image here.
-        if (id == R.id.setting_logout) {
+        if (id == R.id.btn_logout) {
             holder.icon.setImageResource(2130837589);
         }
 

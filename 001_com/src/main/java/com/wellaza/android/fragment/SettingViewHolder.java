@@ -8,8 +8,8 @@ import android.widget.TextView;
  */
 final class SettingViewHolder {
 
-	public ImageView imageView;
-	public TextView textView;
+	public ImageView icon;
+	public TextView title;
 
 	private SettingViewHolder() {}
 

@@ -18,7 +18,7 @@ final class TagFragment$3 extends FetchTagBatchRequest {
     }
 
     @Override
-    protected final String getBasePath() {
+    protected final String getRequestPath() {
         return "batch";
     }
 }

@@ -79,7 +79,7 @@ public class TagFragment$StreamingRequestCallbacks extends
 	@Override
 	protected final void onError(ApiResponse apiresponse) {
 		// Shows an error toast, then lets the base class handle the rest of the error.
-		Toaster.show(fragment.getActivity(), 2131296343);
+		Toaster.show2(fragment.getActivity(), 2131296343);
 		fragment.getAdapter().notifyDataSetChanged();
 		super.onError(apiresponse);
 	}
@@ -87,7 +87,7 @@ public class TagFragment$StreamingRequestCallbacks extends
 	@Override
 	public final void onFinish() {
 		fragment.updateLoadingView();
-		fragment.refreshListView.hideFooter();
+		fragment.refreshListView.showFooter(false);
 	}
 
 	@Override

@@ -79,7 +79,7 @@ public class AuthorInfo implements Serializable {
                 token = parser.nextToken();
                 // ImageInfo.parse receives the parser positioned on the avatar value and must
                 // consume it entirely.
-                authorInfo.setAvatar(ImageInfo.parse(parser));
+                authorInfo.setAvatar(ImageInfo.parseImageInfo(parser));
             } else if ("blogId".equals(name)) {
                 token = parser.nextToken();
                 // blogId is read as text and converted, so it may arrive either as a JSON string

@@ -85,7 +85,7 @@ public class BlogInfo implements Serializable {
                 result.setAdmin(parser.getBooleanValue());
             } else if ("avatar".equals(name)) {
                 token = parser.nextToken();
-                result.setAvatar(ImageInfo.parse(parser));
+                result.setAvatar(ImageInfo.parseImageInfo(parser));
             } else if ("blogId".equals(name)) {
                 token = parser.nextToken();
                 // blogId is read as text and converted, so either a string or a number is

@@ -1,7 +1,7 @@
 package com.wellaza.android.model;
 
 import com.wellaza.android.AppContext;
-import com.wellaza.android.Constants.PicShowQuality;
+import com.wellaza.android.Constants$PicShowQuality;
 import com.wellaza.android.util.NumberUtils;
 import com.wellaza.android.util.StringUtils;
 import com.wellaza.android.util.Utils;
@@ -41,7 +41,7 @@ public class FeedInfo extends FeedView {
 						feed.author = AuthorInfo.parse(jsonParser);
 					} else if ("blog".equals(fieldName)) { // Parse BlogInfo
 						jsonParser.nextToken();
-						feed.blog = BlogInfo.parseBlogInfo(jsonParser);
+						feed.blog = BlogInfo.parse(jsonParser);
 					} else if ("commentCount".equals(fieldName)) { // Parse
 																	// commentCount
 						jsonParser.nextToken();
@@ -132,7 +132,7 @@ public class FeedInfo extends FeedView {
 							// Only the derived URL is kept, built from the image id and width.
 							// Domain is not passed, unlike ImageInfo's own URL getters.
 							feed.imageUrl = Utils.getImageUrl(imageId,
-									imageWidth, PicShowQuality.sizeDefaultStandard);
+									imageWidth, Constants$PicShowQuality.sizeDefaultStandard);
 						}
 					} else if ("comment".equals(fieldName)) {
 						jsonParser.nextToken();
@@ -189,7 +189,7 @@ public class FeedInfo extends FeedView {
 						feed.coverUrl = jsonParser.getText();
 					} else if ("reblogFrom".equals(fieldName)) {
 						jsonParser.nextToken();
-						feed.reblogFrom = BlogInfo.parseBlogInfo(jsonParser);
+						feed.reblogFrom = BlogInfo.parse(jsonParser);
 					} else if ("source".equals(fieldName)) {
 						jsonParser.nextToken();
 						// A reblog nests its source feed, read by this same method, so nesting

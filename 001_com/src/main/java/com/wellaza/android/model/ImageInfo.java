@@ -3,7 +3,7 @@ package com.wellaza.android.model;
 import android.content.Context;
 
 import com.wellaza.android.AppContext;
-import com.wellaza.android.Constants.PicShowQuality;
+import com.wellaza.android.Constants$PicShowQuality;
 import com.wellaza.android.R;
 import com.wellaza.android.util.Utils;
 
@@ -113,7 +113,7 @@ public class ImageInfo implements Serializable {
 		if(smallUrl == null)
 		{
 			this.smallUrl = Utils.getImageUrl(this.domain, this.id,
-					width, PicShowQuality.sizeDefaultWide);
+					width, Constants$PicShowQuality.sizeDefaultWide);
 		}
 		return this.smallUrl;
 	}

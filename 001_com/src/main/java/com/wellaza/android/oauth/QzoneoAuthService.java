@@ -8,7 +8,7 @@ import ch.boye.httpclientandroidlib.util.EntityUtils;
 import com.wellaza.android.AppContext;
 import com.wellaza.android.api.ApiHttpClient;
 import com.wellaza.android.api.ApiResponseHelper;
-import com.wellaza.android.util.BASE64Encoder;
+import com.wellaza.android.util.Base64Coder;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -74,8 +74,7 @@ public class QzoneoAuthService {
         } catch (NoSuchAlgorithmException e) {
         }
 
-        BASE64Encoder base64 = new BASE64Encoder();
-        return base64.encode(signBytes);
+        return Base64Coder.encode(signBytes);
     }
 
     private Token fetchToken(String url) {

@@ -35,4 +35,25 @@ public class Base64Coder {
 
     private Base64Coder() {
     }
+
+    /**
+     * Standard Base64 with '=' padding and no line breaks; 3 bytes give 4 characters.
+     */
+    public static String encode(byte[] in) {
+        StringBuilder out = new StringBuilder((in.length + 2) / 3 * 4);
+        for (int i = 0; i < in.length; i += 3) {
+            int b = (in[i] & 0xff) << 16;
+            if (i + 1 < in.length) {
+                b |= (in[i + 1] & 0xff) << 8;
+            }
+            if (i + 2 < in.length) {
+                b |= in[i + 2] & 0xff;
+            }
+            out.append(alphabet[(b >> 18) & 0x3f]);
+            out.append(alphabet[(b >> 12) & 0x3f]);
+            out.append(i + 1 < in.length ? alphabet[(b >> 6) & 0x3f] : '=');
+            out.append(i + 2 < in.length ? alphabet[b & 0x3f] : '=');
+        }
+        return out.toString();
+    }
 }

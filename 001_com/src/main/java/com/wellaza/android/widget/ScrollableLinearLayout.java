@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.wellaza.android.R;
 import com.wellaza.android.util.DisplayManager;
-import com.wellaza.android.util.MotionDetector$MotionIntent;
+import com.wellaza.android.util.MotionDetector.MotionIntent;
 import com.wellaza.android.util.ViewUtils;
 
 public class ScrollableLinearLayout extends FlingableLinearLayout {
@@ -66,14 +66,14 @@ public class ScrollableLinearLayout extends FlingableLinearLayout {
                     stopScroll();
                 motionDetector.onDown(ev);
                 // The motion intent is reset at the start of every gesture.
-                motionIntent = MotionDetector$MotionIntent.UNKNOWN;
+                motionIntent = MotionIntent.UNKNOWN;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Only intercept once the gesture is recognized as a horizontal scroll
-                if (MotionDetector$MotionIntent.UNKNOWN == motionIntent) {
+                if (MotionIntent.UNKNOWN == motionIntent) {
                     motionDetector.onMove(ev);
                     motionIntent = motionDetector.getMotionIntent();
-                    if (MotionDetector$MotionIntent.HORIZONTAL_SCROLL == motionIntent) {
+                    if (MotionIntent.HORIZONTAL_SCROLL == motionIntent) {
                         result = true;
                         // The horizontal drag is measured from here.
                         lastX = (int) ev.getX();

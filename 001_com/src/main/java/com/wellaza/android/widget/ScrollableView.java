@@ -75,7 +75,7 @@ public class ScrollableView extends FrameLayout {
 		loadLeftPageIfEmpty();
 		// Before measurement no scroll is done; the first onLayout positions the layout instead.
 		if (getMeasuredWidth() != 0) {
-			linearLayout.smoothScrollToX(0);
+			linearLayout.smoothScrollTo(0);
 		}
 
 		if (pageEventObserver != null) {
@@ -93,7 +93,7 @@ public class ScrollableView extends FrameLayout {
 
 			if (getMeasuredWidth() != 0) {
 				if (needSmoothScroll) {
-					linearLayout.smoothScrollToX(getSideBarWidth());
+					linearLayout.smoothScrollTo(getSideBarWidth());
 				} else {
 					linearLayout.scrollTo(getSideBarWidth(), 0);
 				}

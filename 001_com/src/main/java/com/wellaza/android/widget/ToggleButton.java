@@ -1,8 +1,11 @@
 package com.wellaza.android.widget;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
+import android.util.AttributeSet;
 import android.view.Gravity;
+import android.widget.CompoundButton;
 
 /**
  * Shows textOn or textOff according to the checked state and sets the text alignment to match.
@@ -22,6 +25,14 @@ public class ToggleButton extends CompoundButton {
     private float disabledAlpha;
 
     private Drawable toggleDrawable;
+
+    public ToggleButton(Context context) {
+        super(context);
+    }
+
+    public ToggleButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     /**
      * Only a LayerDrawable with an android.R.id.toggle layer is used. Any other background leaves

@@ -110,6 +110,13 @@ abstract public class AbstractRequest {
 		return true;
 	}
 
+	/**
+	 * Runs on the loader's thread before the request is sent. A PreProcessException turns into an
+	 * error response carrying its message. Nothing needs preparing by default.
+	 */
+	public void preProcess() throws PreProcessException {
+	}
+
 	@SuppressWarnings("serial")
 	public static class PreProcessException extends Exception {
 	}

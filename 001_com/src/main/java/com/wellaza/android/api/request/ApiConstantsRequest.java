@@ -27,7 +27,7 @@ public class ApiConstantsRequest extends AbstractRequest {
 
 		ApiResponse resp = (ApiResponse) response;
 		// The constants object is read from the "response" field.
-		constant = (ApiConstants) resp.getObject("response", ApiConstants.class);
+		constant = (ApiConstants) resp.mapField("response", ApiConstants.class);
 
 		if (constant != null) {
 			String constantJson = constant.getApiConstantsSerialized();

@@ -27,7 +27,7 @@ public class BlogRequest extends AbstractRequest {
 		ApiResponse rsp = (ApiResponse) response;
 		// Any failure while mapping is printed and gives null instead of propagating.
 		try {
-			mBlogInfo = (BlogInfo) rsp.getObject("response", BlogInfo.class);
+			mBlogInfo = (BlogInfo) rsp.mapField("response", BlogInfo.class);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

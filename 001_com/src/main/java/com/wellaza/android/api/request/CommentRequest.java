@@ -33,7 +33,7 @@ public class CommentRequest extends AbstractRequest {
 		try {
 			// The note is nested under response.note. A mapping failure is printed and leaves it
 			// null.
-			noteInfo = (NoteInfo) rsp.getNestedObject("response", "note", NoteInfo.class);
+			noteInfo = (NoteInfo) rsp.mapNestedField("response", "note", NoteInfo.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

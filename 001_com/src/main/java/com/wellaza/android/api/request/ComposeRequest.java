@@ -44,7 +44,7 @@ public class ComposeRequest extends AbstractRequest {
 		Log.logDebug(TAG, "processInBackground()");
 		// Only the "meta" block is returned as the result. Nothing under "response" is parsed
 		// here.
-		Meta meta = (Meta) resp.getObject("meta", Meta.class);
+		Meta meta = (Meta) resp.mapField("meta", Meta.class);
 
 		return meta;
 	}

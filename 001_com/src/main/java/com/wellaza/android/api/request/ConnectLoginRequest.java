@@ -49,6 +49,6 @@ public class ConnectLoginRequest extends LoginRequest {
 	@Override
 	public final OAuthToken parseToken(ApiResponse response) {
 		// The token is mapped from the whole response body, not from a "response" field.
-		return (OAuthToken) ((ApiResponse) response).toObject(OAuthToken.class);
+		return (OAuthToken) ((ApiResponse) response).mapTo(OAuthToken.class);
 	}
 }

@@ -97,7 +97,7 @@ public abstract class FetchBlogListRequest extends AbstractStreamingRequest {
 						// A failure on one entry is printed and that entry is skipped. Parsing
 						// continues with the next element.
 						try {
-							blogInfo = BlogInfo.parseBlogInfo(jp);
+							blogInfo = BlogInfo.parse(jp);
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}

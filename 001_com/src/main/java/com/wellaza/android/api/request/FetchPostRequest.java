@@ -27,7 +27,7 @@ public class FetchPostRequest extends AbstractRequest {
         ApiResponse response = (ApiResponse) apiResponse;
         if (response != null) {
             // Returns null when the response or its "response" field cannot be read as a FeedInfo.
-            FeedInfo feedInfo = (FeedInfo) response.parseField("response", FeedInfo.class);
+            FeedInfo feedInfo = (FeedInfo) response.mapField("response", FeedInfo.class);
             if (feedInfo != null) {
                 return feedInfo;
             }

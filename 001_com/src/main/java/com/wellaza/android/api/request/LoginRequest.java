@@ -54,7 +54,7 @@ public class LoginRequest extends AbstractRequest {
 
     public OAuthToken parseToken(ApiResponse apiResponse) {
         // Parses the whole response as the token, not a nested field.
-        return (OAuthToken) apiResponse.parseAs(OAuthToken.class);
+        return (OAuthToken) apiResponse.mapTo(OAuthToken.class);
     }
 
     @Override

@@ -37,10 +37,10 @@ public class PostLetterRequest extends AbstractRequest {
         Log.logDebug("PostLetterRequest", "processInBackground()");
 
         // Starts at 0 so a null response yields 0. When a response exists, whatever
-        // getNestedObject returns replaces the default.
+        // mapNestedField returns replaces the default.
         Integer result = 0;
         if (response != null) {
-            result = response.getNestedObject("response", "id", Integer.class);
+            result = response.mapNestedField("response", "id", Integer.class);
         }
 
         return result;

@@ -31,7 +31,7 @@ public class RegisterPhoneValidateRequest extends AbstractRequest {
     @Override
     public final Object parseResponse(final ApiResponse response) {
         // Returns the top-level meta object, not a field of the response body.
-        return response.getObject("meta", Meta.class);
+        return response.mapField("meta", Meta.class);
     }
 
     @Override

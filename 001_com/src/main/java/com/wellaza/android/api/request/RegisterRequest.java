@@ -40,7 +40,7 @@ public class RegisterRequest extends AbstractRequest {
     private static RegisterResult parseResult(final ApiResponse response) {
         RegisterResult result = null;
         try {
-            result = response.getObject("response", RegisterResult.class);
+            result = response.mapField("response", RegisterResult.class);
         } catch (final Exception e) {
             e.printStackTrace();
         }
