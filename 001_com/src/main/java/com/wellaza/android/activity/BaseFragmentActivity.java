@@ -212,7 +212,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
                 }
             };
 
-            ActionBarService.from(this).setConfigurer(configurer);
+            ActionBarService.from(this).setConfigurer(factory.getActionBarConfigurer() == null ? null : configurer);
         }
     }
 
