@@ -82,11 +82,27 @@ public final class AppDriver {
 
     /** Builds the manifest's LAUNCHER activity and shows it. */
     public static Activity launch() throws ClassNotFoundException {
+        forgetLocalBroadcasts();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
         Class<? extends Activity> cls = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
         return Robolectric.buildActivity(cls, main).setup().get();
+    }
+
+    /**
+     * support-v4's LocalBroadcastManager keeps one instance per class loader, bound to the first Application and
+     * holding every receiver ever registered; each Robolectric test has a new Application, so the next launch
+     * starts a new one (else receivers get the old test's context, and old activities hear the broadcasts).
+     */
+    public static void forgetLocalBroadcasts() {
+        try {
+            Field instance = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the activity that the given one asked for last, if any, and returns it (or the given one). */

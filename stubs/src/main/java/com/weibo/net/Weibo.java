@@ -8,6 +8,7 @@ import android.os.Bundle;
 public class Weibo {
     private static Weibo instance;
     private static int tokenCount;
+    private static String account;
 
     private String appKey;
     private String appSecret;
@@ -29,15 +30,21 @@ public class Weibo {
         this.redirectUrl = redirectUrl;
     }
 
+    /** The Weibo account that the next authorize() signs in as; null: the stand-in's one account. */
+    public static synchronized void signInAs(String weiboAccount) {
+        account = weiboAccount;
+    }
+
     /**
-     * Calls listener.onComplete at once with "access_token" = "sina-" + consumer key + "-" + a running count and
+     * Calls listener.onComplete at once with "access_token" = "sina-" + consumer key + ("-" + the account set by
+     * signInAs, if any) + "-" + a running count and
      * "expires_in" = "86400" (one day, in seconds).
      */
     public void authorize(Activity activity, WeiboDialogListener listener) {
         Bundle values = new Bundle();
         synchronized (Weibo.class) {
             tokenCount++;
-            values.putString("access_token", "sina-" + appKey + "-" + tokenCount);
+            values.putString("access_token", "sina-" + appKey + (account == null ? "" : "-" + account) + "-" + tokenCount);
         }
         values.putString("expires_in", "86400");
         listener.onComplete(values);

@@ -111,7 +111,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
             case R.id.fragment_setting:
                 frag = new SettingFragment();
                 break;
-            case R.id.fragment_blog_list:
+            case R.id.menu_blog_list:
                 frag = new LeftSideBarBlogListFragment();
                 break;
             case 7:

@@ -60,7 +60,7 @@ public class ConnectWebViewFragment extends WebViewFragment {
 				// the OAuth callback carries the verifier; exchange it instead of loading the page
 				final Uri pageUri = Uri.parse(url);
 				if ("http".equalsIgnoreCase(pageUri.getScheme())
-						&& "www.lightblog.example".equalsIgnoreCase(pageUri.getHost())
+						&& "www.app.example".equalsIgnoreCase(pageUri.getHost())
 						&& url.contains("oauth_vericode")) {
 					fetchAccessToken(url);
 					view.stopLoading();

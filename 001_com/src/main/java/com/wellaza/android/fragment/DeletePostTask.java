@@ -94,8 +94,9 @@ final class DeletePostTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object aobj[]) {
-        // Parameters must arrive as a String array, otherwise the cast throws.
-        return fetchMeta((String[]) aobj);
+        // The raw AsyncTask hands the parameters over as an Object array; they are copied into a
+        // String array.
+        return fetchMeta(java.util.Arrays.copyOf(aobj, aobj.length, String[].class));
     }
 
     @Override

@@ -116,10 +116,10 @@ public class LeftFragment extends BaseWellazaFragment implements View.OnClickLis
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_left, container, false);
-		view.findViewById(R.id.menu_home).setOnClickListener(this);
-		view.findViewById(R.id.menu_drafts).setOnClickListener(this);
-		view.findViewById(R.id.menu_queue).setOnClickListener(this);
-		view.findViewById(R.id.menu_channel).setOnClickListener(this);
+		view.findViewById(R.id.fragment_feed_list).setOnClickListener(this);
+		view.findViewById(R.id.fragment_like_list).setOnClickListener(this);
+		view.findViewById(R.id.fragment_tags).setOnClickListener(this);
+		view.findViewById(R.id.fragment_setting).setOnClickListener(this);
 
 		ListView list = (ListView) view.findViewById(android.R.id.list);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -131,7 +131,7 @@ public class LeftFragment extends BaseWellazaFragment implements View.OnClickLis
 			}
 		});
 		list.setAdapter(this.getBlogAdapter());
-		moreView = view.findViewById(R.id.menu_more);
+		moreView = view.findViewById(R.id.menu_blog_list);
 		moreView.setOnClickListener(this);
 		updateBlogList();
 		return view;

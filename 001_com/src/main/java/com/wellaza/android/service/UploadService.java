@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.wellaza.android.Preferences;
 import com.wellaza.android.api.ApiResponseHelper;
 import com.wellaza.android.api.ApiUrlHelper;
 import com.wellaza.android.api.ObjectMappedApiResponse;
@@ -13,8 +14,11 @@ import com.wellaza.android.model.PendingPost;
 import com.wellaza.android.model.PostData;
 import com.wellaza.android.model.ShareInfo;
 import com.wellaza.android.model.UploadImage;
+import com.wellaza.android.util.ExifUtils;
+import com.wellaza.android.util.ImageUtils;
 import com.wellaza.android.util.Log;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -77,7 +81,7 @@ public class UploadService extends IntentService {
                 continue;
             }
             RequestParams params = new RequestParams();
-            params.put("image_path", path);
+            params.put("image_path", scaled(path));
             ObjectMappedApiResponse response = ObjectMappedApiResponse.fromHttpResponse(this,
                     ApiResponseHelper.post(ApiUrlHelper.buildAndroidUrl("photo/upload"), params));
             if (!response.isSuccess()) {
@@ -88,6 +92,26 @@ public class UploadService extends IntentService {
         }
         pendingPost.setMediaId(TextUtils.join(",", mediaIds));
         pendingPost.setNeedsUpload(false);
+    }
+
+    /**
+     * A JPEG copy of the photo, scaled down (ImageUtils.saveScaledImage) at the quality of the
+     * "set_photo_size_upload" preference, with the photo's EXIF (camera, location) copied over.
+     * A GIF, or a photo that cannot be scaled, goes up as it is.
+     */
+    private String scaled(String path) {
+        if (ImageUtils.isGif(ImageUtils.getMimeType(path))) {
+            return path;
+        }
+        String copy = new File(getCacheDir(), "upload_" + System.currentTimeMillis() + ".jpg").getPath();
+        try {
+            ImageUtils.saveScaledImage(path, copy, Preferences.fromContext(this).getImageUploadSize());
+            ExifUtils.copyExif(path, copy);
+            return copy;
+        } catch (Exception e) {
+            Log.logErrorWithThrowable(TAG, "Cannot scale " + path, e);
+            return path;
+        }
     }
 
     /**

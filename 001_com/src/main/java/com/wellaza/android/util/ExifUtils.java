@@ -76,10 +76,12 @@ public class ExifUtils
                 e1.printStackTrace();
                 return false;
             }
-            // Coordinates are written as the plain decimal string of the double, so 31.23 becomes
-            // "31.23".
-            exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE,String.valueOf(latitude));
-            exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE,String.valueOf(longitude));
+            // Coordinates are written as EXIF degrees, minutes and seconds with a hemisphere, so
+            // 31.23 becomes "31/1,13/1,48000/1000" and "N".
+            exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE,toRational(latitude));
+            exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, latitude < 0 ? "S" : "N");
+            exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE,toRational(longitude));
+            exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, longitude < 0 ? "W" : "E");
             try
             {
                 exif.saveAttributes();
@@ -93,6 +95,19 @@ public class ExifUtils
         return result;
     }
     
+    /**
+     * A coordinate as the EXIF rational triple "deg/1,min/1,sec*1000/1000", sign dropped.
+     */
+    private static String toRational(double coordinate)
+    {
+        double value = Math.abs(coordinate);
+        int degrees = (int) value;
+        value = (value - degrees) * 60;
+        int minutes = (int) value;
+        long millis = Math.round((value - minutes) * 60000);
+        return degrees + "/1," + minutes + "/1," + millis + "/1000";
+    }
+
     /**
      * 复制EXIF
      * @param from 要复制Exif的文件

@@ -36,7 +36,7 @@ public class ScrollableLinearLayout extends FlingableLinearLayout {
 	        layoutParams.width = DisplayManager.getScreenWidth(getContext());
 		}
     	
-        mainPageView = (ScrollPageView) findViewById(R.id.main_pageview);
+        mainPageView = (ScrollPageView) findViewById(R.id.mainPageView);
     }
     
     public ScrollPageView getMainPageView() {

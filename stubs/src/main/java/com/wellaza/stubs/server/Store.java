@@ -141,6 +141,9 @@ final class Store {
             for (JsonNode t : u.path("tags")) {
                 user.tags.add(t.asText());
             }
+            for (JsonNode c : u.path("connectors")) {
+                user.connectors.add(c.asText());
+            }
             users.add(user);
         }
         for (JsonNode u : root.get("users")) {
@@ -458,6 +461,7 @@ final class Store {
             m.put("cover", imageJson(p.cover));
         }
         if (p.type == 3) {
+            m.put("description", p.content);
             List<Object> photos = new ArrayList<Object>();
             for (String[] photo : p.photos) {
                 Map<String, Object> ph = new LinkedHashMap<String, Object>();

@@ -1,0 +1,74 @@
+package com.wellaza.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
+import com.wellaza.android.activity.MainActivity;
+import com.wellaza.android.activity.MainFragmentActivity;
+import com.wellaza.android.activity.SplashActivity;
+import com.wellaza.android.fragment.FeedListFragment;
+import com.wellaza.android.fragment.LoginFragment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The start (issue 8): both ways the launch lands, and every layout of the app inflates. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    /** The server runs before the application is made, so its start-up threads reach it too. */
+    @BeforeClass
+    public static void server() {
+        AppDriver.server();
+    }
+
+    @Test
+    public void firstOpenLandsOnLogin() throws Exception {
+        Activity landed = AppDriver.start();
+        assertEquals(MainActivity.class, landed.getClass());
+        assertTrue(AppDriver.fragment(landed, LoginFragment.class).isVisible());
+    }
+
+    @Test
+    public void storedLoginLandsOnHomeFeed() throws Exception {
+        String title = "Launch " + System.nanoTime();
+        StartupJobsTest.call("demo@wellaza.example", "text", "blogUrl=demo&title=" + title.replace(' ', '+')
+                + "&content=Fresh+on+the+server");
+        AppDriver.storeLogin("demo@wellaza.example", "secret1");
+        Activity landed = AppDriver.start();
+        assertEquals(MainFragmentActivity.class, landed.getClass());
+        assertTrue(AppDriver.fragment(landed, FeedListFragment.class).isVisible());
+        // the newest post of the home timeline, from the local server
+        String screen = AppDriver.describe(landed);
+        assertTrue(screen, screen.contains(title) && screen.contains("Demo's Notebook"));
+    }
+
+    @Test
+    public void everyLayoutInflates() throws Exception {
+        Activity activity = Robolectric.buildActivity(SplashActivity.class).create().get();
+        LayoutInflater inflater = activity.getLayoutInflater();
+        List<String> failed = new ArrayList<String>();
+        for (Field field : R.layout.class.getFields()) {
+            try {
+                FrameLayout parent = new FrameLayout(activity);
+                inflater.inflate(field.getInt(null), parent, true);
+                assertNotNull(parent.getChildAt(0));
+            } catch (Throwable e) {
+                failed.add(field.getName() + ": " + e);
+            }
+        }
+        assertTrue(failed.toString(), failed.isEmpty());
+    }
+}
