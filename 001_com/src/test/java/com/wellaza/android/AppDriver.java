@@ -69,14 +69,17 @@ public final class AppDriver {
     /** Turns the main looper for about the given time, its clock moving with it, letting background threads post their results. */
     public static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
+        long clock = 0;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            clock += 10;
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-        } while (System.currentTimeMillis() < end);
+            // on a busy machine a turn takes longer than 10 ms: go on until the clock, too, has moved the whole time
+        } while (System.currentTimeMillis() < end || clock < millis);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

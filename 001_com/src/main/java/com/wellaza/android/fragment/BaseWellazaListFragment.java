@@ -128,7 +128,7 @@ public class BaseWellazaListFragment extends BaseWellazaFragment {
                                         feeds.add(feed);
                                     }
                                 }
-                                getAdapter().addAll(feeds);
+                                addOnUiThread(feeds);
                                 continue;
                             }
                             if ("count".equals(k)) {
@@ -167,6 +167,21 @@ public class BaseWellazaListFragment extends BaseWellazaFragment {
                 e1.printStackTrace();
             }
         }
+    }
+
+    /**
+     * loadFromFile runs on a background thread, while the list may lay out at any time on the UI
+     * thread; the items are therefore added there, and the other lists told at once.
+     */
+    private void addOnUiThread(final List<FeedView> feeds) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                getAdapter().addAll(feeds);
+                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(
+                        new Intent("com.wellaza.intent.action.DATA_CHANGED"));
+            }
+        });
     }
 
     protected void loadFeeds(boolean reloading) {

@@ -82,7 +82,7 @@ public class LoginFragment$LoginTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return requestPasswordToken((String[]) params);
+		return requestPasswordToken((String) params[0], (String) params[1]);
 	}
 
 	@Override

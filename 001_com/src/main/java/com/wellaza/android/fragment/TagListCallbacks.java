@@ -40,5 +40,6 @@ final class TagListCallbacks extends AbstractApiCallbacks {
 
         ActionBarService.from(fragment.getActivity()).setRightButtonName(
                 fragment.getSubscribeText());
+        fragment.subscribeButton.setText(fragment.getSubscribeText());
     }
 }

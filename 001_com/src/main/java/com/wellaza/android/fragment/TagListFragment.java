@@ -16,7 +16,7 @@ import com.wellaza.android.widget.PullToRefreshListView;
  */
 public class TagListFragment extends BaseWellazaListFragment {
 
-    private TextView subscribeButton;
+    TextView subscribeButton;
     String tagName;
     
     public TagListFragment() {
@@ -55,6 +55,8 @@ public class TagListFragment extends BaseWellazaListFragment {
     protected final void onDataLoaded() {
         // The right button label follows the current subscribed flag.
         ActionBarService.from(getActivity()).setRightButtonName(getSubscribeText());
+        // The main screen has no bound action bar, so the fragment's own button shows it too.
+        subscribeButton.setText(getSubscribeText());
     }
 
     @Override
