@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -74,6 +75,9 @@ public class MainFragmentActivity extends BaseFragmentActivity implements
 			textEvenExpired = Boolean.TRUE;
 		}
 
+		// Screens opened from a page (FragmentUtils puts them over it, into content_frame) are closed,
+		// so the picked menu's page shows.
+		getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		if (textEvenExpired) {
 			final Fragment fragment = createFragment(menuId);
 			if (fragment != null) {

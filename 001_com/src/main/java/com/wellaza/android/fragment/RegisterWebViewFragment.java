@@ -7,6 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -157,6 +158,8 @@ public class RegisterWebViewFragment extends WebViewFragment {
 	 * 注册过程中的js交互，用于保存注册的用户名与密码，最终发送到服务器软件端进行登录
 	 */
 	final class JavaScriptInterface {
+		// since API 17 (the manifest's targetSdkVersion is above) a page reaches only the methods marked so
+		@JavascriptInterface
 		public final void postData(final String jsData) {
 			mHandler.post(new Runnable() {
 				public void run() {

@@ -413,6 +413,9 @@ final class Store {
         m.put("memberCount", b.members.size());
         m.put("postCount", postCount);
         m.put("private", b.priv);
+        // bound share accounts: none (the blog settings screen reads these two)
+        m.put("qq", "");
+        m.put("sina", "");
         return m;
     }
 
