@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
@@ -23,12 +24,16 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,11 +46,14 @@ import android.widget.TextView;
 import com.wellaza.android.fragment.BlogSettingFragment;
 import com.wellaza.android.fragment.ComposeFragment;
 import com.wellaza.android.fragment.FeedListFragment;
+import com.wellaza.android.fragment.ImageDetailFragment;
 import com.wellaza.android.model.BlogInfo;
 import com.wellaza.android.service.UploadService;
 import com.wellaza.android.service.WellaZaService;
 import com.wellaza.android.util.FileUtils;
 import com.wellaza.android.util.FragmentUtils;
+import com.wellaza.android.view.gifview.GifView;
+import com.wellaza.android.widget.PullToRefreshListView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -448,5 +456,81 @@ public class ComposeJobsTest {
         Bitmap cropped = cropDone(main, crop);
         assertEquals(128, cropped.getWidth());
         assertEquals(128, cropped.getHeight());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Taps the home feed's row that shows the text and follows to the post's detail screen. */
+    private static Activity openPost(Activity main, String text) throws Exception {
+        main.findViewById(R.id.actionbar_home_logo).performClick();
+        main.findViewById(R.id.fragment_feed_list).performClick();
+        ListView rows = null;
+        for (int i = 0; i < 50 && (rows == null || rows.getCount() < 3); i++) {
+            AppDriver.idle(200);
+            FeedListFragment home = AppDriver.fragment(main, FeedListFragment.class);
+            rows = home == null ? null : (ListView) ((PullToRefreshListView) home.getView().findViewById(R.id.feeds_listview))
+                    .getRefreshableView();
+        }
+        for (int i = 0; i < rows.getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if (shows(row, text)) {
+                rows.performItemClick(row, i, i);
+                break;
+            }
+        }
+        Activity detail = AppDriver.follow(main);
+        AppDriver.idle(1000);
+        return detail;
+    }
+
+    @Test
+    public void j56FullScreenPhotosPagedGifPlayedAndSaved() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppDriver.server();
+        AppDriver.storeLogin("demo@wellaza.example", "secret1");
+        Activity detail = openPost(AppDriver.start(), "Two from the coast");
+        View photo = detail.findViewById(R.id.imageView_photo_pager);
+        while (!photo.hasOnClickListeners()) {
+            photo = (View) photo.getParent();
+        }
+        photo.performClick();
+        Activity full = AppDriver.follow(detail);
+        ViewPager pager = (ViewPager) full.findViewById(R.id.pagerViewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        ImageDetailFragment page = (ImageDetailFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, 1);
+        GifView gif = (GifView) page.getView().findViewById(R.id.gif_view);
+        // Under Robolectric's clock the player's sleeps take no time, so its redraws are run one by one.
+        for (int i = 0; i < 3000 && gif.getDrawable() == null; i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(10);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        assertEquals(200, ((BitmapDrawable) gif.getDrawable()).getBitmap().getWidth());
+        gif.setGifImage(new byte[0]);
+        AppDriver.idle(300);
+        shadowOf(full).clickMenuItem(R.id.menu_save);
+        Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(
+                shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        File saved = new File(scan.getData().getPath());
+        assertTrue(saved.getName().endsWith(".gif"));
+        byte[] head = new byte[3];
+        new java.io.FileInputStream(saved).read(head);
+        assertEquals("GIF", new String(head, "US-ASCII"));
+        full.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(full).getResultIntent().getIntExtra("com.wellaza.android.activity.ARGUMENTS_KEY_EXTRA_CURRENT_ITEM_INDEX", -1));
     }
 }

@@ -171,15 +171,17 @@ public class BaseWellazaListFragment extends BaseWellazaFragment {
 
     /**
      * loadFromFile runs on a background thread, while the list may lay out at any time on the UI
-     * thread; the items are therefore added there, and the other lists told at once.
+     * thread; the items are therefore added there, and the lists told once something was added.
      */
     private void addOnUiThread(final List<FeedView> feeds) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 getAdapter().addAll(feeds);
-                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(
-                        new Intent("com.wellaza.intent.action.DATA_CHANGED"));
+                if (getAdapter().getCount() > 0) {
+                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(
+                            new Intent("com.wellaza.intent.action.DATA_CHANGED"));
+                }
             }
         });
     }
