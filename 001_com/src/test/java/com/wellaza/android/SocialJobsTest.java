@@ -350,6 +350,29 @@ public class SocialJobsTest {
     }
 
     @Test
+    public void replyToAMessageAddressedToMe() throws Exception {
+        String title = "Bob asks " + System.nanoTime();
+        login();
+        asUser("bob@wellaza.example", "text", "blogUrl", "bob", "title", title, "content", "<p>" + title + "</p>");
+        String id = null;
+        for (JsonNode f : api("blog/timeline?count=20&blogUrl=bob").path("feeds")) {
+            if (title.equals(f.path("title").asText())) {
+                id = f.path("feedId").asText();
+            }
+        }
+        String question = "Demo, what do you think? " + System.nanoTime();
+        asUser("alice@wellaza.example", "post/reply", "postId", id, "replyUrls", "demo", "content", question);
+        Activity main = startLoggedIn();
+        tap(list(openFromDashboard(main, "Demo's Notebook", "Notifications")), question);
+        chooseInDialog("Reply");
+        View form = AppDriver.fragment(main, CommentPostFragment.class).getView();
+        ((EditText) form.findViewById(R.id.reblog_text_edittext)).setText("Agreed");
+        click(form.findViewById(R.id.simple_action_bar_right_btn));
+        assertEquals("Agreed", api("notes?count=20&postId=" + id).path("notes").path(0).path("description").asText());
+        assertEquals(Arrays.asList("alice"), AppDriver.server().getReceived("/android/8/post/reply").get("replyUrls"));
+    }
+
+    @Test
     public void feedbackFromSettingsWithDeviceLine() throws Exception {
         Activity main = startLoggedIn();
         click(main.findViewById(R.id.fragment_setting));
