@@ -203,7 +203,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
             // throws ClassCastException.
             ActionBarConfigurer$ActionBarConfigurerFactory factory = (ActionBarConfigurer$ActionBarConfigurerFactory) fragment;
 
-            ActionBarConfigurer configurer = new ActionBarConfigurerProxy(factory.getActionBarConfigurer()) {
+            ActionBarConfigurer given = factory.getActionBarConfigurer();
+            ActionBarConfigurer configurer = new ActionBarConfigurerProxy(given) {
 
                 @Override
                 public boolean hasBackStack() {
@@ -212,7 +213,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
                 }
             };
 
-            ActionBarService.from(this).setConfigurer(factory.getActionBarConfigurer() == null ? null : configurer);
+            ActionBarService.from(this).setConfigurer(given == null ? null : configurer);
         }
     }
 
