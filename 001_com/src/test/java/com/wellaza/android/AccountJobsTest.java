@@ -294,11 +294,12 @@ public class AccountJobsTest {
         click(login, "register");
         AppDriver.idle(1000);
         assertEquals(asked + 1, count(AppDriver.server().getRequests(), "/android/8/register/mobile"));
-        assertEquals(login.getString(R.string.default_warning), ShadowToast.getTextOfLatestToast());
+        assertEquals("The code was sent again.", ShadowToast.getTextOfLatestToast());
         type(login, "phone_edit", code.equals("000000") ? "111111" : "000000");
         click(login, "verify_button");
         AppDriver.idle(1000);
-        assertNotNull(((FragmentActivity) login).getSupportFragmentManager().findFragmentByTag("alertDialog"));
+        assertEquals("The verification code is wrong.", ((FragmentActivity) login).getSupportFragmentManager()
+                .findFragmentByTag("alertDialog").getArguments().getString("message"));
         assertNull(token());
         type(login, "phone_edit", code);
         click(login, "verify_button");

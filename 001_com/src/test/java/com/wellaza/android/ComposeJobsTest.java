@@ -98,6 +98,11 @@ public class ComposeJobsTest {
         AppDriver.idle(300);
     }
 
+    /** Whether the user's read of the server's path (as the app asks it) shows the text. */
+    private static boolean sees(String account, String path, String text) throws Exception {
+        return ReadingJobs.serverCall(account, "GET", path, null).contains(text);
+    }
+
     @Test
     public void j49ComposeTextPostToTheChosenBlogWhichIsPreselectedNextTime() throws Exception {
         Activity main = startMain();
@@ -118,6 +123,7 @@ public class ComposeJobsTest {
         Map<String, Object> post = AppDriver.server().getPosts("demo-photos").get(0);
         assertEquals("Hello from J49", post.get("title"));
         assertEquals("A body of text", post.get("content"));
+        assertTrue(sees("bob@wellaza.example", "blog/timeline?blogUrl=demo-photos", "Hello from J49"));
         assertEquals("demo-photos", selectedBlog(compose(main)));
     }
 
@@ -280,6 +286,12 @@ public class ComposeJobsTest {
         tapPhoto(compose, 2, "Delete");
         assertTrue(send.isEnabled());
         type(compose, R.id.photo_summary_edit, "Two photos for J51");
+        compose.findViewById(R.id.setting_blog_info_button).performClick();
+        AppDriver.idle(500);
+        clickRow(compose, 1);
+        clickRow(compose, 1); // Private
+        back(compose);
+        back(compose);
         send.performClick();
         assertTrue(compose.isFinishing());
         Intent queued = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -294,6 +306,9 @@ public class ComposeJobsTest {
         assertEquals("Two photos for J51", photos.get(0).get("description"));
         assertEquals(100, ((Map<String, Object>) photos.get(0).get("image")).get("width"));
         assertEquals(300, ((Map<String, Object>) photos.get(1).get("image")).get("height"));
+        // Private: its author reads it, a follower of the blog doesn't.
+        assertTrue(sees("demo@wellaza.example", "timeline", "Two photos for J51"));
+        assertFalse(sees("bob@wellaza.example", "timeline", "Two photos for J51"));
     }
 
     private static String rowText(Activity activity, int position, int id) {
@@ -330,6 +345,10 @@ public class ComposeJobsTest {
         Map<String, Object> post = AppDriver.server().getPosts("demo-photos").get(0);
         assertEquals("Settings of J52", post.get("title"));
         assertEquals(Arrays.asList("j52", "settings"), post.get("tags"));
+        String id = post.get("feedId").toString();
+        assertTrue(sees("demo@wellaza.example", "post?postId=" + id, "Settings of J52"));
+        assertFalse(sees("bob@wellaza.example", "blog/timeline?blogUrl=demo-photos", "Settings of J52"));
+        assertFalse(sees("bob@wellaza.example", "tag/timeline?tag=j52", "Settings of J52"));
     }
 
     /** The services started since the last call. */

@@ -19,10 +19,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -35,11 +33,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.wellaza.android.cropimage.CropImage;
-import com.wellaza.android.fragment.BlogSettingFragment;
 import com.wellaza.android.fragment.FeedListFragment;
 import com.wellaza.android.fragment.ImageDetailFragment;
 import com.wellaza.android.util.FileUtils;
-import com.wellaza.android.util.FragmentUtils;
 import com.wellaza.android.view.gifview.GifDecoder;
 import com.wellaza.android.view.gifview.GifView;
 import com.wellaza.android.widget.PullToRefreshListView;
@@ -69,12 +65,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ComposeMediaJobsTest {
 
-    /** The main screen with a blog's settings in its container, as a caller would show them. */
-    private static Activity blogSettings(String blogUrl) throws Exception {
-        FragmentActivity main = (FragmentActivity) startMain();
-        Bundle args = new Bundle();
-        args.putString("com.wellaza.android.service.ARGUMENTS_KEY_EXTRA_BLOG_URL", blogUrl);
-        FragmentUtils.showFragment(main.getSupportFragmentManager(), new BlogSettingFragment(), args);
+    /** The main screen with the default blog's settings, opened by a tap on its avatar on the Settings page. */
+    private static Activity blogSettings() throws Exception {
+        Activity main = startMain();
+        main.findViewById(R.id.actionbar_home_logo).performClick();
+        main.findViewById(R.id.fragment_setting).performClick();
+        AppDriver.idle(500);
+        ReadingJobs.touch((View) main.findViewById(R.id.blog_avatar).getParent(), 30, 30);
         AppDriver.idle(300);
         return main;
     }
@@ -122,9 +119,9 @@ public class ComposeMediaJobsTest {
 
     @Test
     public void j54BlogSettingsShowTheBlogAndTakeACroppedCameraAvatar() throws Exception {
-        Activity main = blogSettings("demo-photos");
-        assertEquals("Demo Photos", ((EditText) main.findViewById(R.id.setting_blog_name)).getText().toString());
-        assertEquals("Pictures, shared with Alice.", ((EditText) main.findViewById(R.id.setting_blog_desc_edit)).getText().toString());
+        Activity main = blogSettings();
+        assertEquals("Demo's Notebook", ((EditText) main.findViewById(R.id.setting_blog_name)).getText().toString());
+        assertEquals("Everyday notes of the demo user.", ((EditText) main.findViewById(R.id.setting_blog_desc_edit)).getText().toString());
         assertFalse(main.findViewById(R.id.simple_action_bar_right_btn).isEnabled());
         main.findViewById(R.id.setting_blog_avatar).performClick();
         chooseMenuItem(0);
@@ -140,7 +137,7 @@ public class ComposeMediaJobsTest {
 
     @Test
     public void j55CropBoxMovedAndResizedThenReturned() throws Exception {
-        Activity main = blogSettings("demo");
+        Activity main = blogSettings();
         main.findViewById(R.id.setting_blog_avatar).performClick();
         chooseMenuItem(1);
         answer(main, new Intent().setData(galleryPicture(400, 300, 0xff0000)));

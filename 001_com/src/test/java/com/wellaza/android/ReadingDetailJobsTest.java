@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 11, J26-J31: a post's detail by type, photos, music, video, the in-app browser, notes. */
 @RunWith(RobolectricTestRunner.class)
@@ -213,10 +214,13 @@ public class ReadingDetailJobsTest extends ReadingJobs {
         assertEquals("[alice]", AppDriver.server().getReceived("/android/8/post/reply").get("replyUrls").toString());
         until(() -> AppDriver.fragment(detail, CommentPostFragment.class) == null);
 
+        // Deleting alice's reply removes that reply only: the post stays, with its other notes.
+        assertTrue(rows(notes).toString(), rows(notes).get(0).endsWith("replied Nice one"));
         pick(notes, 0, delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until(detail::isFinishing);
-        assertTrue(detail.isFinishing());
-        assertTrue(!AppDriver.server().getPosts("demo").toString().contains("Noted"));
+        assertEquals(string(R.string.reply_success), ShadowToast.getTextOfLatestToast());
+        String left = serverCall(DEMO, "GET", "notes?count=20&postId=" + id, null);
+        assertTrue(left, !left.contains("Nice one") && left.contains("Thanks!") && left.contains("liked this"));
     }
 }

@@ -54,14 +54,10 @@ public class ReadingJobsTest extends ReadingJobs {
         assertTrue(feed, feed.indexOf("Hello WellaZa") < feed.indexOf("Night Train")
                 && feed.indexOf("Night Train") < feed.indexOf("WellaZa 2.0"));
 
-        // Offline the next start shows the feed kept in Feeds.json.
-        String server = System.getProperty("wellaza.server");
-        System.setProperty("wellaza.server", "http://127.0.0.1:9");
-        try {
-            assertEquals(feed, String.join("\n", rows(home(launch()))));
-        } finally {
-            System.setProperty("wellaza.server", server);
-        }
+        // A second start online shows the rows kept in Feeds.json, then the server's page in their place: each once.
+        FeedListFragment again = home(launch());
+        AppDriver.idle(1000);
+        assertEquals(feed, String.join("\n", rows(again)));
 
         List<String> posted = new ArrayList<String>();
         try {
@@ -84,6 +80,15 @@ public class ReadingJobsTest extends ReadingJobs {
             page = rows(home);
             assertEquals("Bob's Records Record 0 No.0", page.get(20));
             assertTrue(page.get(page.size() - 1), page.get(page.size() - 1).contains("WellaZa 2.0 in one minute"));
+
+            // Offline the next start shows the first page kept in Feeds.json, not the last one loaded.
+            String server = System.getProperty("wellaza.server");
+            System.setProperty("wellaza.server", "http://127.0.0.1:9");
+            try {
+                assertEquals(page.subList(0, 20), rows(home(launch())));
+            } finally {
+                System.setProperty("wellaza.server", server);
+            }
         } finally {
             for (String id : posted) {
                 serverCall("bob@wellaza.example", "DELETE", "post?postId=" + id, null);

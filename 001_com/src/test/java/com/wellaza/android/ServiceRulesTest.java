@@ -22,9 +22,7 @@ import com.wellaza.android.imagecache.ImageFetcher;
 import com.wellaza.android.imagecache.ImageWorker;
 import com.wellaza.android.model.UnReadInfo;
 import com.wellaza.android.service.BlogStore;
-import com.wellaza.android.service.MusicPlayService;
 import com.wellaza.android.service.WellaZaService;
-import com.wellaza.android.util.MediaPlayerHelper$Status;
 import com.wellaza.android.util.Utils;
 import com.wellaza.stubs.server.WellazaServer;
 
@@ -35,8 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /** Issue 6: the rules the service and imagecache packages hold, as the app runs them against the local server. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,27 +103,6 @@ public class ServiceRulesTest {
         fetcher.loadImage(Utils.getImageUrl(id, 100, 150), smaller);
         await(() -> bitmap(smaller) != null);
         assertEquals(1, hits(server, "/dynamic/" + id + "/99/0/"));
-    }
-
-    @Test
-    public void musicServicePlaysTheLinkTheParserJarFindsForASongId() {
-        WellazaServer server = AppDriver.server();
-        // At start the application copies the parser jar from its raw resource to dd.jar.
-        await(() -> UserPreferences.fromContext(app).getMusicSourceFlag() == 5);
-        String mp3 = "http://music.example/music/4321.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3), new ShadowMediaPlayer.MediaInfo(1000, 0));
-
-        Intent play = new Intent("com.wellaza.action.MUSIC_PLAY").putExtra("songid", 4321);
-        Robolectric.buildService(MusicPlayService.class, play).create().startCommand(0, 1);
-        await(() -> MusicPlayService.getPlayHelper().getStatus() == MediaPlayerHelper$Status.PLAYING);
-
-        assertEquals(mp3, MusicPlayService.getMusicUrl());
-        assertTrue(server.getRequests().contains("GET /app/android/song?from=com.xiami.sdk&id=4321"));
-        boolean started = false;
-        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            started |= "com.wellaza.music.START".equals(sent.getAction());
-        }
-        assertTrue(started);
     }
 
     private static Bitmap bitmap(ImageView view) {

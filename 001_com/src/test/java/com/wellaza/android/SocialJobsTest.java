@@ -336,6 +336,7 @@ public class SocialJobsTest {
         asUser("alice@wellaza.example", "post/reply", "postId", id, "content", comment);
         Activity main = startLoggedIn();
         ListView list = list(openFromDashboard(main, "Demo's Notebook", "Notifications"));
+        rowWith(list, "Bob's Reco... followed Demo's Notebook");
         View row = tap(list, comment);
         assertEquals("Alice Trav... Comment from Demo's Notebook 的 Text:Notify me",
                 ((TextView) row.findViewById(R.id.content_view)).getText().toString());

@@ -18,7 +18,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
@@ -31,6 +30,7 @@ import com.wellaza.android.activity.MainFragmentActivity;
 import com.wellaza.android.fragment.FeedListFragment;
 import com.wellaza.android.fragment.InboxFragment;
 import com.wellaza.android.fragment.LoginFragment;
+import com.wellaza.android.service.MusicPlayService;
 import com.wellaza.android.service.WellaZaService;
 import com.wellaza.android.task.InitStartupModeThread;
 import com.wellaza.android.widget.PullToRefreshListView;
@@ -186,9 +186,12 @@ public class StartupJobsTest {
         until(() -> UserPreferences.fromContext(app).getMusicSourceFlag() == 5 && jar.length() == bundled);
         assertTrue(hasParser(jar));
 
-        jar.delete();
-        UserPreferences.fromContext(app).setMusicSourceFlag(0);
-        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("com.wellaza.action.MUSIC_REFRESH"));
+        // a song that the parser finds no link for: the next start fetches the served parser
+        Intent play = new Intent("com.wellaza.action.MUSIC_PLAY").putExtra("songid", 4004);
+        Robolectric.buildService(MusicPlayService.class, play).create().startCommand(0, 1);
+        until(() -> UserPreferences.fromContext(app).getMusicSourceFlag() == 0);
+        app.onTerminate();
+        app.onCreate();
         long served = readAll(new URL(AppDriver.server().getBaseUrl() + "/android/v_1/MusicParse.jar").openStream()).length;
         until(() -> UserPreferences.fromContext(app).getMusicSourceFlag() == 5 && jar.length() == served);
         assertTrue(hasParser(jar));

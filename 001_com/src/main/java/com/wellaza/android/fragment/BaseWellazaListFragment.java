@@ -147,14 +147,6 @@ public class BaseWellazaListFragment extends BaseWellazaFragment {
 
                 }
                 jp.close();
-                // Other lists are notified only when something was loaded. The receiver is
-                // registered only between onResume and onPause, so a broadcast outside that window
-                // is not seen here.
-                if (getAdapter().getCount() > 0) {
-                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(
-                            new Intent("com.wellaza.intent.action.DATA_CHANGED"));
-                }
-
             } catch (Exception e1) {
                 // Only this path closes the input stream directly.
                 if (input != null) {
@@ -172,11 +164,17 @@ public class BaseWellazaListFragment extends BaseWellazaFragment {
     /**
      * loadFromFile runs on a background thread, while the list may lay out at any time on the UI
      * thread; the items are therefore added there, and the lists told once something was added.
+     * The receiver is registered only between onResume and onPause, so a broadcast outside that
+     * window is not seen here.
      */
     private void addOnUiThread(final List<FeedView> feeds) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                // Cached rows that come after the server's page are not added.
+                if (!getAdapter().isEmpty()) {
+                    return;
+                }
                 getAdapter().addAll(feeds);
                 if (getAdapter().getCount() > 0) {
                     LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(
@@ -198,9 +196,10 @@ public class BaseWellazaListFragment extends BaseWellazaFragment {
 
         feedRequest = createRequest(requestCallbacks);
         if (null != feedRequest) {
-            // Tells onSuccess to clear the adapter before adding items, so a pull-to-refresh
-            // replaces the list instead of appending to it.
-            requestCallbacks.refresh = reloading;
+            // Tells onSuccess to clear the adapter before adding items, so a pull-to-refresh, and
+            // the first load of an empty list, replace the list (and the cached rows shown
+            // meanwhile) instead of appending to it.
+            requestCallbacks.refresh = reloading || getAdapter().isEmpty();
             // A reload restarts at page 1. A next-page load advances the counter before the
             // request runs, so onError rolls it back if the request fails.
             if (reloading) {

@@ -1,7 +1,6 @@
 package com.wellaza.android.fragment;
 
 import android.os.AsyncTask;
-import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import ch.boye.httpclientandroidlib.HttpResponse;
@@ -27,9 +26,9 @@ import org.codehaus.jackson.map.JsonMappingException;
  * activity closes on success.
  */
 final class DeletePostTask extends AsyncTask {
-    final Fragment fragment;
+    final BaseFeedDetailFragment fragment;
 
-    DeletePostTask(Fragment fragment) {
+    private DeletePostTask(BaseFeedDetailFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -29,7 +29,10 @@ final class FeedListFragment$3 extends FeedRequest {
     @Override
     public final File getOutputFile() {
         // Built once and kept. The name must match getFeedCacheFile's "Feeds.json", or the cached
-        // feed won't be found at startup.
+        // feed won't be found at startup. Only the first page is kept.
+        if (fragment.getCurrentPage() > 1) {
+            return null;
+        }
         if (cacheFile == null) {
             cacheFile = new File(getContext().getCacheDir(),
                     "Feeds.json");

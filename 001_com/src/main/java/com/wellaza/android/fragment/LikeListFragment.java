@@ -40,7 +40,10 @@ public class LikeListFragment extends BaseWellazaListFragment {
 
             @Override
             public final File getOutputFile() {
-                // Resolved once per request object and then reused.
+                // Resolved once per request object and then reused; only the first page is kept.
+                if (getCurrentPage() > 1) {
+                    return null;
+                }
                 if (cacheFile == null) {
                     cacheFile = new File(getContext().getCacheDir(), "Likes.json");
                 }

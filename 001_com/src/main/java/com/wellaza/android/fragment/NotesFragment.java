@@ -210,10 +210,9 @@ public class NotesFragment extends BaseWellazaListFragment {
 								public void onClick(
 										DialogInterface dialog,
 										int which) {
-									DeletePostTask deletePostTask = new DeletePostTask(NotesFragment.this);
-									deletePostTask.execute(feedId,feedItem
-											.getAuthor()
-											.getUrl());
+									NoteReplyTask noteReplyTask = new NoteReplyTask(NotesFragment.this, (byte) 0);
+									noteReplyTask.execute(feedId, String.valueOf(feedItem
+											.getNoteId()));
 
 								}
 							})

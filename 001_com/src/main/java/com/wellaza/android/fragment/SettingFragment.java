@@ -70,6 +70,15 @@ public class SettingFragment extends BaseWellazaFragment {
 		}
 
 		nameView.setText(blog.getName());
+		// A tap on the blog's avatar or name opens its settings.
+		((View) avatarView.getParent()).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public final void onClick(View v) {
+				Bundle args = new Bundle();
+				args.putString("com.wellaza.android.service.ARGUMENTS_KEY_EXTRA_BLOG_URL", blog.getUrl());
+				FragmentUtils.showFragment(getFragmentManager(), new BlogSettingFragment(), args);
+			}
+		});
 		if (items == null) {
 			items = new ArrayList();
 			items.add(R.id.setting_following);

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import ch.boye.httpclientandroidlib.HttpResponse;
 import ch.boye.httpclientandroidlib.util.EntityUtils;
 
+import com.wellaza.android.UserPreferences;
 import com.wellaza.android.api.ApiHttpClient;
 import com.wellaza.android.api.ApiResponseHelper;
 import com.wellaza.android.util.Log;
@@ -100,7 +101,8 @@ public class MusicPlayService extends Service implements MediaPlayer.OnPreparedL
 
     /**
      * Fetches the song page (XiaMi.getXMLURL() + id) and takes the stream link XiaMi.getUrl finds
-     * in it; null when that fails.
+     * in it; null when that fails. A page where it finds none has the next start fetch the served
+     * parser.
      */
     private String findSongUrl(long id) {
         try {
@@ -111,7 +113,12 @@ public class MusicPlayService extends Service implements MediaPlayer.OnPreparedL
                 return null;
             }
             String page = EntityUtils.toString(response.getEntity());
-            return (String) parser.getMethod("getUrl", String.class).invoke(null, page);
+            String link = (String) parser.getMethod("getUrl", String.class).invoke(null, page);
+            if (TextUtils.isEmpty(link)) {
+                // The parser may be out of date: the next start fetches the served one.
+                UserPreferences.fromContext(this).setMusicSourceFlag(0);
+            }
+            return link;
         } catch (Exception e) {
             Log.logErrorWithThrowable(TAG, "Cannot find the song " + id, e);
             return null;

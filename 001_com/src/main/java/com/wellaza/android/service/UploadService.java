@@ -115,7 +115,8 @@ public class UploadService extends IntentService {
     }
 
     /**
-     * The fields ComposeRequest sends for a post, each only when non-empty, plus mediaIds.
+     * The fields ComposeRequest sends for a post, each only when non-empty (the privacy flag
+     * always), plus mediaIds.
      */
     private void configure(PendingPost pendingPost) {
         PostData postData = pendingPost.getPostData();
@@ -125,6 +126,7 @@ public class UploadService extends IntentService {
         putIfNotEmpty(params, "content", postData.getContent());
         putIfNotEmpty(params, "photoDesc", postData.getPhotoDesc());
         putIfNotEmpty(params, "tags", postData.getTag());
+        params.put("private", postData.isPublic() ? "0" : "1");
         List<String> targets = new ArrayList<String>();
         if (postData.getShareToList() != null) {
             for (ShareInfo shareInfo : postData.getShareToList()) {

@@ -41,6 +41,8 @@ final class Store {
     static final class Post {
         long id, time;
         int type, reblogs;
+        /** A private post shows only to its blog's members. */
+        boolean priv;
         Blog blog, author, reblogFrom;
         String title = "", content = "", image, cover;
         List<String> tags = new ArrayList<String>();

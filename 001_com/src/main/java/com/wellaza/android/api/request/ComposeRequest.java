@@ -57,7 +57,7 @@ public class ComposeRequest extends AbstractRequest {
 
 	/**
 	 * Nothing is sent when postData or its BlogInfo is null. Each field below is put only when
-	 * non-empty.
+	 * non-empty; the privacy flag is always sent.
 	 */
 	public final void compose(PostData postData) {
 		if (postData != null) {
@@ -82,6 +82,7 @@ public class ComposeRequest extends AbstractRequest {
 				if(!TextUtils.isEmpty(feedId)) params.put("feedId", feedId);
 				String comment = postData.getComment();
 				if(!TextUtils.isEmpty(comment)) params.put("comment", comment);
+				params.put("private", postData.isPublic() ? "0" : "1");
 
 				List<ShareInfo> shareToList = postData.getShareToList();
 				// Only non-null entries with isSeted() become targets, comma-joined. For example,
