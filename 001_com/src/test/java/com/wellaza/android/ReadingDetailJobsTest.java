@@ -219,6 +219,7 @@ public class ReadingDetailJobsTest extends ReadingJobs {
         pick(notes, 0, delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until(detail::isFinishing);
+        assertTrue(detail.isFinishing());
         assertEquals(string(R.string.reply_success), ShadowToast.getTextOfLatestToast());
         String left = serverCall(DEMO, "GET", "notes?count=20&postId=" + id, null);
         assertTrue(left, !left.contains("Nice one") && left.contains("Thanks!") && left.contains("liked this"));
