@@ -338,7 +338,7 @@ public class SocialJobsTest {
         ListView list = list(openFromDashboard(main, "Demo's Notebook", "Notifications"));
         rowWith(list, "Bob's Reco... followed Demo's Notebook");
         View row = tap(list, comment);
-        assertEquals("Alice Trav... Comment from Demo's Notebook 的 Text:Notify me",
+        assertEquals("Alice Trav... commented on Demo's Notebook 的 Text:Notify me",
                 ((TextView) row.findViewById(R.id.content_view)).getText().toString());
         chooseInDialog("Alice Travels");
         assertEquals("alice", AppDriver.fragment(main, BlogListFragment.class).getArguments().getString(BLOG_URL));

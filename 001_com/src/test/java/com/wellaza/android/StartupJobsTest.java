@@ -125,16 +125,20 @@ public class StartupJobsTest {
             assertSame(offer, ShadowAlertDialog.getLatestAlertDialog());
 
             server.setConstants("2.1.0", "2.0.0");
-            Activity login = AppDriver.start();
+            AppDriver.storeLogin(DEMO, "secret1");
+            Activity main = AppDriver.start();
             AlertDialog forced = ShadowAlertDialog.getLatestAlertDialog();
             assertNotSame(offer, forced);
             assertFalse(shadowOf(forced).isCancelable());
             assertEquals(app.getString(R.string.logout), forced.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
             forced.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             Intent[] install = new Intent[1];
-            until(() -> (install[0] = shadowOf(login).getNextStartedActivity()) != null);
+            until(() -> (install[0] = shadowOf(main).getNextStartedActivity()) != null);
             assertEquals("application/vnd.android.package-archive", install[0].getType());
             assertTrue(new File(install[0].getData().getPath()).length() > 0);
+            AppDriver.idle(300);
+            assertTrue(TextUtils.isEmpty(Preferences.fromContext(app).getOAuthToken()));
+            assertTrue(main.isFinishing());
         } finally {
             server.setConstants("2.0.0", "");
         }

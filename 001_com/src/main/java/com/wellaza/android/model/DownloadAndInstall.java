@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.support.v4.content.LocalBroadcastManager;
 
 import ch.boye.httpclientandroidlib.HttpEntity;
 import ch.boye.httpclientandroidlib.HttpResponse;
@@ -116,7 +117,7 @@ public class DownloadAndInstall extends AsyncTask {
             // 强制注销用户
             if (logoutAfterInstall) {
                 Intent logoutIntent = new Intent("com.wellaza.intent.action.LOGGED_OUT");
-                context.sendBroadcast(logoutIntent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(logoutIntent);
             }
         } else {
             FileUtils.deleteFile(this.apkPath);
