@@ -1,5 +1,6 @@
 package com.wellaza.android;
 
+import static com.wellaza.android.AppDriver.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -45,7 +46,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,7 +122,7 @@ public class ApiRulesTest {
         assertNull(result.success);
         assertNull(result.error);
         List<Intent> started = new ArrayList<Intent>();
-        await(() -> {
+        until(() -> {
             for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
                 started.add(next);
             }
@@ -149,7 +149,7 @@ public class ApiRulesTest {
         ListView list = (ListView) fragment.getView().findViewById(android.R.id.list);
         View footer = (View) fragment.getView().findViewById(R.id.msbap_footer_text).getParent().getParent();
 
-        await(() -> items(list) == 20);
+        until(() -> items(list) == 20);
         assertEquals(25, ((AbstractAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).getTotalCount());
         assertTrue(server.getRequests().contains("GET /android/8/timeline?count=20"));
         assertEquals(View.VISIBLE, footer.getVisibility());
@@ -159,7 +159,7 @@ public class ApiRulesTest {
                 StandardCharsets.UTF_8));
 
         footer.performClick();
-        await(() -> items(list) == 25);
+        until(() -> items(list) == 25);
         assertTrue(server.getRequests().contains("GET /android/8/timeline?count=20&page=2"));
         assertEquals(View.GONE, footer.getVisibility());
     }
@@ -246,17 +246,10 @@ public class ApiRulesTest {
         return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            AppDriver.idle(100);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     /** The main screen once its start-up blog list (loader 0, as the request below) is in and done. */
     private FragmentActivity started() throws Exception {
         FragmentActivity main = (FragmentActivity) AppDriver.start();
-        await(() -> BlogStore.getInstance(app).getBlogList().size() > 0
+        until(() -> BlogStore.getInstance(app).getBlogList().size() > 0
                 && main.getSupportLoaderManager().getLoader(0) == null);
         return main;
     }
@@ -287,7 +280,7 @@ public class ApiRulesTest {
                 result.finished = true;
             }
         }).reload();
-        await(() -> result.finished);
+        until(() -> result.finished);
         return result;
     }
 }

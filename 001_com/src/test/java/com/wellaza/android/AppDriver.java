@@ -1,5 +1,7 @@
 package com.wellaza.android;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,10 +24,18 @@ import com.wellaza.android.service.AuthHelper;
 import com.wellaza.android.util.NativeBridge;
 import com.wellaza.stubs.server.WellazaServer;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import org.codehaus.jackson.map.ObjectMapper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -193,5 +203,37 @@ public final class AppDriver {
                 describe(group.getChildAt(i), depth + 1, out);
             }
         }
+    }
+
+    /** Turns the main looper until the condition holds (at most 20 s). */
+    public static void until(BooleanSupplier condition) {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 200 && !met; i++) {
+            idle(100);
+            met = condition.getAsBoolean();
+        }
+        assertTrue(met);
+    }
+
+    /** A user of the seed (password secret1; null: no log-in) calls the API on the server; returns the reply. */
+    public static String serverCall(String account, String method, String path, String form) throws Exception {
+        String base = server().getBaseUrl();
+        HttpURLConnection c = (HttpURLConnection) new URL(base + "/android/8/" + path).openConnection();
+        c.setRequestMethod(method);
+        if (account != null) {
+            Object token = new ObjectMapper().readValue(new URL(base + "/oauth/token?grant_type=password&username="
+                    + account.replace("@", "%40") + "&password=secret1"), Map.class).get("access_token");
+            c.setRequestProperty("Authorization", "Bearer " + token);
+        }
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            OutputStream out = c.getOutputStream();
+            out.write(form.getBytes("UTF-8"));
+            out.close();
+        }
+        assertEquals(path, 200, c.getResponseCode());
+        Scanner body = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
+        return body.hasNext() ? body.next() : "";
     }
 }

@@ -100,7 +100,7 @@ public class ComposeJobsTest {
 
     /** Whether the user's read of the server's path (as the app asks it) shows the text. */
     private static boolean sees(String account, String path, String text) throws Exception {
-        return ReadingJobs.serverCall(account, "GET", path, null).contains(text);
+        return AppDriver.serverCall(account, "GET", path, null).contains(text);
     }
 
     @Test

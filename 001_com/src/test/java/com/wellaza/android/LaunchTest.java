@@ -44,7 +44,7 @@ public class LaunchTest {
     @Test
     public void storedLoginLandsOnHomeFeed() throws Exception {
         String title = "Launch " + System.nanoTime();
-        StartupJobsTest.call("demo@wellaza.example", "text", "blogUrl=demo&title=" + title.replace(' ', '+')
+        AppDriver.serverCall("demo@wellaza.example", "POST", "text", "blogUrl=demo&title=" + title.replace(' ', '+')
                 + "&content=Fresh+on+the+server");
         AppDriver.storeLogin("demo@wellaza.example", "secret1");
         Activity landed = AppDriver.start();

@@ -1,5 +1,7 @@
 package com.wellaza.android;
 
+import static com.wellaza.android.AppDriver.serverCall;
+import static com.wellaza.android.AppDriver.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,6 +1,7 @@
 package com.wellaza.android;
 
-import static org.junit.Assert.assertEquals;
+import static com.wellaza.android.AppDriver.serverCall;
+import static com.wellaza.android.AppDriver.until;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,16 +22,9 @@ import com.wellaza.android.activity.SplashActivity;
 import com.wellaza.android.fragment.FeedListFragment;
 import com.wellaza.android.widget.PullToRefreshListView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
-import org.codehaus.jackson.map.ObjectMapper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -55,13 +49,6 @@ abstract class ReadingJobs {
             landed = AppDriver.follow(landed);
         }
         return landed;
-    }
-
-    /** Turns the looper until the condition holds (at most about ten seconds). */
-    static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            AppDriver.idle(200);
-        }
     }
 
     /** The fragment of the class once the activity shows it. */
@@ -209,27 +196,6 @@ abstract class ReadingJobs {
             Robolectric.buildService(cls, intent).create().startCommand(0, 1);
         }
         AppDriver.idle(1000);
-    }
-
-    /** A user of the seed (password secret1) calls the API on the server; returns the reply. */
-    static String serverCall(String account, String method, String path, String form) throws Exception {
-        String base = AppDriver.server().getBaseUrl();
-        HttpURLConnection c = (HttpURLConnection) new URL(base + "/oauth/token?grant_type=password&username="
-                + account.replace("@", "%40") + "&password=secret1").openConnection();
-        Object token = new ObjectMapper().readValue(c.getInputStream(), Map.class).get("access_token");
-        c = (HttpURLConnection) new URL(base + "/android/8/" + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Authorization", "Bearer " + token);
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            OutputStream out = c.getOutputStream();
-            out.write(form.getBytes("UTF-8"));
-            out.close();
-        }
-        assertEquals(200, c.getResponseCode());
-        Scanner body = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
-        return body.hasNext() ? body.next() : "";
     }
 
     /** The user posts a text on the first own blog; returns the post's id. */

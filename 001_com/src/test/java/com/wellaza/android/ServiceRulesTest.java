@@ -1,5 +1,6 @@
 package com.wellaza.android;
 
+import static com.wellaza.android.AppDriver.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,6 @@ import com.wellaza.android.service.WellaZaService;
 import com.wellaza.android.util.Utils;
 import com.wellaza.stubs.server.WellazaServer;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,11 +58,11 @@ public class ServiceRulesTest {
         AppDriver.storeLogin("demo@wellaza.example", "secret1");
         AppDriver.start();
         BlogStore store = BlogStore.getInstance(app);
-        await(() -> store.getBlogList().size() == 2);
+        until(() -> store.getBlogList().size() == 2);
         Intent poll = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(WellaZaService.class.getName(), poll.getComponent().getClassName());
         Robolectric.buildService(WellaZaService.class, poll).create().startCommand(0, 1);
-        await(() -> store.getUnReadMessageInfo("demo") != null);
+        until(() -> store.getUnReadMessageInfo("demo") != null);
         int unread = store.getUnReadMessageInfo("demo").getUnreadCount();
         assertTrue(unread > 0);
 
@@ -86,7 +86,7 @@ public class ServiceRulesTest {
 
         ImageView first = new ImageView(app);
         fetcher.loadImage(url, first);
-        await(() -> bitmap(first) != null);
+        until(() -> bitmap(first) != null);
         assertEquals(1, hits(server, "/dynamic/" + id + "/199/0/"));
 
         ImageView again = new ImageView(app);
@@ -96,12 +96,12 @@ public class ServiceRulesTest {
         ImageFetcher noMemoryCache = new ImageFetcher(app, 480, 800);
         noMemoryCache.setImageFadeIn(false);
         noMemoryCache.loadImage(url, fromDisk);
-        await(() -> bitmap(fromDisk) != null);
+        until(() -> bitmap(fromDisk) != null);
         assertEquals(1, hits(server, "/dynamic/" + id + "/199/0/"));
 
         ImageView smaller = new ImageView(app);
         fetcher.loadImage(Utils.getImageUrl(id, 100, 150), smaller);
-        await(() -> bitmap(smaller) != null);
+        until(() -> bitmap(smaller) != null);
         assertEquals(1, hits(server, "/dynamic/" + id + "/99/0/"));
     }
 
@@ -117,12 +117,5 @@ public class ServiceRulesTest {
             n += request.equals("GET " + path) ? 1 : 0;
         }
         return n;
-    }
-
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            AppDriver.idle(100);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

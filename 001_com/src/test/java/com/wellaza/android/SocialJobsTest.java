@@ -1,5 +1,6 @@
 package com.wellaza.android;
 
+import static com.wellaza.android.ReadingJobs.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -42,11 +43,8 @@ import com.wellaza.android.fragment.SettingFragment;
 import com.wellaza.android.fragment.TagFragment;
 import com.wellaza.android.fragment.TagListFragment;
 import com.wellaza.android.service.WellaZaService;
-import com.wellaza.android.util.NativeBridge;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -200,7 +198,7 @@ public class SocialJobsTest {
         Activity main = startLoggedIn();
         for (int i = 1; i <= 21; i++) {
             String account = "pager" + System.nanoTime() + "@wellaza.example";
-            send("register/email", null, "account", account, "password", "secret1", "name", "Pager " + i);
+            asUser(null, "register/email", "account", account, "password", "secret1", "name", "Pager " + i);
             post("blog/follow", "blogUrl", account.replaceAll("@.*", ""), "isFollow", "true");
         }
         click(main.findViewById(R.id.fragment_setting));
@@ -449,10 +447,6 @@ public class SocialJobsTest {
         return list(home);
     }
 
-    static ListView list(Fragment f) {
-        return (ListView) f.getView().findViewById(android.R.id.list);
-    }
-
     static int items(ListView list) {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
@@ -585,25 +579,12 @@ public class SocialJobsTest {
         return values(api(path).path("feeds"), "feedId");
     }
 
-    /** A POST to the API as another user of the seed, as their own app would send it. */
+    /** A POST to the API as another user of the seed (null: no log-in), as their own app would send it. */
     static void asUser(String account, String path, String... form) throws Exception {
-        JsonNode token = new ObjectMapper().readTree(new URL(AppDriver.server().getBaseUrl() + "/oauth/token?client_id="
-                + NativeBridge.getWellazaString("wellaza_k") + "&client_secret=" + NativeBridge.getWellazaString("wellaza_s")
-                + "&grant_type=password&username=" + account + "&password=secret1&scope=read,write").openStream());
-        send(path, "Bearer " + token.path("access_token").asText(), form);
-    }
-
-    static void send(String path, String authorization, String... form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.server().getBaseUrl() + "/android/8/" + path).openConnection();
-        c.setDoOutput(true);
-        if (authorization != null) {
-            c.setRequestProperty("Authorization", authorization);
-        }
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < form.length; i += 2) {
             body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
         }
-        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-        assertEquals(200, c.getResponseCode());
+        AppDriver.serverCall(account, "POST", path, body.toString());
     }
 }

@@ -1,5 +1,7 @@
 package com.wellaza.android;
 
+import static com.wellaza.android.AppDriver.serverCall;
+import static com.wellaza.android.AppDriver.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -40,17 +42,13 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.Thread.UncaughtExceptionHandler;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 import java.util.jar.JarInputStream;
 
-import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -167,7 +165,7 @@ public class StartupJobsTest {
         assertEquals(template, WellaZaApplication.textFormats);
 
         String title = "Template " + System.nanoTime();
-        call(DEMO, "text", "blogUrl=demo&title=" + title.replace(' ', '+') + "&content=%3Cp%3Eja-body%3C%2Fp%3E");
+        serverCall(DEMO, "POST", "text", "blogUrl=demo&title=" + title.replace(' ', '+') + "&content=%3Cp%3Eja-body%3C%2Fp%3E");
         AppDriver.storeLogin(DEMO, "secret1");
         Activity main = AppDriver.start();
         ListView list = (ListView) ((PullToRefreshListView) AppDriver.fragment(main, FeedListFragment.class).getView()
@@ -226,9 +224,9 @@ public class StartupJobsTest {
     @Test
     public void unreadLettersShowAsNotificationAndBar() throws Exception {
         String account = "ja" + System.nanoTime() + "@wellaza.example";
-        call(null, "register/email", "account=" + account + "&password=secret1");
+        serverCall(null, "POST", "register/email", "account=" + account + "&password=secret1");
         String blog = account.replaceAll("@.*", "");
-        call("alice@wellaza.example", "inbox/letter", "receiveBlogUrl=" + blog + "&content=Hello+there");
+        serverCall("alice@wellaza.example", "POST", "inbox/letter", "receiveBlogUrl=" + blog + "&content=Hello+there");
         AppDriver.storeLogin(account, "secret1");
         Activity main = AppDriver.start();
         poll();
@@ -243,7 +241,7 @@ public class StartupJobsTest {
         // with private-letter notices off, a second letter updates only the bar
         Preferences.fromContext(app).setDmNoticeEnabled(false);
         notifications.cancelAll();
-        call("bob@wellaza.example", "inbox/letter", "receiveBlogUrl=" + blog + "&content=Me+too");
+        serverCall("bob@wellaza.example", "POST", "inbox/letter", "receiveBlogUrl=" + blog + "&content=Me+too");
         poll();
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
         assertEquals(View.VISIBLE, feed.getView().findViewById(R.id.notification_bar).getVisibility());
@@ -303,21 +301,6 @@ public class StartupJobsTest {
         AppDriver.idle(1000);
     }
 
-    /** Calls the local server as the given user (null: no log-in), with a form; returns the body. */
-    static String call(String account, String path, String form) throws Exception {
-        String base = AppDriver.server().getBaseUrl();
-        HttpURLConnection c = (HttpURLConnection) new URL(base + "/android/8/" + path).openConnection();
-        if (account != null) {
-            String token = new ObjectMapper().readTree(new URL(base + "/oauth/token?grant_type=password&username="
-                    + account + "&password=secret1")).get("access_token").asText();
-            c.setRequestProperty("Authorization", "bearer " + token);
-        }
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        assertEquals(path, 200, c.getResponseCode());
-        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-    }
-
     private static String report(String cause) {
         for (String r : AppDriver.server().getCrashReports()) {
             if (r.contains(cause)) {
@@ -333,16 +316,6 @@ public class StartupJobsTest {
             n += request.startsWith("GET " + path) ? 1 : 0;
         }
         return n;
-    }
-
-    /** Turns the main looper until the condition holds (at most 20 s). */
-    static void until(BooleanSupplier condition) {
-        boolean met = condition.getAsBoolean();
-        for (int i = 0; i < 200 && !met; i++) {
-            AppDriver.idle(100);
-            met = condition.getAsBoolean();
-        }
-        assertTrue(met);
     }
 
     private static boolean hasParser(File jar) throws Exception {
