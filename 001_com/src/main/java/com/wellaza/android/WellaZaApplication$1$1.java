@@ -35,7 +35,7 @@ final class WellaZaApplication$1$1 extends Thread {
             if (this.intent.getBooleanExtra("from_local", false)) {
                 inputStream = this.context.getResources().openRawResource(2131099650);
             } else {
-                HttpResponse httpResponse = ApiHttpClient.getInstance(AppContext.getContext()).get("http://music.example/android/v_1/MusicParse.jar");
+                HttpResponse httpResponse = ApiHttpClient.getInstance(AppContext.getContext()).get("https://music.example/android/v_1/MusicParse.jar");
                 if (ApiResponseHelper.isSuccessful(httpResponse)) {
                     inputStream = httpResponse.getEntity().getContent();
                 } else {

@@ -16,6 +16,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -28,6 +29,7 @@ import android.widget.TextView;
 import com.wellaza.android.activity.MainActivity;
 import com.wellaza.android.activity.MainFragmentActivity;
 import com.wellaza.android.activity.WebViewActivity;
+import com.wellaza.android.fragment.ConnectWebViewFragment;
 import com.wellaza.android.fragment.BlogRecommendFragment;
 import com.wellaza.android.fragment.HotTagFragment;
 import com.wellaza.android.fragment.LoginFragment;
@@ -42,6 +44,7 @@ import com.weibo.net.Weibo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -49,13 +52,16 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -157,6 +163,19 @@ public class AccountJobsTest {
         return n;
     }
 
+    /** The token calls among the server's requests since the given count: POSTs, nothing secret in their URLs. */
+    static void assertTokenCallsArePosts(int since) {
+        List<String> requests = AppDriver.server().getRequests();
+        int calls = 0;
+        for (String r : requests.subList(since, requests.size())) {
+            if (r.contains(" /oauth/token")) {
+                calls++;
+                assertTrue(r, r.startsWith("POST ") && !r.contains("secret") && !r.contains("username") && !r.contains("access_token"));
+            }
+        }
+        assertTrue(calls > 0);
+    }
+
     /** From the login screen: "another account", Sina Weibo as an account the server doesn't know; lands on the register form. */
     static RegisterFragment connectUnknownWeibo(Activity login, String weiboAccount) {
         Weibo.signInAs(weiboAccount);
@@ -186,10 +205,12 @@ public class AccountJobsTest {
     public void j09LogInWithEmailLandsOnMainScreen() throws Exception {
         Activity login = AppDriver.start();
         assertNotNull(AppDriver.fragment(login, LoginFragment.class));
+        int since = AppDriver.server().getRequests().size();
         Activity main = logIn(login, "demo@wellaza.example", "secret1");
         assertTrue(AppDriver.describe(main), main instanceof MainFragmentActivity);
         assertTrue(login.isFinishing());
         assertTrue(token(), token().contains("access_token"));
+        assertTokenCallsArePosts(since);
     }
 
     @Test
@@ -223,17 +244,33 @@ public class AccountJobsTest {
         login.onBackPressed();
         AppDriver.idle(300);
         Weibo.signInAs("alice");
+        int since = AppDriver.server().getRequests().size();
         click(login, "button_connect_sina");
         AppDriver.idle(1500);
         Activity main = AppDriver.follow(login);
         assertTrue(AppDriver.describe(main), main instanceof MainFragmentActivity);
         assertEquals("alice", blogUrls(api("blog/list")).get(0));
+        assertTokenCallsArePosts(since);
     }
 
     @Test
     public void j11QzoneLogInThroughTheAuthorizePageLandsOnMain() throws Exception {
         Activity login = AppDriver.start();
         click(login, "link_line3");
+        click(login, "button_connect_qzone");
+        AppDriver.idle(1500);
+        // the user leaves the page while the code is being exchanged: the exchange ends quietly
+        ActivityController<WebViewActivity> left = Robolectric.buildActivity(WebViewActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        ConnectWebViewFragment connect = AppDriver.fragment(left.get(), ConnectWebViewFragment.class);
+        WebView leftPage = (WebView) left.get().findViewById(R.id.fragment_web_view);
+        String callback = browse(shadowOf(leftPage).getLastLoadedUrl(), null).getHeaderField("Location");
+        synchronized (AppDriver.server()) {
+            shadowOf(leftPage).getWebViewClient().onPageStarted(leftPage, callback, null);
+            left.pause().stop().destroy();
+        }
+        Field task = ConnectWebViewFragment.class.getDeclaredField("fetchTask");
+        task.setAccessible(true);
+        assertNull(((AsyncTask) task.get(connect)).get(20, TimeUnit.SECONDS));
         click(login, "button_connect_qzone");
         AppDriver.idle(1500);
         Intent asked = shadowOf(login).peekNextStartedActivity();
@@ -270,10 +307,12 @@ public class AccountJobsTest {
         HttpURLConnection sent = browse(shadowOf(page).getLastLoadedUrl(), "account=" + account + "&password=secret12&name=Web");
         assertEquals(302, sent.getResponseCode());
         AppDriver.idle(100);
+        int since = AppDriver.server().getRequests().size();
         shadowOf(page).getWebViewClient().onPageStarted(page, sent.getHeaderField("Location"), null);
         AppDriver.idle(1500);
         assertNotNull(AppDriver.describe(login), AppDriver.fragment(login, BlogRecommendFragment.class));
         assertTrue(api("blog/list").contains("\"Web\""));
+        assertTokenCallsArePosts(since);
     }
 
     @Test

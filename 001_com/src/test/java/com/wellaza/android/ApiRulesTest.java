@@ -29,23 +29,39 @@ import com.wellaza.android.api.ApiHttpClient;
 import com.wellaza.android.api.ApiResponse;
 import com.wellaza.android.api.ApiResponseHelper;
 import com.wellaza.android.api.ApiUrlHelper;
+import com.wellaza.android.api.BaseApiLoaderCallbacks;
+import com.wellaza.android.api.HttpResponseWrapper;
 import com.wellaza.android.api.ObjectMappedApiResponse;
 import com.wellaza.android.api.RequestParams;
 import com.wellaza.android.api.request.OfficialBlogRequest;
 import com.wellaza.android.fragment.FeedListFragment;
+import com.wellaza.android.model.BatchResponse;
 import com.wellaza.android.model.BlogInfo;
+import com.wellaza.android.model.FeedInfo;
+import com.wellaza.android.model.FeedView;
+import com.wellaza.android.model.InboxSessionInfo;
+import com.wellaza.android.model.LetterInfo;
+import com.wellaza.android.model.MessageInfo;
+import com.wellaza.android.model.NoteInfo;
 import com.wellaza.android.model.OAuthToken;
+import com.wellaza.android.model.TagInfo;
 import com.wellaza.android.service.BlogStore;
 import com.wellaza.android.util.NativeBridge;
 import com.wellaza.stubs.server.WellazaServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import org.codehaus.jackson.JsonFactory;
+import org.codehaus.jackson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,6 +121,55 @@ public class ApiRulesTest {
         List<String> sent = server.getRequests().subList(mark, server.getRequests().size());
         assertEquals(1, count(sent, "grant_type=refresh_token"));
         assertEquals(2, count(sent, "GET /android/8/blog/official"));
+    }
+
+    @Test
+    public void callRetriedAfterRefreshReportsTheRetry() throws Exception {
+        WellazaServer server = AppDriver.server();
+        AppDriver.storeLogin("demo@wellaza.example", "secret1");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        OfficialBlogRequest request = new OfficialBlogRequest(host, host.getSupportLoaderManager(), null);
+        server.expireTokens();
+
+        HttpResponseWrapper retried = new BaseApiLoaderCallbacks(null, app, request) {
+            HttpResponseWrapper run() {
+                return executeRequest();
+            }
+        }.run();
+
+        assertEquals(200, retried.getHttpResponse().getStatusLine().getStatusCode());
+        assertEquals(200, retried.getStatusLine().getStatusCode());
+        assertNull(retried.getHttpError());
+    }
+
+    @Test
+    public void parsersSkipUnknownNestedValuesAndNulls() throws Exception {
+        BatchResponse batch = BatchResponse.parse(parser("{\"extra\":{\"a\":1},\"response\":[{\"tag\":\"cats\"}]}"));
+        assertEquals("cats", ((TagInfo) batch.getList().get(0)).getTag());
+        InboxSessionInfo session = InboxSessionInfo.parseInboxSessionInfo(parser("{\"extra\":{\"id\":9},\"id\":5,\"selfName\":\"me\"}"));
+        assertEquals(5, session.getId());
+        assertEquals("me", session.getSelfName());
+        LetterInfo letter = LetterInfo.parse(parser("{\"extra\":[1,{\"id\":2}],\"id\":7,\"content\":\"hi\"}"));
+        assertEquals(7, letter.getId());
+        assertEquals("hi", letter.getContent());
+        MessageInfo message = MessageInfo.parse(parser("{\"extra\":{\"type\":9},\"type\":1,\"blogName\":\"b\"}"));
+        assertEquals(1, message.getType());
+        assertEquals("b", message.getBlogName());
+        FutureTask<FeedView> nullPhotos = new FutureTask<FeedView>(
+                () -> FeedInfo.parseFeedView(parser("{\"photos\":null,\"title\":\"t\"}")));
+        new Thread(nullPhotos).start();
+        assertEquals("t", nullPhotos.get(10, TimeUnit.SECONDS).getTitle());
+    }
+
+    @Test
+    public void messageAndNoteLinesRenderAnyTypeAndText() throws Exception {
+        MessageInfo other = MessageInfo.parse(parser("{\"type\":6,\"senderBlog\":{\"name\":\"Ann\"}}"));
+        assertEquals("Ann ", other.getSpannableString().toString());
+        NoteInfo shortText = NoteInfo.parse(parser("{\"type\":1,\"author\":{\"name\":\"Bo\"},\"text\":\"ok\"}"));
+        assertEquals("Bo ok", shortText.getSpannableString().toString());
+        NoteInfo percent = NoteInfo.parse(parser("{\"type\":2,\"author\":{\"name\":\"Bo\"},\"blog\":{\"name\":\"Cy\"},"
+                + "\"text\":\"gave 100%\"}"));
+        assertEquals("Bo 从 Cy gave 100%", percent.getSpannableString().toString());
     }
 
     @Test
@@ -201,6 +266,13 @@ public class ApiRulesTest {
 
     private ObjectMappedApiResponse parse(HttpResponse response) {
         return ObjectMappedApiResponse.fromHttpResponse(app, response);
+    }
+
+    /** A stream parser on the first token of the given JSON, as the app's loaders hand it to a model's parse. */
+    private static JsonParser parser(String json) throws IOException {
+        JsonParser jp = new JsonFactory().createJsonParser(json);
+        jp.nextToken();
+        return jp;
     }
 
     private static HttpResponse reply(int status, String body) {

@@ -76,6 +76,17 @@ public final class AppDriver {
         AuthHelper.getInstance().clearAuthorizationCache();
     }
 
+    /** Runs the given steps with the app's server out of reach (no network). */
+    public static void offline(Runnable steps) {
+        String server = System.getProperty("wellaza.server");
+        System.setProperty("wellaza.server", "http://127.0.0.1:9");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("wellaza.server", server);
+        }
+    }
+
     /** Turns the main looper for about the given time, its clock moving with it, letting background threads post their results. */
     public static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;

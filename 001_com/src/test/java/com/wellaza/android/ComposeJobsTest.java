@@ -30,9 +30,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.wellaza.android.fragment.FeedListFragment;
+import com.wellaza.android.model.ActionItem;
 import com.wellaza.android.model.BlogInfo;
 import com.wellaza.android.service.UploadService;
 import com.wellaza.android.service.WellaZaService;
+import com.wellaza.android.widget.PhotoMenuView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -147,7 +149,7 @@ public class ComposeJobsTest {
         assertEquals("Worth a read", post.get("desc"));
     }
 
-    /** The gallery app's side: content://media/external/images/media/N stands for the file at N. */
+    /** The gallery app's side: content://media/external/images/media/N stands for the file at N; no row for a picture not there. */
     public static class GalleryProvider extends ContentProvider {
         static final List<String> gallery = new ArrayList<String>();
 
@@ -159,7 +161,10 @@ public class ComposeJobsTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[] {gallery.get(Integer.parseInt(uri.getLastPathSegment()))});
+            int n = Integer.parseInt(uri.getLastPathSegment());
+            if (n < gallery.size()) {
+                cursor.addRow(new Object[] {gallery.get(n)});
+            }
             return cursor;
         }
 
@@ -284,6 +289,19 @@ public class ComposeJobsTest {
         chooseMenuItem(1);
         answer(compose, new Intent().setData(galleryPicture(100, 100, 0x0000cc)));
         tapPhoto(compose, 2, "Delete");
+        // a photo menu shown a second time lists its entries once
+        PhotoMenuView menu = new PhotoMenuView(compose.findViewById(R.id.photo_gallery), compose);
+        for (String title : new String[] {"Move left", "Delete"}) {
+            ActionItem item = new ActionItem();
+            item.setTitle(title);
+            menu.addItem(item);
+        }
+        menu.show();
+        menu.dismiss();
+        menu.show();
+        assertEquals(2, ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.tracks)).getChildCount());
+        menu.dismiss();
         assertTrue(send.isEnabled());
         type(compose, R.id.photo_summary_edit, "Two photos for J51");
         compose.findViewById(R.id.setting_blog_info_button).performClick();
@@ -323,7 +341,7 @@ public class ComposeJobsTest {
         AppDriver.idle(500);
         compose.findViewById(R.id.setting_blog_info_button).performClick();
         AppDriver.idle(500);
-        assertEquals("Demo's No...", rowText(compose, 0, R.id.value));
+        assertEquals("Demo's Not...", rowText(compose, 0, R.id.value));
         clickRow(compose, 0);
         clickRow(compose, 2); // Demo Photos, under the list's header
         back(compose);
@@ -336,8 +354,8 @@ public class ComposeJobsTest {
         clickRow(compose, 2);
         type(compose, R.id.tag_input, "j52,settings");
         back(compose);
-        assertEquals("Demo Phot...", rowText(compose, 0, R.id.value));
-        assertEquals("j52,setti...", rowText(compose, 2, R.id.value));
+        assertEquals("Demo Photo...", rowText(compose, 0, R.id.value));
+        assertEquals("j52,settin...", rowText(compose, 2, R.id.value));
         back(compose);
         type(compose, R.id.compose_size_title, "Settings of J52");
         compose.findViewById(R.id.simple_action_bar_right_btn).performClick();

@@ -20,9 +20,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -188,6 +190,8 @@ public class ComposeMediaJobsTest {
     @Test
     public void j56FullScreenPhotosPagedGifPlayedAndSaved() throws Exception {
         Activity detail = openPost(startMain(), "Two from the coast");
+        // its tags start at the top of their own row, below the photos
+        assertEquals(10, ((ViewGroup) detail.findViewById(R.id.detail_tags_layout)).getChildAt(0).getTop());
         View photo = detail.findViewById(R.id.imageView_photo_pager);
         while (!photo.hasOnClickListeners()) {
             photo = (View) photo.getParent();
@@ -208,6 +212,15 @@ public class ComposeMediaJobsTest {
             }
         }
         assertEquals(200, ((BitmapDrawable) gif.getDrawable()).getBitmap().getWidth());
+        // to the background and back: it plays on; off the screen its player ends
+        gif.saveHierarchyState(new SparseArray<Parcelable>());
+        assertTrue(plays(gif));
+        ViewGroup holder = (ViewGroup) gif.getParent();
+        holder.removeView(gif);
+        Thread.sleep(300);
+        assertFalse(Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> t.getClass().getSimpleName().equals("GifPlayerThread")));
+        holder.addView(gif);
         gif.setGifImage(new byte[0]); // stops the player
         AppDriver.idle(300);
         shadowOf(full).clickMenuItem(R.id.menu_save);
@@ -223,6 +236,19 @@ public class ComposeMediaJobsTest {
         assertEquals("GIF", new String(head, "US-ASCII"));
         full.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(1, shadowOf(full).getResultIntent().getIntExtra("com.wellaza.android.activity.ARGUMENTS_KEY_EXTRA_CURRENT_ITEM_INDEX", -1));
+    }
+
+    /** Whether the view shows another frame soon (the player's redraws run one by one). */
+    private static boolean plays(GifView gif) throws Exception {
+        Bitmap shown = ((BitmapDrawable) gif.getDrawable()).getBitmap();
+        for (int i = 0; i < 3000 && ((BitmapDrawable) gif.getDrawable()).getBitmap() == shown; i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(10);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        return ((BitmapDrawable) gif.getDrawable()).getBitmap() != shown;
     }
 
     /** A 4 x 3 GIF with one frame a colour. */
@@ -269,6 +295,13 @@ public class ComposeMediaJobsTest {
         decoder.setGifImage("not a gif".getBytes("US-ASCII"));
         decoder.run();
         assertEquals(Arrays.asList("false:-1"), calls);
+
+        // a one-frame GIF shown once parsed
+        GifView still = new GifView(RuntimeEnvironment.getApplication());
+        still.setGifImageType(GifView.GifImageType.WAIT_FINISH);
+        still.setGifImage(gif(0x00ff00));
+        AppDriver.until(() -> still.getDrawable() != null);
+        assertEquals(4, ((BitmapDrawable) still.getDrawable()).getBitmap().getWidth());
     }
 
     /** The crop screen as the blog settings start it, on the given image. */
@@ -300,5 +333,14 @@ public class ComposeMediaJobsTest {
         Activity refused = crop(Uri.fromFile(new File(dir, "gone.jpg")));
         assertTrue(refused.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(refused).getResultCode());
+
+        // the same two from the phone's gallery: turned by its EXIF, and one no longer there
+        Robolectric.setupContentProvider(ComposeJobsTest.GalleryProvider.class, "media");
+        ComposeJobsTest.GalleryProvider.gallery.add(turned.getPath());
+        int n = ComposeJobsTest.GalleryProvider.gallery.size();
+        assertEquals(new Rect(30, 80, 270, 320), cropBox(crop(Uri.parse("content://media/external/images/media/" + (n - 1)))));
+        Activity missing = crop(Uri.parse("content://media/external/images/media/" + n));
+        assertTrue(missing.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(missing).getResultCode());
     }
 }

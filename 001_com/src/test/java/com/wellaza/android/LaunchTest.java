@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 
 import com.wellaza.android.activity.MainActivity;
 import com.wellaza.android.activity.MainFragmentActivity;
 import com.wellaza.android.activity.SplashActivity;
 import com.wellaza.android.fragment.FeedListFragment;
 import com.wellaza.android.fragment.LoginFragment;
+import com.wellaza.android.widget.PullToRefreshListView;
+import com.wellaza.android.widget.ScrollableLinearLayout;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -53,6 +57,22 @@ public class LaunchTest {
         // the newest post of the home timeline, from the local server
         String screen = AppDriver.describe(landed);
         assertTrue(screen, screen.contains(title) && screen.contains("Demo's Notebook"));
+        // the feed's list takes an empty view (on its own thread, which would not come back if it hung)
+        ListView rows = (ListView) ((PullToRefreshListView) landed.findViewById(R.id.feeds_listview)).getRefreshableView();
+        View empty = new View(landed);
+        Thread set = new Thread(() -> rows.setEmptyView(empty));
+        set.setDaemon(true);
+        set.start();
+        set.join(5000);
+        assertEquals(empty, rows.getEmptyView());
+        // with scrolling turned off the main page stays where it is
+        ScrollableLinearLayout pages = (ScrollableLinearLayout) landed.findViewById(R.id.main);
+        pages.computeScroll();
+        int at = pages.getScrollX();
+        pages.setScrollable(false);
+        pages.scrollTo(0, 0);
+        pages.computeScroll();
+        assertEquals(at, pages.getScrollX());
     }
 
     @Test

@@ -62,6 +62,13 @@ public class ReadingDetailJobsTest extends ReadingJobs {
         until(() -> AppDriver.server().getRequests().toString().contains("/android/8/post?postId=1002"));
         String html = html(detail.getWindow().getDecorView());
         assertTrue(html, html.startsWith("<!DOCTYPE html>") && html.contains("<body><p>Got up at five for this view. <b>Worth it.</b></p></body>"));
+        // Two quick taps on like (the first answer not yet in) unlike the post, then like it again.
+        ImageView like = (ImageView) detail.findViewById(R.id.menu_action_like);
+        like.performClick();
+        like.performClick();
+        AppDriver.idle(1500);
+        assertEquals(R.drawable.icon_liked, shadowOf(like.getDrawable()).getCreatedFromResId());
+        assertTrue(serverCall(DEMO, "GET", "favor/timeline?count=20", null).contains("Harbour at dawn"));
 
         // A reblog shows its source's detail (photos), marked as reblogged.
         detail = openRow(main, home(main), "Demo's Notebook x2");
@@ -74,6 +81,8 @@ public class ReadingDetailJobsTest extends ReadingJobs {
     // J27
     @Test
     public void photoPostPagesItsPhotosAtTheAskedSizes() throws Exception {
+        serverCall(DEMO, "POST", "photo", "mediaIds=ph-1004-1,ph-1009-1,ph-1004-1,gif-1004-2&content=Four+shots");
+        String four = AppDriver.server().getPosts("demo").get(0).get("feedId").toString();
         Activity main = startAs(DEMO);
         Activity detail = openRow(main, home(main), "Alice Travels x2");
         ViewPager pager = (ViewPager) detail.findViewById(android.R.id.list);
@@ -89,6 +98,22 @@ public class ReadingDetailJobsTest extends ReadingJobs {
         AppDriver.idle(300);
         assertEquals(150, pager.getLayoutParams().height);
         assertTrue(html(detail.getWindow().getDecorView()).contains("<body><p>Two from the coast.</p></body>"));
+
+        // Back from the full screen at the last of four photos, the pager shows it, with the pages before it in order.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        detail = openRow(main, home(main), "Demo's Notebook x4");
+        ViewPager photos = (ViewPager) detail.findViewById(android.R.id.list);
+        View photo = detail.findViewById(R.id.imageView_photo_pager);
+        while (!photo.hasOnClickListeners()) {
+            photo = (View) photo.getParent();
+        }
+        photo.performClick();
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("com.wellaza.android.activity.ARGUMENTS_KEY_EXTRA_CURRENT_ITEM_INDEX", 3));
+        AppDriver.idle(300);
+        assertEquals(4, photos.getAdapter().getCount());
+        assertEquals(3, photos.getCurrentItem());
+        serverCall(DEMO, "DELETE", "post?postId=" + four, null);
     }
 
     // J28
@@ -225,5 +250,18 @@ public class ReadingDetailJobsTest extends ReadingJobs {
         assertEquals(string(R.string.reply_success), ShadowToast.getTextOfLatestToast());
         String left = serverCall(DEMO, "GET", "notes?count=20&postId=" + id, null);
         assertTrue(left, !left.contains("Nice one") && left.contains("Thanks!") && left.contains("liked this"));
+
+        // Left before the answer comes, a deleted reply is still reported.
+        Activity later = openRow(main, home(main), "Demo's Notebook Noted");
+        later.findViewById(R.id.detail_comment).performClick();
+        NotesFragment again = shown(later, NotesFragment.class);
+        until(() -> rows(again).size() == 2);
+        pick(again, rows(again).get(0).endsWith("Thanks!") ? 0 : 1, delete);
+        int toasts = ShadowToast.shownToastCount();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        later.onBackPressed();
+        until(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(string(R.string.reply_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(!serverCall(DEMO, "GET", "notes?count=20&postId=" + id, null).contains("Thanks!"));
     }
 }

@@ -63,6 +63,8 @@ public class ReadingJobsTest extends ReadingJobs {
 
         List<String> posted = new ArrayList<String>();
         try {
+            posted.add(serverPost("bob@wellaza.example", "content=No+title"));
+            posted.add(serverPost("bob@wellaza.example", "title=Only+a+title"));
             for (int i = 0; i < 21; i++) {
                 posted.add(serverPost("bob@wellaza.example", "title=Record+" + i + "&content=No." + i));
             }
@@ -82,6 +84,14 @@ public class ReadingJobsTest extends ReadingJobs {
             page = rows(home);
             assertEquals("Bob's Records Record 0 No.0", page.get(20));
             assertTrue(page.get(page.size() - 1), page.get(page.size() - 1).contains("WellaZa 2.0 in one minute"));
+
+            // A reused row that hid its title or text shows the link's or the video's as a new row does.
+            String[][] reuse = {{"Bob's Records No title", "Demo's Notebook Good reading"},
+                    {"Bob's Records Only a title", "Demo's Notebook Good reading"}, {"Alice Travels x2", "WellaZa Team"}};
+            for (String[] r : reuse) {
+                View old = lv.getAdapter().getView(position(home, r[0]), null, lv);
+                assertEquals(texts(row(home, r[1])), texts(lv.getAdapter().getView(position(home, r[1]), old, lv)));
+            }
 
             // Offline the next start shows the first page kept in Feeds.json, not the last one loaded.
             String server = System.getProperty("wellaza.server");

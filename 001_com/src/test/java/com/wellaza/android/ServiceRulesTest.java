@@ -2,6 +2,7 @@ package com.wellaza.android;
 
 import static com.wellaza.android.AppDriver.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.widget.ImageView;
 
 import com.wellaza.android.api.ApiHttpClient;
@@ -27,12 +29,14 @@ import com.wellaza.android.service.WellaZaService;
 import com.wellaza.android.util.Utils;
 import com.wellaza.stubs.server.WellazaServer;
 
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 
 /** Issue 6: the rules the service and imagecache packages hold, as the app runs them against the local server. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +107,18 @@ public class ServiceRulesTest {
         fetcher.loadImage(Utils.getImageUrl(id, 100, 150), smaller);
         until(() -> bitmap(smaller) != null);
         assertEquals(1, hits(server, "/dynamic/" + id + "/99/0/"));
+    }
+
+    @Test
+    public void imageHelpersTakeEmptyInput() {
+        assertNull(Utils.getImageUrl2("", 100, 200));
+        assertNull(Utils.getImageUrl3("", 100, 200));
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        RoboCursor noRows = new RoboCursor();
+        noRows.setColumnNames(Arrays.asList("_data"));
+        noRows.setResults(new Object[0][]);
+        shadowOf(app.getContentResolver()).setCursor(picked, noRows);
+        assertNull(Utils.getRealPathFromUri(picked));
     }
 
     private static Bitmap bitmap(ImageView view) {

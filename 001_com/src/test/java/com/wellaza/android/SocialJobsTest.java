@@ -1,6 +1,7 @@
 package com.wellaza.android;
 
 import static com.wellaza.android.ReadingJobs.list;
+import static com.wellaza.android.ReadingJobs.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -33,9 +35,11 @@ import com.wellaza.android.fragment.BlogListFragment;
 import com.wellaza.android.fragment.CommentPostFragment;
 import com.wellaza.android.fragment.FeedListFragment;
 import com.wellaza.android.fragment.FeedbackFragment;
+import com.wellaza.android.fragment.FollowerFragment;
 import com.wellaza.android.fragment.FollowingFragment;
 import com.wellaza.android.fragment.InboxThreadFragment;
 import com.wellaza.android.fragment.LeftFragment;
+import com.wellaza.android.fragment.MessageFragment;
 import com.wellaza.android.fragment.MessagePostFragment;
 import com.wellaza.android.fragment.NotesFragment;
 import com.wellaza.android.fragment.ReblogFragment;
@@ -100,7 +104,10 @@ public class SocialJobsTest {
         String id = newPost("Reply to note");
         asUser("alice@wellaza.example", "post/reply", "postId", id, "content", "First!");
         Activity detail = openDetail(startLoggedIn(), "Reply to note");
-        click(detail.findViewById(R.id.detail_comment));
+        detail.findViewById(R.id.detail_comment).performClick();
+        ((FragmentActivity) detail).getSupportFragmentManager().executePendingTransactions();
+        // "more" tapped while the notes still load: the first page is shown, not skipped
+        click(footer(AppDriver.fragment(detail, NotesFragment.class)));
         tap(list(AppDriver.fragment(detail, NotesFragment.class)), "First!");
         chooseInDialog("Reply");
         View form = AppDriver.fragment(detail, CommentPostFragment.class).getView();
@@ -182,6 +189,13 @@ public class SocialJobsTest {
             rowWith(list, b.path("name").asText());
         }
         assertRowOpensBlog(main, list, all.path(0).path("name").asText(), all.path(0).path("url").asText());
+        // opened again, with "more" tapped while its first page still loads: that page is shown once
+        main.onBackPressed();
+        rowWith(list(AppDriver.fragment(main, FollowerFragment.class)), all.path(0).path("name").asText()).performClick();
+        ((FragmentActivity) main).getSupportFragmentManager().executePendingTransactions();
+        click(footer(AppDriver.fragment(main, BlogListFragment.class)));
+        assertEquals(feedIds("blog/timeline?count=20&blogUrl=" + all.path(0).path("url").asText()).size(),
+                items(list(AppDriver.fragment(main, BlogListFragment.class))));
     }
 
     @Test
@@ -191,6 +205,13 @@ public class SocialJobsTest {
         assertEquals(2, items(list));
         rowWith(list, "Demo's Notebook");
         assertRowOpensBlog(main, list, "Alice Travels", "alice");
+        // back on the dashboard, the Members row (badge 2) reused for Followers (none yet) shows no badge
+        main.onBackPressed();
+        main.onBackPressed();
+        AppDriver.idle(500);
+        ListView menu = list(AppDriver.fragment(main, BlogDetailFragment.class));
+        View reused = menu.getAdapter().getView(menu.getPositionForView(rowWith(menu, "Followers")), rowWith(menu, "Members"), menu);
+        assertEquals(View.GONE, reused.findViewById(R.id.count_menu_dashboard).getVisibility());
     }
 
     @Test
@@ -209,6 +230,17 @@ public class SocialJobsTest {
         assertEquals(Math.min(40, api("following?count=20").path("count").asInt()), items(list(following)));
         rowWith(list(following), "Pager 21");
         assertRowOpensBlog(main, list(following), "Alice Travels", "alice");
+        // opened again, with "more" tapped while the first page still loads: that page is shown once
+        main.onBackPressed();
+        main.onBackPressed();
+        ListView settings = list(AppDriver.fragment(main, SettingFragment.class));
+        View row = rowWith(settings, "Following");
+        settings.performItemClick(row, settings.getPositionForView(row), 0);
+        ((FragmentActivity) main).getSupportFragmentManager().executePendingTransactions();
+        click(footer(AppDriver.fragment(main, FollowingFragment.class)));
+        following = AppDriver.fragment(main, FollowingFragment.class);
+        assertEquals(20, items(list(following)));
+        rowWith(list(following), api("following?count=20").path("followings").path(0).path("name").asText());
     }
 
     @Test
@@ -256,6 +288,12 @@ public class SocialJobsTest {
         click(footer(feed));
         assertEquals(21, items(list(feed)));
         rowWith(list(feed), "Paged 1");
+        // a tag with a space and an ampersand shows its own posts
+        main.onBackPressed();
+        AppDriver.idle(500);
+        String odd = "rock & roll " + System.nanoTime();
+        asUser("carol@wellaza.example", "text", "blogUrl", "carol", "title", "Odd tag", "content", "<p>Odd</p>", "tags", odd);
+        rowWith(list(openTag(main, odd)), "Odd tag");
     }
 
     @Test
@@ -346,6 +384,27 @@ public class SocialJobsTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(FeedDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(id, detail.getStringExtra("com.wellaza.android.fragment.ARGUMENTS_KEY_EXTRA_FEED_ID"));
+        // two pages, then a pull-to-refresh that fails: "more" brings the third page, not the second again
+        for (int i = 0; i < 20; i++) {
+            asUser("alice@wellaza.example", "post/reply", "postId", id, "content", "Again " + i);
+        }
+        View pull = AppDriver.fragment(main, MessageFragment.class).getView().findViewById(R.id.refresh_listview);
+        list = list(AppDriver.fragment(main, MessageFragment.class));
+        list.scrollListBy(-10000);
+        AppDriver.idle(100);
+        touch(pull, 10, 60, 400, 400);
+        AppDriver.idle(1500);
+        assertEquals(20, items(list));
+        click(footer(AppDriver.fragment(main, MessageFragment.class)));
+        ListView shown = list;
+        AppDriver.offline(() -> {
+            shown.scrollListBy(-10000);
+            AppDriver.idle(100);
+            touch(pull, 10, 60, 400, 400);
+            AppDriver.idle(1500);
+        });
+        click(footer(AppDriver.fragment(main, MessageFragment.class)));
+        assertEquals(Math.min(60, api("message/list?count=20&blogUrl=demo").path("count").asInt()), items(list));
     }
 
     @Test

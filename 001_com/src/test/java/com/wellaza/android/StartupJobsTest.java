@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +104,13 @@ public class StartupJobsTest {
         Activity landed = AppDriver.start();
         assertEquals(MainActivity.class, landed.getClass());
         assertNotNull(AppDriver.fragment(landed, LoginFragment.class));
+
+        // offline at the first start after an upgrade: the log-in made then survives the next start
+        Preferences.fromContext(app).setPostVersionCode(19);
+        AppDriver.offline(this::startupThread);
+        AppDriver.storeLogin(DEMO, "secret1");
+        startupThread();
+        assertFalse(TextUtils.isEmpty(Preferences.fromContext(app).getOAuthToken()));
     }
 
     // J03
@@ -124,6 +132,15 @@ public class StartupJobsTest {
 
             server.setConstants("2.1.0", "2.0.0");
             AppDriver.storeLogin(DEMO, "secret1");
+            // a download that fails starts no installer and keeps the log-in
+            Activity failed = AppDriver.start();
+            AppDriver.offline(() -> {
+                ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+                until(() -> !progress.isShowing());
+            });
+            assertNull(shadowOf(failed).getNextStartedActivity());
+            assertFalse(TextUtils.isEmpty(Preferences.fromContext(app).getOAuthToken()));
             Activity main = AppDriver.start();
             AlertDialog forced = ShadowAlertDialog.getLatestAlertDialog();
             assertNotSame(offer, forced);
@@ -137,6 +154,13 @@ public class StartupJobsTest {
             AppDriver.idle(300);
             assertTrue(TextUtils.isEmpty(Preferences.fromContext(app).getOAuthToken()));
             assertTrue(main.isFinishing());
+
+            // a newer version with a two-digit part is offered as well
+            server.setConstants("10.0.0", "");
+            AppDriver.start();
+            AlertDialog newer = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(newer.isShowing());
+            assertEquals(app.getString(R.string.ignore_update), newer.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
         } finally {
             server.setConstants("2.0.0", "");
         }

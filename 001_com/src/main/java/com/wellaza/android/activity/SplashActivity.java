@@ -37,6 +37,9 @@ public class SplashActivity extends FragmentActivity {
 	// twelve hours
 	private long refreshIntervalMillis = 43200000L;
 
+	private final Handler handler = new Handler();
+	private final Runnable navigation = new SplashActivity$1(this);
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -54,6 +57,13 @@ public class SplashActivity extends FragmentActivity {
 		}
 
 		// Navigation runs one second after every resume.
-		new Handler().postDelayed(new SplashActivity$1(this), 1000L);
+		handler.postDelayed(navigation, 1000L);
+	}
+
+	@Override
+	protected void onPause() {
+		// A splash left within the second does not navigate; the next resume posts it again.
+		handler.removeCallbacks(navigation);
+		super.onPause();
 	}
 }

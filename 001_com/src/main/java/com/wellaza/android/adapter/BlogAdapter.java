@@ -103,9 +103,12 @@ public class BlogAdapter extends AbstractAdapter {
 		BlogInfo blog = (BlogInfo) items.get(position);
 		String avatarUrl = blog.getSquareAvatarUrl();
 		String blogName = blog.getName();
-		// With an empty avatar URL no image is requested, and the avatar view is left as it is.
+		// With an empty avatar URL no image is requested, and the default avatar is shown so a
+		// recycled row does not keep the previous blog's image.
 		if (!TextUtils.isEmpty(avatarUrl)) {
 			fragment.getImageWorker().loadImage(avatarUrl, holder.avatar);
+		} else {
+			holder.avatar.setImageResource(R.drawable.avatar_default);
 		}
 		holder.name.setText(blogName);
 

@@ -51,6 +51,8 @@ public class BlogRecommendAdapter extends BlogAdapter {
 		blogUrl = blog.getUrl();
 		if (!TextUtils.isEmpty(avatarUrl)) {
 			fragment.getImageWorker().loadImage(avatarUrl, holder.avatar);
+		} else {
+			holder.avatar.setImageResource(R.drawable.avatar_default);
 		}
 		holder.name.setText(blogName);
 

@@ -308,7 +308,8 @@ public class FeedAdapter extends AbstractAdapter {
 					} else {
 						holder.subtitleText.setMaxLines(3);
 						holder.subtitleText.setVisibility(View.VISIBLE);
-						feed.setContent(simplifyHtml(text));
+						text = simplifyHtml(text);
+						feed.setContent(text);
 						holder.subtitleText.setText(Html.fromHtml(text));
 					}
 					break;
@@ -404,14 +405,22 @@ public class FeedAdapter extends AbstractAdapter {
 						loadImage(videoImgUrl, holder.starIcon);
 					}
 
-					if (!TextUtils.isEmpty(title)) {
+					if (TextUtils.isEmpty(title)) {
+						holder.likeText.setVisibility(View.GONE);
+					} else {
 						holder.likeText.setText(title);
+						holder.likeText.setVisibility(View.VISIBLE);
 					}
 
-					if (text.length() > 500) {
-						text = text.substring(0, 500);
+					if (TextUtils.isEmpty(text)) {
+						holder.shareText.setVisibility(View.GONE);
+					} else {
+						if (text.length() > 500) {
+							text = text.substring(0, 500);
+						}
+						holder.shareText.setText(Html.fromHtml(text));
+						holder.shareText.setVisibility(View.VISIBLE);
 					}
-					holder.shareText.setText(Html.fromHtml(text));
 					break;
 				case 7:
 					holder.mediaContainer.removeAllViews();
@@ -426,6 +435,7 @@ public class FeedAdapter extends AbstractAdapter {
 						holder.titleText.setText(Html.fromHtml(String.format(
 								"<a href=\"%s\">%s</a>", new Object[] { url, title })));
 						holder.titleText.setLinksClickable(true);
+						holder.titleText.setVisibility(View.VISIBLE);
 					} else {
 						holder.titleText.setVisibility(View.GONE);
 					}
@@ -434,6 +444,7 @@ public class FeedAdapter extends AbstractAdapter {
 						holder.subtitleText.setText(Html.fromHtml(String.format(
 								"<a href=\"%s\">%s</a>", new Object[] { url, url })));
 						holder.subtitleText.setLinksClickable(true);
+						holder.subtitleText.setVisibility(View.VISIBLE);
 					} else {
 						holder.subtitleText.setVisibility(View.GONE);
 					}

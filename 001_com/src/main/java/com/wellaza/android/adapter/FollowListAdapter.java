@@ -98,9 +98,12 @@ public class FollowListAdapter extends AbstractAdapter {
 
 		String avatarUrl = info.getSquareAvatarUrl();
 		String blogName = info.getName();
-		// With an empty avatar URL no image is requested, and the icon is left as it is.
+		// With an empty avatar URL no image is requested, and the default avatar is shown so a
+		// recycled row does not keep the previous blog's image.
 		if (!TextUtils.isEmpty(avatarUrl)) {
 			fragment.getImageWorker().loadImage(avatarUrl, viewHolder.icon);
+		} else {
+			viewHolder.icon.setImageResource(R.drawable.avatar_default);
 		}
 		viewHolder.label.setText(blogName);
 

@@ -142,14 +142,16 @@ public class BaseApiLoaderCallbacks implements LoaderManager.LoaderCallbacks<Api
                     httpResponseWrapper.setHttpErrorDescription(httpError.getError_description());
 
                     if (StringUtils.isEqual(errorMessage, "invalid_token")) {
-                        // After a successful refresh the request runs once more. The status line
-                        // and error fields stay those of the first response, while httpResponse is
-                        // replaced by the retried one.
+                        // After a successful refresh the request runs once more, and the wrapper
+                        // then holds the retried response's status line with no error fields.
                         boolean refreshed = AuthHelper.getInstance().refreshAccessToken2() != null;
 
                         if (refreshed) {
                             // Retry
                             httpResponse = ApiHttpClient.getInstance(context).execute(request.getRequest());
+                            httpResponseWrapper.setStatusLine(httpResponse != null ? httpResponse.getStatusLine() : null);
+                            httpResponseWrapper.setHttpError(null);
+                            httpResponseWrapper.setHttpErrorDescription(null);
                         }
                     }
                 }

@@ -48,11 +48,11 @@ public class ObjectMappedApiResponse extends ApiResponse {
                 return objectMappedApiResponse;
             } else {
                 String errorMsg;
-                // HTTP 200 with a different meta status reports meta msg, which may be null. Other
-                // HTTP codes report the error field, or the default unexpected message when it is
-                // empty.
+                // HTTP 200 with a different meta status reports meta msg, other HTTP codes the
+                // error field; either gives way to the default unexpected message when empty.
                 if (statusLine.getStatusCode() == HttpResponseCode.HTTP_OK) {
-                    errorMsg = objectMappedApiResponse.getStatusMessage();
+                    String statusMessage = objectMappedApiResponse.getStatusMessage();
+                    errorMsg = TextUtils.isEmpty(statusMessage) ? ApiResponse.ERROR_DEFAULT_UNEXPECTED_MESSAGE : statusMessage;
                 } else {
                     String error = objectMappedApiResponse.getError();
                     errorMsg = TextUtils.isEmpty(error) ? ApiResponse.ERROR_DEFAULT_UNEXPECTED_MESSAGE : error;
@@ -233,7 +233,7 @@ public class ObjectMappedApiResponse extends ApiResponse {
      */
     @Override
     public String getStatusMessage() {
-        // Null when there is no root node or no meta node.
+        // Null when there is no root node, no meta node or no msg in it.
         String statusMessage = null;
         JsonNode rootNode = getRootNode();
 
@@ -242,7 +242,7 @@ public class ObjectMappedApiResponse extends ApiResponse {
 
             if (metaNode != null) {
                 JsonNode statusMsgNode = metaNode.get("msg");
-                statusMessage = statusMsgNode.asText();
+                statusMessage = statusMsgNode != null ? statusMsgNode.asText() : null;
             }
         }
 

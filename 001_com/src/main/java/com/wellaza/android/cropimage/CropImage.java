@@ -88,8 +88,9 @@ public class CropImage extends MonitoredActivity {
             // because decoding below needs a file path.
             final Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
-                imagePath = cursor.getString(0);
+                if (cursor.moveToFirst()) {
+                    imagePath = cursor.getString(0);
+                }
                 cursor.close();
             }
         } else if (scheme.equals("file")) {
@@ -141,7 +142,7 @@ public class CropImage extends MonitoredActivity {
                     orientation = new Object() {
 
                         public final int getExifOrientation() {
-                            return ExifUtils.getExifRotation(uri.getPath());
+                            return ExifUtils.getExifRotation(myImagePath);
                         }
 
                     }.getExifOrientation();

@@ -64,9 +64,10 @@ public class AudioFeedDetailFragment extends BaseFeedDetailFragment
 
   /**
    * Shows the pause icon only when the service's current song is this feed's and it is playing; -1
-   * means no song. It never switches back to the play icon.
+   * means no song. Otherwise it shows the play icon.
    */
   protected void updatePlayState() {
+    playIcon.setImageResource(playIconRes);
     if (MusicPlayService.getSongId() != -1) {
       int songid = NumberUtils.toInt(getDisplayFeed().getAudioId());
       if (songid == MusicPlayService.getSongId()

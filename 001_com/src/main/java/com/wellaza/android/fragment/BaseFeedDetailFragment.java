@@ -292,9 +292,10 @@ public abstract class BaseFeedDetailFragment extends BaseWellazaFragment {
 			likeImg.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					// The icon changes before the request is sent, and the request asks for the
-					// opposite of the current liked state.
-					if (!liked) {
+					// The icon and the liked state change before the request is sent, so a second
+					// tap before the answer asks for the opposite again.
+					liked = !liked;
+					if (liked) {
 						likeImg.setImageResource(2130837600);
 						Animation anim = AnimationUtils.loadAnimation(
 								getActivity(), 2130968601);
@@ -305,7 +306,7 @@ public abstract class BaseFeedDetailFragment extends BaseWellazaFragment {
 					}
 					new LikeRequest(getActivity(), getLoaderManager(),
 							new LikeCallbacks(BaseFeedDetailFragment.this, (byte) 0))
-							.setFavorite(feedId, !liked);
+							.setFavorite(feedId, liked);
 				}
 			});
 		} else {

@@ -187,6 +187,7 @@ public class BaseWellazaListFragment extends BaseWellazaFragment {
     protected void loadFeeds(boolean reloading) {
         if (loading) {
             Log.logDebug("BaseWellazaListFragment", "Is loading already set, not performing request");
+            return;
         }
 
         // Records when the latest request was issued, whether it is a reload or a next-page load.
@@ -201,7 +202,9 @@ public class BaseWellazaListFragment extends BaseWellazaFragment {
             // meanwhile) instead of appending to it.
             requestCallbacks.refresh = reloading || getAdapter().isEmpty();
             // A reload restarts at page 1. A next-page load advances the counter before the
-            // request runs, so onError rolls it back if the request fails.
+            // request runs, so onError rolls it back if the request fails; a failed refresh
+            // puts back the page it started from.
+            requestCallbacks.previousPage = currentPage;
             if (reloading) {
                 currentPage = 1;
                 feedRequest.reload();
@@ -524,6 +527,7 @@ public class BaseWellazaListFragment extends BaseWellazaFragment {
     public class StreamingRequestCallbacks extends AbstractStreamingApiCallbacks {
 
         boolean refresh;
+        int previousPage;
 
         protected StreamingRequestCallbacks() {
         }
@@ -565,10 +569,12 @@ public class BaseWellazaListFragment extends BaseWellazaFragment {
 
         @Override
         protected void onError(ApiResponse response) {
-            // Undoes the page increment from loadFeeds for a failed next-page load. Page 1 and
-            // reloads keep their value.
+            // Undoes the page increment from loadFeeds for a failed next-page load. A failed
+            // refresh keeps the old rows, so the page it started from comes back.
             if (!refresh && currentPage > 1) {
                 currentPage--;
+            } else if (refresh) {
+                currentPage = previousPage;
             }
             responded = true;
             Toast.makeText(getActivity(), R.string.errornetwork, Toast.LENGTH_SHORT).show();

@@ -65,9 +65,12 @@ final class BlogDetailAdapter extends BaseAdapter {
         final int count = fragment.getMenuCount(id);
 
         // The badge text is set and shown only for a positive count; a count of 3 shows "3".
+        // Otherwise it is hidden, so a recycled row does not keep an earlier count.
         if (count > 0) {
             holder.countView.setText(String.valueOf(count));
             holder.countView.setVisibility(View.VISIBLE);
+        } else {
+            holder.countView.setVisibility(View.GONE);
         }
 
         // Throws if menuLabels has no entry for this id.

@@ -24,6 +24,7 @@ public class BlogRecommendFragment$StreamingRequestCallbacks extends AbstractStr
 
     final BlogRecommendFragment fragment;
     boolean isRefresh = false;
+    int previousPage;
 
     @Override
     public final void onStart() {
@@ -33,9 +34,12 @@ public class BlogRecommendFragment$StreamingRequestCallbacks extends AbstractStr
     @Override
     protected final void onError(ApiResponse apiResponse) {
         Log.logDebug("BlogRecommendFragment", "onRequestFail()");
-        // Undoes the page increment of a failed next-page load; page 1 is never decremented.
+        // Undoes the page increment of a failed next-page load; page 1 is never decremented. A
+        // failed refresh keeps the old rows, so their page comes back.
         if (!isRefresh && fragment.currentPage > 1) {
             fragment.currentPage--;
+        } else if (isRefresh) {
+            fragment.currentPage = previousPage;
         }
         Toast.makeText(fragment.getActivity(), R.string.hint_data_parse_error, Toast.LENGTH_SHORT).show();
         fragment.getAdapter().notifyDataSetChanged();

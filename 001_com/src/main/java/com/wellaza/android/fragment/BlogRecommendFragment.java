@@ -55,6 +55,7 @@ public class BlogRecommendFragment extends BaseWellazaListFragment {
     protected final void loadFeeds(boolean isRefresh) {
         if(loading){
             Log.logDebug("BlogRecommendFragment", "Is loading already set, not performing request");
+            return;
         }
 
         BlogRecommendFragment$StreamingRequestCallbacks callbacks = new BlogRecommendFragment$StreamingRequestCallbacks(
@@ -84,8 +85,10 @@ public class BlogRecommendFragment extends BaseWellazaListFragment {
         if(request!=null){
             callbacks.isRefresh=isRefresh;
             if(isRefresh){
-                // A refresh restarts at page 1. A next-page load increments first, and the
-                // callbacks undo the increment if it fails.
+                // A refresh restarts at page 1, and the callbacks put the old page back if it
+                // fails. A next-page load increments first, and the callbacks undo the increment
+                // if it fails.
+                callbacks.previousPage=currentPage;
                 currentPage=1;
                 request.reload();
             }else{

@@ -52,10 +52,12 @@ public class ComposeFragment$ImageAdapter extends BlogAdapter {
 		// it is shown at.
 		int avatarDim = composeFragment.getActivity().getResources().getDimensionPixelSize(R.dimen.compose_avatar_full_view_height);
 		String avatarImgUri = blogInfo.getAvatarValue(avatarDim);
-		// With an empty avatar URL no image is loaded, and the ImageView keeps whatever it showed
-		// before.
+		// With an empty avatar URL no image is loaded, and the default avatar is shown so a
+		// recycled view does not keep the previous blog's image.
 		if(!TextUtils.isEmpty(avatarImgUri))
 			composeFragment.getImageWorker().loadImage(avatarImgUri, holder.avatar);
+		else
+			holder.avatar.setImageResource(R.drawable.avatar_default);
 		holder.name.setText(blogInfo.getName());
 		return view;
 	}

@@ -29,10 +29,9 @@ public class ComposeFragment extends ComposeBaseFragment {
     private static int selectedPosition;
 
     /**
-     * Static; onResume and onStop use whichever gallery onCreateView set last, so a view must have
-     * been created first.
+     * Set in onCreateView; onResume and onStop use it, so a view must have been created first.
      */
-    private static Gallery gallery;
+    private Gallery gallery;
 
     /**
      * Index of the blog last clicked or selected in the gallery; read when a composer is opened.

@@ -212,6 +212,7 @@ public class ComposePhotoFragment extends ComposeBaseFragment {
 					
 					String scheme = uri.getScheme();
 					
+					pendingImage = null;
 					if (scheme.equals("content")) {
 						// Content URIs are turned into a file path through Utils; file URIs
 						// already carry one. Other schemes create no new image.

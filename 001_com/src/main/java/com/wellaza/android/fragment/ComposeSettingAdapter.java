@@ -96,6 +96,8 @@ final class ComposeSettingAdapter extends BaseAdapter {
         // missing entry unboxes null and throws.
         viewHolder.titleView.setText(fragment.getActivity().getString((Integer) fragment.optionTitles.get(key)));
 
+        // Only the sharing row shows the target icons.
+        viewHolder.iconContainer.setVisibility(View.GONE);
         String value = "";
         // Without postData no row gets a value, and value stays empty.
         if (fragment.postData != null) {
@@ -106,10 +108,13 @@ final class ComposeSettingAdapter extends BaseAdapter {
                     viewHolder.valueView.setVisibility(View.GONE);
                     List<ShareInfo> shareInfoList = fragment.postData.getShareToList();
                     // Show the icon of every share target that is switched on
+                    for (int i = 0; i < viewHolder.iconContainer.getChildCount(); i++) {
+                        viewHolder.iconContainer.getChildAt(i).setVisibility(View.GONE);
+                    }
                     for (ShareInfo info : shareInfoList) {
                         // Each share target owns a fixed slot from icon1 to icon8, matched by its
                         // id flag string. Targets that are switched off, or whose id matches no
-                        // flag, leave their slot as it was.
+                        // flag, leave their slot hidden.
                         if (StringUtils.isEqual(info.getId(), fragment.getString(R.string.share_sina_weibo_flag)) && info.isSeted()) {
                             viewHolder.icon1.setImageResource(info.getIconResId());
                             viewHolder.icon1.setVisibility(View.VISIBLE);
@@ -170,11 +175,12 @@ final class ComposeSettingAdapter extends BaseAdapter {
                     value = "";
             }
         }
-        // An empty value leaves the value view's visibility as it was, which for the sharing row
-        // is GONE.
+        // An empty value hides the value view, as the sharing row does.
         if (!TextUtils.isEmpty(value)) {
             viewHolder.valueView.setText(value);
             viewHolder.valueView.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.valueView.setVisibility(View.GONE);
         }
 
         return convertView;

@@ -205,6 +205,12 @@ public class ConnectWebViewFragment extends WebViewFragment {
 				t = OAuthManager.getQzoneOAuthService().exchangeAccessToken(requestToken, v);
 			}
 			
+			// The user left the screen while the exchange ran: no one waits for the result.
+			final Activity activity = fragment.getActivity();
+			if (activity == null) {
+				return null;
+			}
+			
 			final Intent intent = new Intent();
 			if (t != null) {
 				if (!TextUtils.isEmpty(network)) {
@@ -215,12 +221,12 @@ public class ConnectWebViewFragment extends WebViewFragment {
 				}
 				intent.putExtra("com.wellaza.android.fragment.ARGUMENTS_KEY_EXTRA_ACCESS_TOKEN", t.getToken());
 				intent.putExtra("com.wellaza.android.fragment.ARGUMENTS_KEY_EXTRA_ACCESS_SECRET", t.getSecret());
-				fragment.getActivity().setResult(Activity.RESULT_OK, intent);
+				activity.setResult(Activity.RESULT_OK, intent);
 			} else {
-				fragment.getActivity().setResult(Activity.RESULT_CANCELED, intent);
+				activity.setResult(Activity.RESULT_CANCELED, intent);
 			}
 			
-			fragment.getActivity().finish();
+			activity.finish();
 			
 			return null;
 		}

@@ -7,6 +7,7 @@ import ch.boye.httpclientandroidlib.HttpResponse;
 import ch.boye.httpclientandroidlib.ParseException;
 import ch.boye.httpclientandroidlib.util.EntityUtils;
 
+import com.wellaza.android.AppContext;
 import com.wellaza.android.api.ApiResponseHelper;
 import com.wellaza.android.api.ApiUrlHelper;
 import com.wellaza.android.api.HttpResponseCode;
@@ -61,7 +62,7 @@ final class DeletePostTask extends AsyncTask {
             if (!TextUtils.isEmpty(content)) {
                 JsonNode node = null;
                 CustomObjectMapper objectMapper = CustomObjectMapper
-                        .getInstance(fragment.getActivity());
+                        .getInstance(AppContext.getContext());
 
                 try {
                     node = (JsonNode) objectMapper.readValue(content,
@@ -102,12 +103,15 @@ final class DeletePostTask extends AsyncTask {
     protected final void onPostExecute(Object obj) {
         Meta meta = (Meta) obj;
         // Deletion counts as done only when the meta status equals HTTP_OK. Otherwise a failure
-        // message shows and the activity stays open.
+        // message shows and the activity stays open. The screen may have been left meanwhile, so
+        // the message uses the application context and only an attached activity is closed.
         if (meta != null && meta.getStatus() == HttpResponseCode.HTTP_OK) {
-            Toaster.show2(fragment.getActivity(), 2131296444);
-            fragment.getActivity().finish();
+            Toaster.show2(AppContext.getContext(), 2131296444);
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().finish();
+            }
         } else {
-            Toaster.show2(fragment.getActivity(), 2131296269);
+            Toaster.show2(AppContext.getContext(), 2131296269);
         }
 
         super.onPostExecute(obj);

@@ -14,6 +14,7 @@ import java.util.List;
 public class FollowingFragment$StreamingRequestCallbacks extends
 		AbstractStreamingApiCallbacks {
 	boolean refresh;
+	int previousPage;
 	final FollowingFragment fragment;
 
 	@Override
@@ -46,9 +47,11 @@ public class FollowingFragment$StreamingRequestCallbacks extends
 	@Override
 	protected final void onError(ApiResponse response) {
 		// Undoes loadFeeds' page advance for a failed next-page load; the page never drops below
-		// 1.
+		// 1. A failed refresh keeps the old rows, so their page comes back.
 		if (!refresh && fragment.currentPage > 1) {
 			fragment.currentPage--;
+		} else if (refresh) {
+			fragment.currentPage = previousPage;
 		}
 		Toast.makeText(fragment.getActivity(), R.string.load_feeds_failed,
 				Toast.LENGTH_SHORT).show();

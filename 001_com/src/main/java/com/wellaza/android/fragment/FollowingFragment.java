@@ -26,6 +26,7 @@ public class FollowingFragment extends BaseWellazaListFragment {
 		if (loading) {
 			Log.logDebug("FollowingFragment",
 					"Is loading already set, not performing request");
+			return;
 		}
 		// Marks when this load started.
 		this.requestTime = new Date().getTime();
@@ -36,9 +37,11 @@ public class FollowingFragment extends BaseWellazaListFragment {
 
 		if (request != null) {
 			callbacks.refresh = refresh;
-			// A refresh resets to page 1 and reloads. Otherwise the page advances before the
-			// request, and onError steps it back if that page fails.
+			// A refresh resets to page 1 and reloads; onError puts the old page back if it fails.
+			// Otherwise the page advances before the request, and onError steps it back if that
+			// page fails.
 			if (refresh) {
+				callbacks.previousPage = currentPage;
 				currentPage = 1;
 				request.reload();
 			} else {

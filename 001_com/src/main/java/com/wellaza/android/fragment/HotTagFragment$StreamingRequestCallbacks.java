@@ -25,6 +25,9 @@ public class HotTagFragment$StreamingRequestCallbacks extends AbstractStreamingA
 		// back to 2, so the next load asks for 3 again.
 		if(!refreshing && fragment.currentPage > 1)
 			fragment.currentPage = -1 + fragment.currentPage;
+		// A failed reload keeps the old rows, so their page comes back.
+		else if(refreshing)
+			fragment.currentPage = previousPage;
 		Toast.makeText(fragment.getActivity(), R.string.feeds_load_error, 0).show();
 		fragment.getAdapter().notifyDataSetChanged();
 		super.onError(apiresponse);
@@ -52,6 +55,7 @@ public class HotTagFragment$StreamingRequestCallbacks extends AbstractStreamingA
 	}
 
 	boolean refreshing;
+	int previousPage;
 	final HotTagFragment fragment;
 
 	protected HotTagFragment$StreamingRequestCallbacks(HotTagFragment hottagfragment)

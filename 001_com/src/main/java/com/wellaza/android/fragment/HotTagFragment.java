@@ -43,7 +43,10 @@ public class HotTagFragment extends BaseWellazaListFragment {
     protected final void loadFeeds(boolean flag)
     {
         if(loading)
+        {
             Log.logDebug("HotTagFragment", "Is loading already set, not performing request");
+            return;
+        }
         HotTagFragment$StreamingRequestCallbacks streamingrequestcallbacks = new HotTagFragment$StreamingRequestCallbacks(this);
         request = new HotTagFragment$2(this, this, streamingrequestcallbacks);
         if(request != null)
@@ -51,7 +54,9 @@ public class HotTagFragment extends BaseWellazaListFragment {
             streamingrequestcallbacks.refreshing = flag;
             if(flag)
             {
-                // A reload always restarts at page 1.
+                // A reload always restarts at page 1; the callbacks put the old page back if it
+                // fails.
+                streamingrequestcallbacks.previousPage = currentPage;
                 currentPage = 1;
                 request.reload();
             } else

@@ -1,11 +1,14 @@
 package com.wellaza.android.fragment;
 
+import android.support.v4.app.DialogFragment;
+
 import com.wellaza.android.R;
 import com.wellaza.android.model.DownloadImageTask$OnDownloadEndListener;
 import com.wellaza.android.util.Toaster;
 
 /**
- * After the GIF download, hands the file to GifView; on failure shows a toast.
+ * After the GIF download, hands the file to GifView; on failure closes the progress dialog and
+ * shows a toast.
  */
 final class ImageDetailFragment$2 implements DownloadImageTask$OnDownloadEndListener
 {
@@ -32,6 +35,13 @@ final class ImageDetailFragment$2 implements DownloadImageTask$OnDownloadEndList
 			}
 		} else
 		{
+			// No parse follows a failed download, so the progress dialog shown at its start is
+			// dismissed here.
+			DialogFragment dialog = (DialogFragment) fragment.getFragmentManager().findFragmentByTag("ProgressDialog");
+			if (dialog != null)
+			{
+				dialog.dismiss();
+			}
 			Toaster.show3(fragment.getActivity(), fragment.getString(R.string.comment_error));
 		}
 	}

@@ -50,9 +50,10 @@ public class LeftSideBarBlogListFragment extends LeftFragment implements View.On
         });
         list.setAdapter(this.getBlogAdapter());
 
-        // The whole list is added without clearing first or truncating.
+        // The whole list replaces the adapter's rows, without truncating.
         final List<BlogInfo> blogs = BlogStore.getInstance(getActivity()).getBlogList();
         if(!CollectionUtils.isEmpty(blogs)) {
+            getBlogAdapter().clear();
             getBlogAdapter().addAll(blogs);
             getBlogAdapter().notifyDataSetChanged();
         }

@@ -11,8 +11,8 @@ final class LikeCallbacks extends AbstractApiCallbacks {
 
     @Override
     protected final void onSuccess(Object obj) {
-        // Flips the local like state and copies it onto the feed, keeping both equal.
-        fragment.liked = !fragment.liked;
+        // The tap has already flipped the local like state; it is copied onto the feed, keeping
+        // both equal.
         fragment.getFeed().setLiked(fragment.liked);
     }
 

@@ -38,13 +38,13 @@ public class LoginFragment$LoginTask extends AsyncTask {
 		requestParams.put("password", loginInfo[1]);
 		String wellazaK = NativeBridge.getWellazaString("wellaza_k");
 		String wellazaS = NativeBridge.getWellazaString("wellaza_s");
-		String url = ApiUrlHelper.buildUrl(String.format(
-				"oauth/token?client_id=%s&client_secret=%s"
-						+ "&grant_type=password&%s&scope=read,write", wellazaK,
-				wellazaS, requestParams.getParamString()), Boolean.TRUE, Boolean.FALSE);
+		requestParams.put("client_id", wellazaK);
+		requestParams.put("client_secret", wellazaS);
+		String url = ApiUrlHelper.buildUrl(
+				"oauth/token?grant_type=password&scope=read,write", Boolean.TRUE, Boolean.FALSE);
 		HttpResponse response;
 		try {
-			response = ApiResponseHelper.get(url, requestParams);
+			response = ApiResponseHelper.post(url, requestParams);
 
 			if (ApiResponseHelper.isSuccessful(response)) {
 				String json = null;

@@ -34,7 +34,6 @@ import java.util.List;
 public class MessageFragment extends BaseWellazaListFragment {
 
 	private static final String TAG = "MessageFragment";
-	private boolean loading = false;
 
 	private MessageAdapter adapter;
 	protected FetchMessageRequest fetchRequest;
@@ -43,10 +42,10 @@ public class MessageFragment extends BaseWellazaListFragment {
 
 	@Override
 	protected final void loadFeeds(boolean refresh) {
-		// Only logs when a load is already running. Execution continues and a second request is
-		// still issued.
+		// A call made while a load is running is dropped, not queued.
 		if (loading) {
 			Log.logDebug(TAG, "Is loading already set, not performing request");
+			return;
 		}
 
 		requestTime = (new Date()).getTime();
@@ -74,8 +73,10 @@ public class MessageFragment extends BaseWellazaListFragment {
 			cb2.refreshing = refresh;
 
 			if (refresh) {
-				// A refresh always restarts at page 1. Otherwise the page is advanced first, and
-				// onError undoes that advance if the fetch fails.
+				// A refresh always restarts at page 1, and onError puts back the page it replaced if
+				// the fetch fails. Otherwise the page is advanced first, and onError undoes that
+				// advance if the fetch fails.
+				cb2.previousPage = currentPage;
 				currentPage = 1;
 				fetchRequest.reload();
 			} else {
@@ -282,6 +283,8 @@ public class MessageFragment extends BaseWellazaListFragment {
 
 		boolean refreshing;
 
+		int previousPage;
+
 		final MessageFragment fragment;
 
 		protected StreamingRequestCallbacks(MessageFragment fragment) {
@@ -308,6 +311,9 @@ public class MessageFragment extends BaseWellazaListFragment {
 				if (fragment.currentPage > 1) {
 					fragment.currentPage -= 1;
 				}
+			} else {
+				// A failed refresh leaves the old list on screen, so its page count comes back.
+				fragment.currentPage = previousPage;
 			}
 
 			fragment.responded = true;

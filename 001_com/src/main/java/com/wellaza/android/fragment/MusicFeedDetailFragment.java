@@ -43,13 +43,14 @@ public class MusicFeedDetailFragment extends AudioFeedDetailFragment
                 getImageWorker().loadImage(imgUrl, coverImage);
         }
         // 正在播放的歌曲和播放按钮都正确
+        playIcon.setImageResource(playIconRes);
         if (StringUtils.isEqual(getDisplayFeed().getMusicUrl(), MusicPlayService.getMusicUrl())
             && MusicPlayService.getPlayHelper().getStatus() == MediaPlayerHelper$Status.PLAYING)
         {
             playIcon.setImageResource(R.drawable.music_btn_pause_disable_normal);
         }
-        // -1 means no song id is set. Then only the URL match above can switch the icon to pause.
-        // Neither check ever sets the play icon back.
+        // -1 means no song id is set. Then only the URL match above can switch the icon to pause;
+        // otherwise the play icon set above stays.
         if (MusicPlayService.getSongId() != -1)
         {
             long songId = NumberUtils.parseLong(getDisplayFeed().getAudioId());

@@ -21,6 +21,7 @@ final class NoteListCallbacks extends AbstractStreamingApiCallbacks {
      * When true, the next success replaces the list instead of appending; reset after a success.
      */
     boolean refreshing;
+    int previousPage;
     @Override
     public final void onStart() {
         fragment.updateLoadingView();
@@ -29,9 +30,11 @@ final class NoteListCallbacks extends AbstractStreamingApiCallbacks {
     @Override
     protected final void onError(ApiResponse errorResponse) {
         // A failed next-page load steps currentPage back, e.g. from 3 to 2; it never drops below 1
-        // here.
+        // here. A failed refresh keeps the old rows, so their page comes back.
         if (!refreshing && fragment.currentPage > 1) {
         	fragment.currentPage--;
+        } else if (refreshing) {
+        	fragment.currentPage = previousPage;
         }
         Toast.makeText(fragment.getActivity(),
                 R.string.refresh_error,

@@ -68,7 +68,7 @@ final class NoteReplyTask extends AsyncTask<String, Integer, Meta>{
 				// An empty or unreadable body leaves meta null.
 				if (!TextUtils.isEmpty(entityString)) {
 					CustomObjectMapper mapper = CustomObjectMapper
-							.getInstance(fragment.getActivity());
+							.getInstance(AppContext.getContext());
 					JsonNode node = null;
 					try {
 						node = mapper
@@ -110,12 +110,16 @@ final class NoteReplyTask extends AsyncTask<String, Integer, Meta>{
 
 		@Override
 		protected final void onPostExecute(Meta meta) {
-			// Success needs a parsed meta whose status equals HTTP_OK; then the activity closes.
+			// Success needs a parsed meta whose status equals HTTP_OK; then the activity closes. The
+			// screen may have been left meanwhile, so the message uses the application context and
+			// only an attached activity is closed.
 			if(meta != null && meta.getStatus() == HttpResponseCode.HTTP_OK){
-				Toaster.show2(fragment.getActivity(),R.string.reply_success);
-				fragment.getActivity().finish();
+				Toaster.show2(AppContext.getContext(),R.string.reply_success);
+				if (fragment.getActivity() != null) {
+					fragment.getActivity().finish();
+				}
 			}else{
-				Toaster.show2(fragment.getActivity(),R.string.reply_failed);
+				Toaster.show2(AppContext.getContext(),R.string.reply_failed);
 			}
 			super.onPostExecute(meta);
 		}

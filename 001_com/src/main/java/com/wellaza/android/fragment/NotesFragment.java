@@ -38,6 +38,7 @@ public class NotesFragment extends BaseWellazaListFragment {
 	protected void loadFeeds(boolean refresh) {
 		if (loading) {
 			Log.logDebug("NotesFragment", "Is loading already set, not performing request");
+			return;
 		}
 
 		NoteListCallbacks callbacks = new NoteListCallbacks(this);
@@ -53,9 +54,10 @@ public class NotesFragment extends BaseWellazaListFragment {
 			return;
 		// This is set before the request starts, so the callbacks see which kind of load this is.
 		callbacks.refreshing = refresh;
-		// A refresh restarts at page 1. Any other load moves currentPage on by one before the
-		// request is sent.
+		// A refresh restarts at page 1, and the callbacks put the old page back if it fails. Any
+		// other load moves currentPage on by one before the request is sent.
 		if (refresh) {
+			callbacks.previousPage = currentPage;
 			currentPage = 1;
 			noteListRequest.reload();
 		} else {

@@ -64,22 +64,23 @@ public class PhotoFeedDetailFragment extends BaseFeedDetailFragment {
 	}
 	
 	/**
-	 * Loads the photo at index and the one after it if they are not loaded yet. Then it resizes
-	 * the pager to the photo's height and moves the indicator.
+	 * Loads the photo at index, any before it, and the one after it if they are not loaded yet.
+	 * Then it resizes the pager to the photo's height and moves the indicator.
 	 */
 	private void updateNoteCount(int index) {
-		String smallUrl = ((FeedPhotoInfo) getPhotoList2().get(index))
-				.getImage().getSmallUrl();
-
-		if (TextUtils.isEmpty((CharSequence) loadedUrls.get(index))) {
-			View photoView = createPhotoView(((FeedPhotoInfo) photoList.get(index))
+		// Views are appended in photo order, so every page up to index that is not loaded yet is
+		// loaded here, the skipped ones first; pager positions then stay equal to photo indexes.
+		for (int i = photoViews.size(); i <= index; i++) {
+			String smallUrl = ((FeedPhotoInfo) getPhotoList2().get(i))
+					.getImage().getSmallUrl();
+			View photoView = createPhotoView(((FeedPhotoInfo) photoList.get(i))
 					.getImage().getType());
 			mImageWorker.setImageFadeIn(true);
 			// this.photoView was just pointed by createPhotoView at the new page's image, so
 			// createPhotoView must run first.
 			getImageWorker().loadImage(
 					smallUrl,this.photoView);
-			loadedUrls.put(index, smallUrl);
+			loadedUrls.put(i, smallUrl);
 			photoViews.add(photoView);
 		}
 		

@@ -34,6 +34,7 @@ public class ProgressDialogFragment extends DialogFragment {
 		DianProgressDialog progressDialog = new DianProgressDialog(getActivity());
 		progressDialog.setMessage(getMessage());
 		progressDialog.setCancelable(false);
+		setCancelable(false);
 		progressDialog.setOnKeyListener(keyListener);
 		return progressDialog;
 	}

@@ -150,8 +150,10 @@ public class RegisterWebViewFragment extends WebViewFragment {
 				super.onProgressChanged(view, newProgress);
 			};
 		});
-		// 页面中的JS通过registerModule访问该接口
-		mWebView.addJavascriptInterface(mJavaScriptInterface, "registerModule");
+		// 页面中的JS通过registerModule访问该接口；API 17以下页面能经反射访问整个对象，故不注入
+		if (Build.VERSION.SDK_INT >= 17) {
+			mWebView.addJavascriptInterface(mJavaScriptInterface, "registerModule");
+		}
 	}
 
 	/**

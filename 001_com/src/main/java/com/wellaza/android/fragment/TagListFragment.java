@@ -1,5 +1,6 @@
 package com.wellaza.android.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,10 +27,11 @@ public class TagListFragment extends BaseWellazaListFragment {
     }
 
     /**
-     * Appended to the timeline path with the name as is; for example, "cats" gives "&tag=cats".
+     * Appended to the timeline path with the name URL-encoded; for example, "cats" gives "&tag=cats"
+     * and "rock & roll" gives "&tag=rock%20%26%20roll".
      */
     static String tagQuery(TagListFragment fragment) {
-        return String.format("&tag=%s", fragment.tagName);
+        return String.format("&tag=%s", Uri.encode(fragment.tagName));
     }
 
     @Override

@@ -15,10 +15,11 @@ final class WebViewFragment$1 extends WebViewClient {
     }
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // Links other than about:blank are loaded again through the fragment's WebView;
-        // about:blank gets only the default handling.
+        // Links other than about:blank are loaded through the fragment's WebView, which then
+        // handles them; about:blank gets only the default handling.
         if (!url.equals("about:blank")) {
             fragment.mWebView.loadUrl(url);
+            return true;
         }
         return super.shouldOverrideUrlLoading(view, url);
     }

@@ -96,10 +96,10 @@ public class AuthorInfo implements Serializable {
                 authorInfo.setDefault(parser.getBooleanValue());
             } else if ("desc".equals(name)) {
                 token = parser.nextToken();
-                authorInfo.setDesc(parser.getText());
+                authorInfo.setDesc(token == JsonToken.VALUE_NULL ? null : parser.getText());
             } else if ("douban".equals(name)) {
                 token = parser.nextToken();
-                authorInfo.setDouban(parser.getText());
+                authorInfo.setDouban(token == JsonToken.VALUE_NULL ? null : parser.getText());
             } else if ("followed".equals(name)) {
                 token = parser.nextToken();
                 // getIntValue requires a numeric token here, unlike the getValueAsInt used in
@@ -125,13 +125,13 @@ public class AuthorInfo implements Serializable {
                 authorInfo.setPrivate(parser.getIntValue());
             } else if ("qqweibo".equals(name)) {
                 token = parser.nextToken();
-                authorInfo.setQqweibo(parser.getText());
+                authorInfo.setQqweibo(token == JsonToken.VALUE_NULL ? null : parser.getText());
             } else if ("qzone".equals(name)) {
                 token = parser.nextToken();
-                authorInfo.setQzone(parser.getText());
+                authorInfo.setQzone(token == JsonToken.VALUE_NULL ? null : parser.getText());
             } else if ("sina".equals(name)) {
                 token = parser.nextToken();
-                authorInfo.setSina(parser.getText());
+                authorInfo.setSina(token == JsonToken.VALUE_NULL ? null : parser.getText());
             } else if ("url".equals(name)) {
                 token = parser.nextToken();
                 authorInfo.setUrl(parser.getText());

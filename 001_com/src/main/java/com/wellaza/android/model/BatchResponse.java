@@ -49,6 +49,10 @@ public class BatchResponse {
                     list.add(tagInfo);
                 }
                 response.setList(list);
+            } else if (token == JsonToken.FIELD_NAME) {
+                // Any other field's value is skipped whole, nested objects and arrays included.
+                token = jsonparser.nextToken();
+                jsonparser.skipChildren();
             }
         }
         return response;

@@ -51,14 +51,14 @@ public class DownloadAndInstall extends AsyncTask {
         try {
             HttpResponse response = ApiHttpClient.getInstance(context).execute((String) params[0]);
             if (!ApiResponseHelper.isSuccessful(response)) {
-                return Boolean.TRUE;
+                return Boolean.FALSE;
             }
 
             HttpEntity entity = response.getEntity();
             this.contentLength = (int) entity.getContentLength();
             content = entity.getContent();
             if (null == content) {
-                return Boolean.TRUE;
+                return Boolean.FALSE;
             }
 
             File file = new File(apkPath);

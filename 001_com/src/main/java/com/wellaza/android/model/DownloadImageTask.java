@@ -95,7 +95,7 @@ public class DownloadImageTask extends WellaZaAsyncTask {
             this.fileOutputStream = new FileOutputStream(this.file);
             this.bufferedOutputStream = new BufferedOutputStream(this.fileOutputStream);
 
-            if (inputStream.available() == 0) {
+            if (conn.getContentLength() == 0) {
                 return false;
             }
             byte[] buffer = new byte[1024];

@@ -98,14 +98,15 @@ public class FeedInfo extends FeedView {
 						jsonParser.nextToken();
 						feed.feedType = jsonParser.getValueAsInt();
 					} else if ("photos".equals(fieldName)) { // 图片类型
-						jsonParser.nextToken();
+						// A null photos value is read as an empty array.
+						boolean isArray = jsonParser.nextToken() == JsonToken.START_ARRAY;
 						// Once a photos field is seen the list exists, even if the array is empty.
 						if (feed.photoList == null) {
 							feed.photoList = new ArrayList();
 						}
 						// Each photo parse ends on its END_OBJECT, so the next nextToken reaches
 						// the next element or the closing END_ARRAY.
-						while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
+						while (isArray && jsonParser.nextToken() != JsonToken.END_ARRAY) {
 							FeedPhotoInfo photo = FeedPhotoInfo
 									.parseFeedPhotoInfo(jsonParser);
 							// Photos without an image are dropped, so every stored entry has a

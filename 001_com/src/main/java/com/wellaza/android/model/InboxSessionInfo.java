@@ -85,9 +85,10 @@ public class InboxSessionInfo {
 					jsonParser.nextToken();
 					info.updateTime = NumberUtils.toLong(jsonParser.getText());
 				} else {
-					// An unknown field gets one nextToken onto its value, which covers a value of
-					// a single token.
+					// An unknown field's value is skipped whole, nested objects and arrays
+					// included.
 					jsonParser.nextToken();
+					jsonParser.skipChildren();
 				}
 			}
 

@@ -238,6 +238,7 @@ public class LetterInfo {
 					info.setUrl(jp.getText());
 				} else {
 					jp.nextToken();
+					jp.skipChildren();
 				}
 			}
 		}

@@ -133,7 +133,7 @@ public class MessageInfo {
 		
 		StringBuffer stringBuffer = new StringBuffer();
 		stringBuffer.append(senderBlog).append(" ");
-		int startIndex = -1;
+		int startIndex = senderBlog.length();
 		
 		// type chooses the resource title and what follows it. Types 1, 5 and 12 add blogName.
 		// Types 2, 4, 10 and 11 add the summary. Type 3 adds both, and type 8 adds nothing.
@@ -178,7 +178,7 @@ public class MessageInfo {
 			startIndex = senderBlog.length() + 5;
 		
 			break;
-		// Other types leave only the name and a space, with startIndex still at -1.
+		// Other types leave only the name and a space, and the grey span stays empty.
 		default:
 			break;
 	     }
@@ -259,6 +259,7 @@ public class MessageInfo {
 					info.setFeed(FeedInfo.parseFeedView(jp));
 				}else {
 					jp.nextToken();
+					jp.skipChildren();
 				}
 			}
 		}

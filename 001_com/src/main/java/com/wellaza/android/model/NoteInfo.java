@@ -114,19 +114,19 @@ public class NoteInfo {
 		switch (type) {
 		case 1:
 			stringNum = event + " " + text;
-			startIndex = event.length() + 5;
+			startIndex = Math.min(event.length() + 5, stringNum.length());
 			break;
 		case 2:
-			stringNum = String.format("%s 从 %s " + text, event, caller);
+			stringNum = String.format("%s 从 %s %s", event, caller, text);
 			startIndex = event.length() + 3;
 			break;
 		case 3:
-			stringNum = String.format("%s 在 %s " + text, event, caller);
+			stringNum = String.format("%s 在 %s %s", event, caller, text);
 			startIndex = event.length() + 3;
 			break;
 		case 4:
-			stringNum = String.format("%s " + text, event, caller);
-			startIndex = event.length() + 3;
+			stringNum = String.format("%s %s", event, text);
+			startIndex = Math.min(event.length() + 3, stringNum.length());
 			break;
 		default:
 			break;

@@ -151,7 +151,16 @@ public class InitConstOrCheckUpdateFromWebTask extends AsyncTask {
 		if(TextUtils.isEmpty(comparedVersion))
 			return 1;
 		
-		return compareVersion.compareTo(comparedVersion);
+		// 逐段按数字比较，如 2.10.0 大于 2.9.0
+		String[] compareParts = compareVersion.trim().split("\\.");
+		String[] comparedParts = comparedVersion.trim().split("\\.");
+		for (int i = 0; i < Math.max(compareParts.length, comparedParts.length); i++) {
+			int compare = i < compareParts.length ? Integer.parseInt(compareParts[i]) : 0;
+			int compared = i < comparedParts.length ? Integer.parseInt(comparedParts[i]) : 0;
+			if (compare != compared)
+				return compare < compared ? -1 : 1;
+		}
+		return 0;
 	}
 	
 	@Override

@@ -86,6 +86,9 @@ public class InitStartupModeThread implements Runnable {
 				
 				// 删除内部文件目录下的缓存数据
 				FileUtils.deleteFiles(context.getFilesDir().getPath());
+				
+				// 记下已清除的版本，设备信息上报失败时以后的启动不再重复清除
+				Preferences.fromContext(context).setPostVersionCode(currentVersionCode);
 			}
 		}
 		DeviceInfo deviceInfo = DeviceInfo.getInstance(context);

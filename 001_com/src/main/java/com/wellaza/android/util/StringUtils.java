@@ -48,8 +48,8 @@ public class StringUtils {
 		if(TextUtils.isEmpty(text) || (length <= 0)) {
 			return "";
 		}
-	    if(text.length() >= length) {
-	    	truncated = text.substring(0, length - 1);
+	    if(text.length() > length) {
+	    	truncated = text.substring(0, length);
 	    	// The suffix is appended only when the text was cut, so shorter text comes back
 	    	// without it.
 	    	if(extend) {
@@ -57,7 +57,7 @@ public class StringUtils {
 	    	}
 	    }
 	    else {
-	    	// Text shorter than length is returned unchanged.
+	    	// Text no longer than length is returned unchanged.
 	    	truncated = text;
 	    }
 	    return truncated;

@@ -77,9 +77,10 @@ public class Utils {
         Cursor cursor = AppContext.getContext().getContentResolver()
                 .query(contentUri, proj, null, null, null);
         if (cursor != null) {
-            // Only the first row is read.
-            cursor.moveToFirst();
-            res = cursor.getString(0);
+            // Only the first row is read; with no rows the result stays null.
+            if (cursor.moveToFirst()) {
+                res = cursor.getString(0);
+            }
             cursor.close();
         }
         return res;
@@ -196,7 +197,7 @@ public class Utils {
     }
 
     public static String getImageUrl2(String imageId, int targetW, int targetH) {
-        if (imageId == null) {
+        if (TextUtils.isEmpty(imageId)) {
             return null;
         }
 
@@ -251,7 +252,7 @@ public class Utils {
 
     public static String getImageUrl3(final String previousUrl, int targetW,
                                       int targetH) {
-        if (previousUrl == null) {
+        if (TextUtils.isEmpty(previousUrl)) {
             return null;
         }
 

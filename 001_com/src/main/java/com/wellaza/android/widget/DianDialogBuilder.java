@@ -64,10 +64,9 @@ public class DianDialogBuilder {
 
 	public final DianDialogBuilder setNegativeButton(final int text,
 			final DialogInterface.OnClickListener listener) {
-		// The listener receives BUTTON_NEUTRAL as which for this button, not BUTTON_NEGATIVE.
 		setButton(text, listener,
 				R.id.custom_dialog_button_negative,
-				DialogInterface.BUTTON_NEUTRAL);
+				DialogInterface.BUTTON_NEGATIVE);
 		return this;
 	}
 

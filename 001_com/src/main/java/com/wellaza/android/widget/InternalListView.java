@@ -37,8 +37,7 @@ final class InternalListView extends ListView implements EmptyViewMethodAccessor
 
     @Override
     public final void setEmptyView(View emptyView) {
-        while(true){
-        }
+        super.setEmptyView(emptyView);
     }
 
     @Override

@@ -75,6 +75,7 @@ public class PhotoMenuView {
 	private void addItemViews() {
 		int insertPos = 0;
 
+		itemsContainer.removeAllViews();
 		for (int i = 0; i < items.size(); i++) {
 			String title = ((ActionItem) items.get(i)).getTitle();
 			View.OnClickListener listener = ((ActionItem) items.get(i))

@@ -90,7 +90,7 @@ public class ScrollableLinearLayout extends FlingableLinearLayout {
 
     @Override
     public void scrollTo(int x, int y) {
-        if (!scrollable) {
+        if (!scrollable || !scrollable2) {
             return;
         }
         

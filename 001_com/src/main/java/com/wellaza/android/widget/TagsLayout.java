@@ -24,7 +24,7 @@ public class TagsLayout extends ViewGroup {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		int childCount = getChildCount();
 
-		int left = l, top = t, bottom = t, right = 0;
+		int left = 0, top = 0, bottom = 0, right = 0;
 		int line = 0;
 		for (int i = 0; i < childCount; i++) {
 			View childView = getChildAt(i);
@@ -36,8 +36,8 @@ public class TagsLayout extends ViewGroup {
 			bottom = 10 + top + line * (height + 10) + height;
 
 			// A child wider than the whole row still moves to a new row and overflows it.
-			if (right > r) {
-				left = l;
+			if (right > r - l) {
+				left = 0;
 				right = left + width + 10;
 				line++;
 
@@ -49,7 +49,7 @@ public class TagsLayout extends ViewGroup {
 		}
 		// report the bottom of the laid out tags to the listener
 		if (tagLayoutListener != null) {
-			// Reports the bottom of the last child. With no children this is t.
+			// Reports the bottom of the last child. With no children this is 0.
 			tagLayoutListener.onContentHeightChanged(bottom);
 		}
 	}

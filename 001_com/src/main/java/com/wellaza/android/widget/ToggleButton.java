@@ -22,7 +22,7 @@ public class ToggleButton extends CompoundButton {
     /**
      * The alpha to apply to the indicator when disabled.
      */
-    private float disabledAlpha;
+    private float disabledAlpha = 0.5f;
 
     private Drawable toggleDrawable;
 

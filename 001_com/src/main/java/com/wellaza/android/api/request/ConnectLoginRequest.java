@@ -21,9 +21,8 @@ public class ConnectLoginRequest extends LoginRequest {
 
 	@Override
 	protected final String getTokenUrlTemplate() {
-		// The three %s slots take the client id, the client secret and an extra query fragment, in
-		// that order.
-		return "oauth/token?client_id=%s&client_secret=%s&grant_type=connect&%s&scope=read,write";
+		// The client id, the client secret and the params go in the POST body.
+		return "oauth/token?grant_type=connect&scope=read,write";
 	}
 
 	/**

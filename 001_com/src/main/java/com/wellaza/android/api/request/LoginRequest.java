@@ -14,7 +14,8 @@ import com.wellaza.android.model.OAuthToken;
 import com.wellaza.android.util.NativeBridge;
 
 /**
- * Gets an OAuth token with the password grant. The credentials go into the token URL built below.
+ * Gets an OAuth token with the password grant. The credentials and the client secret go in the
+ * POST body; the token URL carries only the grant type and scope.
  */
 public class LoginRequest extends AbstractRequest {
 
@@ -36,17 +37,13 @@ public class LoginRequest extends AbstractRequest {
 
     @Override
     protected final String getApiPath() {
-        // Fills the template in order: client id, client secret, then the params' string, so the
-        // credentials land between grant_type and scope.
-        return String
-                .format(getTokenUrlTemplate(), NativeBridge.getWellazaString("wellaza_k"),
-                        NativeBridge.getWellazaString("wellaza_s"), getParams().getParamString());
+        return getTokenUrlTemplate();
     }
 
     public final void login(String name, String pwd) {
         RequestParams params = getParams();
         params.put("username", name);
-        // Both values must be set before reload(), because getApiPath() reads them.
+        // Both values must be set before reload(), because buildRequest() sends them.
         params.put("password", pwd);
 
         super.reload();
@@ -59,11 +56,13 @@ public class LoginRequest extends AbstractRequest {
 
     @Override
     protected final HttpUriRequest buildRequest(String urlPath, RequestParams params) {
-        return ApiHttpClient.createGetRequest(urlPath);
+        params.put("client_id", NativeBridge.getWellazaString("wellaza_k"));
+        params.put("client_secret", NativeBridge.getWellazaString("wellaza_s"));
+        return ApiHttpClient.createPostRequest(urlPath, params);
     }
 
     protected String getTokenUrlTemplate() {
-        return "oauth/token?client_id=%s&client_secret=%s&grant_type=password&%s&scope=read,write";
+        return "oauth/token?grant_type=password&scope=read,write";
     }
 
     /**

@@ -11,6 +11,7 @@ import com.wellaza.android.api.ApiHttpClient;
 import com.wellaza.android.api.ApiResponse;
 import com.wellaza.android.api.RequestParams;
 import com.wellaza.android.model.RegisterResult;
+import com.wellaza.android.util.Utils;
 
 /**
  * 注册接口<br/>
@@ -50,7 +51,9 @@ public class RegisterRequest extends AbstractRequest {
 
     @Override
     protected String getApiPath() {
-        return "";
+        // The endpoint follows the account's kind, as the register form picks it.
+        String account = getParams().get("account");
+        return account != null && Utils.isEmail(account) ? "register/email" : "register/mobile";
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.os.SystemClock;
  * Plays decoded frames in a loop until running is cleared or the view's decoder becomes null.
  */
 final class GifPlayerThread extends java.lang.Thread{
-    public boolean running = true;
-    public boolean paused = false;
+    public volatile boolean running = true;
+    public volatile boolean paused = false;
 
     final GifView gifView;
 
@@ -20,19 +20,20 @@ final class GifPlayerThread extends java.lang.Thread{
     @Override
     public final void run() {
         if (gifView.decoder != null) {
-            while (running && gifView.decoder != null) {
-                final int fc = gifView.decoder.getFrameCount();
+            GifDecoder decoder;
+            while (running && (decoder = gifView.decoder) != null) {
+                final int fc = decoder.getFrameCount();
                 // A single frame is shown once, the decoder is freed and the thread ends.
                 if(fc == 1) { // 如果只有一帧
-                    final GifFrame frame = gifView.decoder.next();
+                    final GifFrame frame = decoder.next();
                     if (frame != null) {
                         gifView.frameBitmap = frame.image;
-                        gifView.decoder.free();
+                        decoder.free();
                         gifView.sendRedraw();
                     }
                     return;
                 } else if (!paused){
-                    final GifFrame frame = gifView.decoder.next();
+                    final GifFrame frame = decoder.next();
                     if (frame != null) {
 
                         // A frame without an in-memory bitmap is decoded from its file path

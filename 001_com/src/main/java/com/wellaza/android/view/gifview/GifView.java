@@ -214,6 +214,7 @@ public class GifView extends ImageView implements GifAction {
                                     playerThread.start();
                                 }
                             } else {
+                                frameBitmap = decoder.getImage();
                                 sendRedraw();
                             }
                         }
@@ -266,17 +267,29 @@ public class GifView extends ImageView implements GifAction {
     };
 
     /**
-     * 释放解码器，不保存状态
+     * 不保存状态
      */
     @Override
     protected Parcelable onSaveInstanceState() {
         // The superclass state is discarded and null is returned, so nothing is restored. The
-        // decoder is freed but the field keeps its reference.
+        // decoder stays, so playback goes on when the screen comes back.
         super.onSaveInstanceState();
+        return null;
+    }
+
+    /**
+     * Stops the player thread and frees the decoder once the view has left the screen.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        if (playerThread != null) {
+            playerThread.running = false;
+            playerThread = null;
+        }
         if (decoder != null) {
             decoder.free();
         }
-        return null;
+        super.onDetachedFromWindow();
     }
 
     /**
