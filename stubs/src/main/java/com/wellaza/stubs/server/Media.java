@@ -84,7 +84,7 @@ final class Media {
     /** The built music parser jar if it is found, else a jar made here of XiaMi's class file from the classpath. */
     static byte[] musicParserJar() throws IOException {
         for (String dir : new String[] {".", ".."}) {
-            File built = new File(dir, "002_reflect/target/reflect-1.0-SNAPSHOT.jar");
+            File built = new File(dir, "reflect/target/reflect-1.0-SNAPSHOT.jar");
             if (built.isFile()) {
                 return Files.readAllBytes(built.toPath());
             }
