@@ -17,7 +17,7 @@ public class XiaMi {
 		String url = "";
 		// keeps the last mp3 link found in the response
 		while(matcher.find()) {
-				url = matcher.group(0).toString();
+			url = matcher.group(0);
 		}
 		// Drops backslash escapes such as "\/" so the link reads as a plain URL.
 		url = url.replace("\\", "");
