@@ -1,5 +1,5 @@
 package com.wellaza.android;
 
 public class Constants {
-    public static final int[] defaultValues = {6, 2131493009};
+    public static final int[] defaultValues = {6, R.id.menu_blog_list};
 }

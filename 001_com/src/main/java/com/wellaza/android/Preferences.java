@@ -93,7 +93,7 @@ public class Preferences {
     }
 
     public String getNoticeUpdateInterval() {
-        return this.preferences.getString("set_notice_check_interval", this.context.getString(2131296622));
+        return this.preferences.getString("set_notice_check_interval", this.context.getString(R.string.pref_check_updates_interval_default));
     }
 
     public String getOAuthToken() {

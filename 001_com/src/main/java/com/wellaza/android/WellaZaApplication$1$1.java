@@ -33,7 +33,7 @@ final class WellaZaApplication$1$1 extends Thread {
         InputStream inputStream = null;
         try {
             if (this.intent.getBooleanExtra("from_local", false)) {
-                inputStream = this.context.getResources().openRawResource(2131099650);
+                inputStream = this.context.getResources().openRawResource(R.raw.reflect);
             } else {
                 HttpResponse httpResponse = ApiHttpClient.getInstance(AppContext.getContext()).get("https://music.example/android/v_1/MusicParse.jar");
                 if (ApiResponseHelper.isSuccessful(httpResponse)) {

@@ -73,7 +73,7 @@ public class WellaZaApplication extends Application implements Thread.UncaughtEx
         }
         // Fall back to the bundled resource when no local copy exists
         if (inputStream == null) {
-            inputStream = getResources().openRawResource(2131099649);
+            inputStream = getResources().openRawResource(R.raw.desc_template);
         }
         try {
             textFormats = StringFormatters.readStreamToString(inputStream);

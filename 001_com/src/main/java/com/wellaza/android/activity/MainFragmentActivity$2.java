@@ -43,7 +43,7 @@ final class MainFragmentActivity$2 implements ScrollableView.PageProvider {
 		if (fragment != null) {
 			FragmentTransaction fragmenttransaction = activity
 					.getSupportFragmentManager().beginTransaction();
-			fragmenttransaction.replace(2131492876, fragment);
+			fragmenttransaction.replace(R.id.mainPageView, fragment);
 			fragmenttransaction.commitAllowingStateLoss();
 			activity.getSupportFragmentManager().executePendingTransactions();
 			activity.updateActionBar();

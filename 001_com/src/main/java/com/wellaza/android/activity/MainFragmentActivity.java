@@ -88,7 +88,7 @@ public class MainFragmentActivity extends BaseFragmentActivity implements
 				}
 				FragmentTransaction ft = getSupportFragmentManager()
 						.beginTransaction();
-				ft.replace(2131492876, fragment);
+				ft.replace(R.id.mainPageView, fragment);
 				// Allowing state loss lets a selection made after state is saved still commit.
 				// Executing at once attaches the fragment before updateActionBar runs.
 				ft.commitAllowingStateLoss();

@@ -71,7 +71,7 @@ public class NotesAdapter extends AbstractAdapter {
 			NoteViewHolder holder = new NoteViewHolder();
 			holder.avatar = (ImageView) convertView.findViewById(R.id.avatar);
 			holder.title = (TextView) convertView.findViewById(R.id.title_view);
-			holder.description = (TextView) convertView.findViewById(2131493055);
+			holder.description = (TextView) convertView.findViewById(R.id.description);
 			convertView.setTag(holder);
 		}
 		

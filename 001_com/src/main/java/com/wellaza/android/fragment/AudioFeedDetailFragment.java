@@ -118,8 +118,8 @@ public class AudioFeedDetailFragment extends BaseFeedDetailFragment
       audioContainer.setVisibility(View.GONE);
       musicContainer.setVisibility(View.VISIBLE);
     } else {
-      playIconRes = 2130837650;
-      pauseIconRes = 2130837648;
+      playIconRes = R.drawable.play;
+      pauseIconRes = R.drawable.pause;
       loadingIconRes = R.anim.loading;
       playIcon = (ImageView) footerLayout
           .findViewById(R.id.feed_detail_play_button);

@@ -129,7 +129,7 @@ public abstract class BaseFeedDetailFragment extends BaseWellazaFragment {
 			public View createView(LayoutInflater inflater) {
 				ImageView imageView = new ImageView(getActivity());
 				int imageWidth=(int) (getActivity().getResources()
-						.getDimension(2131230769));
+						.getDimension(R.dimen.feed_detail_blog_pic_height));
 				android.widget.FrameLayout.LayoutParams layoutParams=new android.widget.FrameLayout.LayoutParams(imageWidth, imageWidth);
 				layoutParams.gravity=Gravity.CENTER;
 				imageView.setLayoutParams(layoutParams);
@@ -149,7 +149,7 @@ public abstract class BaseFeedDetailFragment extends BaseWellazaFragment {
 								blogInfo.getAvatarValue((int) getActivity()
 										.getResources()
 										.getDimensionPixelSize(
-												2131230728)));
+												R.dimen.blog_pic_big_width)));
 						FragmentUtils.showFragment(getFragmentManager(),
 								new BlogListFragment(), bundle);
 					}
@@ -203,9 +203,9 @@ public abstract class BaseFeedDetailFragment extends BaseWellazaFragment {
 			// Without a feed id, delete shows no dialog.
 			if (feedId != null) {
 				new AlertDialog.Builder(getActivity())
-						.setTitle(2131296261)
-						.setMessage(2131296306)
-						.setPositiveButton(2131296581,
+						.setTitle(R.string.app_name)
+						.setMessage(R.string.are_you_sure_delete)
+						.setPositiveButton(R.string.btn_yes,
 								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(
@@ -214,7 +214,7 @@ public abstract class BaseFeedDetailFragment extends BaseWellazaFragment {
 										new DeletePostTask(BaseFeedDetailFragment.this, (byte) 0).execute(feedId);
 									}
 								})
-						.setNegativeButton(2131296582, null).show();
+						.setNegativeButton(R.string.btn_cancel, null).show();
 			}
 			break;
 		}
@@ -239,7 +239,7 @@ public abstract class BaseFeedDetailFragment extends BaseWellazaFragment {
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenu.ContextMenuInfo menuInfo) {
-		getActivity().getMenuInflater().inflate(2131689472, menu);
+		getActivity().getMenuInflater().inflate(R.menu.feed_context_menu, menu);
 		// The second item of the inflated menu is shown only when the feed is deletable.
 		menu.getItem(1).setVisible(feed.isDeletable());
 		super.onCreateContextMenu(menu, v, menuInfo);
@@ -248,7 +248,7 @@ public abstract class BaseFeedDetailFragment extends BaseWellazaFragment {
 	@Override
 	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(2130903088,
+		View rootView = inflater.inflate(R.layout.layout_feed_detail,
 				container, false);
 		// blogInfo is assigned here. The action bar title falls back to an empty string while it
 		// is still null.
@@ -272,7 +272,7 @@ public abstract class BaseFeedDetailFragment extends BaseWellazaFragment {
 					// Code 21 lets onActivityResult count a completed reblog as a new note.
 					startActivityForResult(intent, 21);
 					getActivity().overridePendingTransition(
-							2130968586, 2130968578);
+							R.anim.down_in, R.anim.alpha);
 				}
 			});
 		} else {
@@ -285,9 +285,9 @@ public abstract class BaseFeedDetailFragment extends BaseWellazaFragment {
 			likeImg.setVisibility(View.VISIBLE);
 			liked = feed.isLiked();
 			if (liked) {
-				likeImg.setImageResource(2130837600);
+				likeImg.setImageResource(R.drawable.icon_liked);
 			} else {
-				likeImg.setImageResource(2130837599);
+				likeImg.setImageResource(R.drawable.icon_like);
 			}
 			likeImg.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -296,13 +296,13 @@ public abstract class BaseFeedDetailFragment extends BaseWellazaFragment {
 					// tap before the answer asks for the opposite again.
 					liked = !liked;
 					if (liked) {
-						likeImg.setImageResource(2130837600);
+						likeImg.setImageResource(R.drawable.icon_liked);
 						Animation anim = AnimationUtils.loadAnimation(
-								getActivity(), 2130968601);
+								getActivity(), R.anim.liked_heart);
 						likeImg.clearAnimation();
 						likeImg.startAnimation(anim);
 					} else {
-						likeImg.setImageResource(2130837599);
+						likeImg.setImageResource(R.drawable.icon_like);
 					}
 					new LikeRequest(getActivity(), getLoaderManager(),
 							new LikeCallbacks(BaseFeedDetailFragment.this, (byte) 0))
@@ -432,11 +432,11 @@ public abstract class BaseFeedDetailFragment extends BaseWellazaFragment {
 								@Override
 								public void run() {
 									animateVisibility(contentLayout,
-											2130968576,
-											2130968577);
+											R.anim.action_bar_down_in,
+											R.anim.action_bar_up_out);
 									animateVisibility(detailLayout,
-											2130968580,
-											2130968579);
+											R.anim.bottom_bar_up_in,
+											R.anim.bottom_bar_down_out);
 									// Flipped only after both animateVisibility calls, so both
 									// layouts read the same state: one animates out while the
 									// other animates in.
@@ -498,7 +498,7 @@ public abstract class BaseFeedDetailFragment extends BaseWellazaFragment {
 			tagsLayout.removeAllViews();
 			for (String tag : tags) {
 				TextView view = new TextView(getActivity());
-				view.setBackgroundResource(2130837676);
+				view.setBackgroundResource(R.drawable.tag_bg_default);
 				view.setText(tag);
 				view.setOnClickListener(new View.OnClickListener() {
 					

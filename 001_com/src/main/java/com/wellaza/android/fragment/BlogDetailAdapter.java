@@ -49,7 +49,7 @@ final class BlogDetailAdapter extends BaseAdapter {
         // handle list item view creation
         if (currentView == null) {
             // Rows reuse the setting row layout, and the holder is kept as the view tag.
-            currentView = inflater.inflate(2130903134, null);
+            currentView = inflater.inflate(R.layout.row_props_item, null);
 
             holder = new BlogDetailViewHolder(fragment, (byte) 0);
             holder.countView = (TextView) currentView

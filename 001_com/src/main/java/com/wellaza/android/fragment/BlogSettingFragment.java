@@ -237,8 +237,8 @@ public class BlogSettingFragment extends BaseWellazaFragment
 	avatarView = (ImageView) root.findViewById(R.id.setting_blog_avatar);
 	nameEdit = (EditText) root.findViewById(R.id.setting_blog_name);
 	descEdit = (EditText) root.findViewById(R.id.setting_blog_desc_edit);
-	root.findViewById(2131492913);
-	root.findViewById(2131492915);
+	root.findViewById(R.id.share_to_sinaweibo);
+	root.findViewById(R.id.share_to_qzone);
 
 	if (null != blogInfo)
 	{

@@ -2,6 +2,7 @@ package com.wellaza.android.fragment;
 
 import android.widget.Toast;
 
+import com.wellaza.android.R;
 import com.wellaza.android.api.AbstractStreamingApiCallbacks;
 import com.wellaza.android.api.ApiResponse;
 import com.wellaza.android.model.BlogListResponse;
@@ -26,7 +27,7 @@ final class ComposeStreamCallbacks extends AbstractStreamingApiCallbacks {
     @Override
     protected final void onError(ApiResponse response) {
         Toast.makeText(fragment.getActivity(),
-                2131296343,
+                R.string.could_not_refresh_feed,
                 Toast.LENGTH_SHORT).show();
         // The adapter is notified on error so the list redraws even with no new data.
         fragment.getAdapter().notifyDataSetChanged();

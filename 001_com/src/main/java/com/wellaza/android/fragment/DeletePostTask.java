@@ -8,6 +8,7 @@ import ch.boye.httpclientandroidlib.ParseException;
 import ch.boye.httpclientandroidlib.util.EntityUtils;
 
 import com.wellaza.android.AppContext;
+import com.wellaza.android.R;
 import com.wellaza.android.api.ApiResponseHelper;
 import com.wellaza.android.api.ApiUrlHelper;
 import com.wellaza.android.api.HttpResponseCode;
@@ -106,12 +107,12 @@ final class DeletePostTask extends AsyncTask {
         // message shows and the activity stays open. The screen may have been left meanwhile, so
         // the message uses the application context and only an attached activity is closed.
         if (meta != null && meta.getStatus() == HttpResponseCode.HTTP_OK) {
-            Toaster.show2(AppContext.getContext(), 2131296444);
+            Toaster.show2(AppContext.getContext(), R.string.toast_delete_success);
             if (fragment.getActivity() != null) {
                 fragment.getActivity().finish();
             }
         } else {
-            Toaster.show2(AppContext.getContext(), 2131296269);
+            Toaster.show2(AppContext.getContext(), R.string.unknown_error_occured);
         }
 
         super.onPostExecute(obj);

@@ -2,6 +2,7 @@ package com.wellaza.android.fragment;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import com.wellaza.android.R;
 
 final class DetailGestureListener extends GestureDetector.SimpleOnGestureListener {
     final DetailTouchListener listener;
@@ -25,10 +26,10 @@ final class DetailGestureListener extends GestureDetector.SimpleOnGestureListene
             public final void run() {
                 listener.fragment.animateVisibility(
                         ((BaseFeedDetailFragment) listener.fragment).contentLayout,
-                        2130968576, 2130968577);
+                        R.anim.action_bar_down_in, R.anim.action_bar_up_out);
                 listener.fragment.animateVisibility(
                         ((BaseFeedDetailFragment) listener.fragment).detailLayout,
-                        2130968580, 2130968579);
+                        R.anim.bottom_bar_up_in, R.anim.bottom_bar_down_out);
                 // The flag flips after both animations start.
                 listener.fragment.contentVisible = Boolean
                         .valueOf(!((BaseFeedDetailFragment) listener.fragment).contentVisible

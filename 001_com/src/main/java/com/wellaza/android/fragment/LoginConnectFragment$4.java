@@ -1,5 +1,7 @@
 package com.wellaza.android.fragment;
 
+import com.wellaza.android.R;
+
 final class LoginConnectFragment$4 extends BaseWellazaFragment$StandardActionBar {
     final LoginConnectFragment fragment;
 
@@ -15,6 +17,6 @@ final class LoginConnectFragment$4 extends BaseWellazaFragment$StandardActionBar
 
     @Override
     public final String getTitle() {
-        return fragment.getActivity().getString(2131296353);
+        return fragment.getActivity().getString(R.string.login_connect);
     }
 }

@@ -3,6 +3,7 @@ package com.wellaza.android.fragment;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.wellaza.android.R;
 import com.wellaza.android.oauth.OAuthManager;
 import com.wellaza.android.oauth.QzoneoAuthService;
 
@@ -23,7 +24,7 @@ public class LoginConnectFragment$QzoneAuthorizationTask extends AsyncTask {
         if (null != token) {
             String s = qzoneoauthservice.getAuthorizeUrl(token);
             if (!TextUtils.isEmpty(s)) {
-                LoginConnectFragment.startConnectWebView(fragment, s, token, fragment.getString(2131296356));
+                LoginConnectFragment.startConnectWebView(fragment, s, token, fragment.getString(R.string.login_via_qzone));
             }
         }
         return null;

@@ -2,6 +2,7 @@ package com.wellaza.android.fragment;
 
 import android.view.View;
 
+import com.wellaza.android.R;
 import com.wellaza.android.util.Toaster;
 
 final class LoginFragment$5 implements android.view.View.OnClickListener {
@@ -15,16 +16,16 @@ final class LoginFragment$5 implements android.view.View.OnClickListener {
     public final void onClick(View view) {
         fragment.hideKeyboard();
         if (!LoginFragment.hasAccount(fragment)) {
-            Toaster.show2(fragment.getActivity(), 2131296529);
+            Toaster.show2(fragment.getActivity(), R.string.register_email_null);
         } else if (!LoginFragment.hasPassword(fragment)) {
-            Toaster.show2(fragment.getActivity(), 2131296534);
+            Toaster.show2(fragment.getActivity(), R.string.login_pasword_null);
         } else {
             if (LoginFragment.validateAccount(fragment, fragment.getAccount2())) {
                 LoginFragment.submitLogin(fragment);
             } else if (fragment.loginType == 0) {
-                Toaster.show2(fragment.getActivity(), 2131296535);
+                Toaster.show2(fragment.getActivity(), R.string.email_address_valid);
             } else if (fragment.loginType == 1) {
-                Toaster.show2(fragment.getActivity(), 2131296536);
+                Toaster.show2(fragment.getActivity(), R.string.mobile_no_valid);
             }
         }
     }

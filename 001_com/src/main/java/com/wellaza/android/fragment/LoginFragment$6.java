@@ -3,6 +3,7 @@ package com.wellaza.android.fragment;
 import android.os.Bundle;
 import android.view.View;
 
+import com.wellaza.android.R;
 import com.wellaza.android.util.FragmentUtils;
 
 final class LoginFragment$6 implements android.view.View.OnClickListener {
@@ -16,7 +17,7 @@ final class LoginFragment$6 implements android.view.View.OnClickListener {
     public final void onClick(View view) {
         Bundle bundle = new Bundle();
         bundle.putString("com.wellaza.android.fragment.WebViewFragment.ARGUMENT_URL", "http://www.blog.example/mobile-register");
-        bundle.putString("com.wellaza.android.fragment.WebViewFragment.ARGUMENT_TITLE", fragment.getActivity().getString(2131296517));
+        bundle.putString("com.wellaza.android.fragment.WebViewFragment.ARGUMENT_TITLE", fragment.getActivity().getString(R.string.register));
         FragmentUtils.showFragment(fragment.getFragmentManager(), new RegisterWebViewFragment(), bundle);
     }
 }

@@ -1,5 +1,7 @@
 package com.wellaza.android.fragment;
 
+import com.wellaza.android.R;
+
 final class MemberFragment$1 extends BaseWellazaFragment$StandardActionBar {
     final MemberFragment fragment;
 
@@ -15,6 +17,6 @@ final class MemberFragment$1 extends BaseWellazaFragment$StandardActionBar {
 
     @Override
     public final String getTitle() {
-        return fragment.getActivity().getString(2131296374);
+        return fragment.getActivity().getString(R.string.blog_member);
     }
 }

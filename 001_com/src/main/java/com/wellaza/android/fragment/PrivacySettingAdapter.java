@@ -46,12 +46,12 @@ final class PrivacySettingAdapter extends BaseAdapter {
     public final View getView(int index, View currentView, ViewGroup container) {
         PrivacyViewHolder holder;
         if (currentView == null) {
-            currentView = inflater.inflate(2130903118, null);
+            currentView = inflater.inflate(R.layout.row_compose_privacy, null);
 
             holder = new PrivacyViewHolder(fragment, (byte) 0);
             holder.label = (TextView) currentView
                     .findViewById(R.id.title_setting_item);
-            holder.icon = (ImageView) currentView.findViewById(2131492923);
+            holder.icon = (ImageView) currentView.findViewById(R.id.selected);
             currentView.setTag(holder);
         } else {
             holder = (PrivacyViewHolder) currentView.getTag();

@@ -49,7 +49,7 @@ final class SettingAdapter extends BaseAdapter {
         // A view is inflated and its holder stored as the tag only when none is passed in, so a
         // recycled view's tag is always a SettingViewHolder.
         if (currentView == null) {
-            currentView = inflater.inflate(2130903134, null);
+            currentView = inflater.inflate(R.layout.row_props_item, null);
 
             holder = new SettingViewHolder((byte) 0);
             holder.title = (TextView) currentView
@@ -67,7 +67,7 @@ final class SettingAdapter extends BaseAdapter {
                 (Integer) fragment.titles.get(id)));
         // Only the logout row sets an icon image here.
         if (id == R.id.btn_logout) {
-            holder.icon.setImageResource(2130837589);
+            holder.icon.setImageResource(R.drawable.ic_logout);
         }
 
         return currentView;

@@ -1,5 +1,7 @@
 package com.wellaza.android.fragment;
 
+import com.wellaza.android.R;
+
 /**
  * Action bar for the tag screen: supplies a title string but keeps it hidden.
  */
@@ -15,7 +17,7 @@ final class TagFragment$5 extends BaseWellazaFragment$StandardActionBar {
 
     @Override
     public final String getTitle() {
-        return fragment.getActivity().getString(2131296329);
+        return fragment.getActivity().getString(R.string.tag);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.wellaza.android.fragment;
 
 import android.text.TextUtils;
 
+import com.wellaza.android.R;
 import com.wellaza.android.api.AbstractStreamingApiCallbacks;
 import com.wellaza.android.api.ApiResponse;
 import com.wellaza.android.model.BatchResponse;
@@ -79,7 +80,7 @@ public class TagFragment$StreamingRequestCallbacks extends
 	@Override
 	protected final void onError(ApiResponse apiresponse) {
 		// Shows an error toast, then lets the base class handle the rest of the error.
-		Toaster.show2(fragment.getActivity(), 2131296343);
+		Toaster.show2(fragment.getActivity(), R.string.could_not_refresh_feed);
 		fragment.getAdapter().notifyDataSetChanged();
 		super.onError(apiresponse);
 	}

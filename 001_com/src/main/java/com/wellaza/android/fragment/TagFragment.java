@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.wellaza.android.R;
 import com.wellaza.android.adapter.AbstractAdapter;
 import com.wellaza.android.adapter.TagAdapter;
 import com.wellaza.android.api.ApiUrlHelper;
@@ -49,7 +50,7 @@ public class TagFragment extends BaseWellazaListFragment {
 
     // Section header: index 0 is the subscribed tags, anything else the hot tags
     static TagInfo createHeader(TagFragment fragment, int index) {
-        return new TagInfo(fragment.getActivity().getString(index == 0 ? 2131296369 : 2131296370), true);
+        return new TagInfo(fragment.getActivity().getString(index == 0 ? R.string.subscription_tag : R.string.hot_tag), true);
     }
 
     /**
@@ -66,8 +67,8 @@ public class TagFragment extends BaseWellazaListFragment {
      * label counts as a header.
      */
     static boolean isHeaderTag(TagFragment fragment, String tag) {
-        return tag.equalsIgnoreCase(fragment.getActivity().getString(2131296369))
-                || tag.equalsIgnoreCase(fragment.getActivity().getString(2131296370));
+        return tag.equalsIgnoreCase(fragment.getActivity().getString(R.string.subscription_tag))
+                || tag.equalsIgnoreCase(fragment.getActivity().getString(R.string.hot_tag));
     }
 
     @Override
@@ -127,8 +128,8 @@ public class TagFragment extends BaseWellazaListFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-        View view = layoutinflater.inflate(2130903103, viewgroup, false);
-        searchEditText = (SearchEditText)view.findViewById(2131492907);
+        View view = layoutinflater.inflate(R.layout.layout_tag, viewgroup, false);
+        searchEditText = (SearchEditText)view.findViewById(R.id.search_edit_text);
         searchEditText.setOnFilterTextListener(filterListener);
         // Applied once, then cleared.
         if(pendingQuery != null)
@@ -136,9 +137,9 @@ public class TagFragment extends BaseWellazaListFragment {
             searchEditText.setText(pendingQuery);
             pendingQuery = null;
         }
-        view.findViewById(2131492906).setOnClickListener(new TagFragment$2(this));
+        view.findViewById(R.id.search).setOnClickListener(new TagFragment$2(this));
         // Set before super.onCreateView is called; TagListFragment keeps the same order.
-        refreshListView = (PullToRefreshListView)view.findViewById(2131492940);
+        refreshListView = (PullToRefreshListView)view.findViewById(R.id.list);
         super.onCreateView(layoutinflater, viewgroup, bundle);
         return view;
     }

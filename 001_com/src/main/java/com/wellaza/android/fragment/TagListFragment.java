@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.wellaza.android.R;
 import com.wellaza.android.api.AbstractStreamingApiCallbacks;
 import com.wellaza.android.api.request.FeedRequest;
 import com.wellaza.android.service.ActionBarService;
@@ -42,9 +43,9 @@ public class TagListFragment extends BaseWellazaListFragment {
     final String getSubscribeText() {
         int i;
         if(subscribed)
-            i = 2131296308;
+            i = R.string.unsubscribe;
         else
-            i = 2131296307;
+            i = R.string.subscribe;
         return getActivity().getString(i);
     }
 
@@ -63,8 +64,8 @@ public class TagListFragment extends BaseWellazaListFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-        View view = layoutinflater.inflate(2130903090, viewgroup, false);
-        refreshListView = (PullToRefreshListView)view.findViewById(2131492940);
+        View view = layoutinflater.inflate(R.layout.layout_feed_list, viewgroup, false);
+        refreshListView = (PullToRefreshListView)view.findViewById(R.id.list);
         super.onCreateView(layoutinflater, viewgroup, bundle);
  
         // The arguments come from TagFragment$6 and are read after super.onCreateView.
@@ -73,7 +74,7 @@ public class TagListFragment extends BaseWellazaListFragment {
             tagName = getArguments().getString("com.wellaza.android.fragment.ARGUMENTS_KEY_EXTRA_TAG_NAME");
             subscribed = getArguments().getBoolean("com.wellaza.android.fragment.ARGUMENTS_KEY_EXTRA_TAG_SUBSCRIBED");
         }
-        subscribeButton = (TextView)view.findViewById(2131493000);
+        subscribeButton = (TextView)view.findViewById(R.id.action_bar_right_button);
         subscribeButton.setOnClickListener(new TagListFragment$1(this));
         return view;
     }

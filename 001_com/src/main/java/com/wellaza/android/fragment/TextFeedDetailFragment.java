@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.wellaza.android.R;
 import com.wellaza.android.api.request.FetchPostRequest;
 
 /**
@@ -17,11 +18,11 @@ public class TextFeedDetailFragment extends BaseFeedDetailFragment {
 
     @Override
     protected final void inflateContent(LayoutInflater layoutinflater, ViewGroup viewgroup) {
-        footerLayout = (ViewGroup)layoutinflater.inflate(2130903059, viewgroup, false);
+        footerLayout = (ViewGroup)layoutinflater.inflate(R.layout.feed_text, viewgroup, false);
         // Index 0 makes the content the first child of headerLayout.
         headerLayout.addView(footerLayout, 0);
-        webView = (WebView)footerLayout.findViewById(2131492944);
-        dateView = (TextView)footerLayout.findViewById(2131493025);
+        webView = (WebView)footerLayout.findViewById(R.id.content);
+        dateView = (TextView)footerLayout.findViewById(R.id.title);
         String s = getDisplayFeed().getTitle();
         String s1;
         // Fetched HTML takes priority over the feed's stored content when it is non-empty.

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.wellaza.android.R;
 import com.wellaza.android.util.Log;
 import com.wellaza.android.util.Utils;
 import com.wellaza.android.util.VideoHandler;
@@ -59,7 +60,7 @@ public class VideoFeedDetailFragment extends BaseFeedDetailFragment {
             // unhandled, the listener rebinds at stage 1.
             if(i == 0)
             {
-                view.findViewById(2131493094).setVisibility(8);
+                view.findViewById(R.id.videoPlayTextBg).setVisibility(8);
                 view.setOnClickListener(new VideoFeedDetailFragment$1(this, view, textview, viewgroup));
             } else
             if(i == 1)
@@ -67,24 +68,24 @@ public class VideoFeedDetailFragment extends BaseFeedDetailFragment {
                 view.setVisibility(8);
                 // A ViewStub can be inflated only once, so stage 1 may run at most once per
                 // container.
-                flashWebView = (WebView)((ViewStub)viewgroup.findViewById(2131493064)).inflate().findViewById(2131493056);
+                flashWebView = (WebView)((ViewStub)viewgroup.findViewById(R.id.video_web_view)).inflate().findViewById(R.id.flash_content);
                 flashWebView.setWebViewClient(new VideoFeedDetailFragment$2(this));
                 flashWebView.getSettings().setPluginsEnabled(true);
                 // The URL is escaped so quotes in it cannot break the src attribute.
                 String s = "<embed flashvars=\"isAutoPlay=true&autoPlay=true&flag=1\" src=\"<{content}>\" width=\"291\" height=\"234\" allowscriptaccess=\"sameDomain\" wmode=\"transparent\" type=\"application/x-shockwave-flash\" allowfullscreen=\"true\"></embed>".replace("<{content}>", TextUtils.htmlEncode(getDisplayFeed().getFlashUrl()));
                 flashWebView.loadData(s, "text/html", "utf-8");
-                Toast.makeText(getActivity(), 2131296626, 0).show();
+                Toast.makeText(getActivity(), R.string.dialog_loading_video, 0).show();
             }
         } else
         if(Build.VERSION.SDK_INT < 8)
         {
-            view.findViewById(2131493094).setVisibility(0);
-            textview.setText(2131296623);
+            view.findViewById(R.id.videoPlayTextBg).setVisibility(0);
+            textview.setText(R.string.video_play_version_low);
             view.setClickable(false);
         } else
         {
-            view.findViewById(2131493094).setVisibility(0);
-            textview.setText(2131296624);
+            view.findViewById(R.id.videoPlayTextBg).setVisibility(0);
+            textview.setText(R.string.video_play_no_player);
             view.setOnClickListener(new VideoFeedDetailFragment$3(this));
         }
     }
@@ -117,22 +118,22 @@ public class VideoFeedDetailFragment extends BaseFeedDetailFragment {
 
     @Override
     protected final void inflateContent(LayoutInflater layoutinflater, ViewGroup viewgroup) {
-        footerLayout = (ViewGroup)layoutinflater.inflate(2130903060, viewgroup, false);
+        footerLayout = (ViewGroup)layoutinflater.inflate(R.layout.feed_video, viewgroup, false);
         headerLayout.addView(footerLayout, 0);
         String s = getDisplayFeed().getVideoName();
         String s1 = getDisplayFeed().getContent();
         // The preview stub is inflated here, once per inflateContent call.
-        View view = ((ViewStub)footerLayout.findViewById(2131493065)).inflate();
-        ImageView imageView = (ImageView)view.findViewById(2131493093);
+        View view = ((ViewStub)footerLayout.findViewById(R.id.video_cover_play)).inflate();
+        ImageView imageView = (ImageView)view.findViewById(R.id.videoImage);
         getImageWorker().loadImage(getDisplayFeed().getVideoImgUrl(), imageView);
-        bindFlashPlayer(view, (TextView)view.findViewById(2131493095), 0, footerLayout);
+        bindFlashPlayer(view, (TextView)view.findViewById(R.id.videoPlayText), 0, footerLayout);
         // The video name is shown as HTML only when dateView exists and the name is non-empty.
         if(dateView != null && !TextUtils.isEmpty(s))
         {
             dateView.setText(Html.fromHtml(s));
             dateView.setVisibility(0);
         }
-        webView = (WebView)footerLayout.findViewById(2131492944);
+        webView = (WebView)footerLayout.findViewById(R.id.content);
         loadHtml(s1);
     }
 

@@ -2,6 +2,7 @@ package com.wellaza.android.model;
 
 import com.wellaza.android.AppContext;
 import com.wellaza.android.Constants$PicShowQuality;
+import com.wellaza.android.R;
 import com.wellaza.android.util.NumberUtils;
 import com.wellaza.android.util.StringUtils;
 import com.wellaza.android.util.Utils;
@@ -217,20 +218,20 @@ public class FeedInfo extends FeedView {
 		// string resource ids of the feed type labels
 		switch (type) {
 		case 1:
-			label = AppContext.getContext().getString(2131296285);
+			label = AppContext.getContext().getString(R.string.feed_type_text);
 			break;
 		case 2:
 		case 9:
-			label = AppContext.getContext().getString(2131296289);
+			label = AppContext.getContext().getString(R.string.feed_type_music);
 			break;
 		case 3:
-			label = AppContext.getContext().getString(2131296286);
+			label = AppContext.getContext().getString(R.string.feed_type_photo);
 			break;
 		case 4:
-			label = AppContext.getContext().getString(2131296288);
+			label = AppContext.getContext().getString(R.string.feed_type_video);
 			break;
 		case 7:
-			label = AppContext.getContext().getString(2131296287);
+			label = AppContext.getContext().getString(R.string.feed_type_link);
 			break;
 		default:
 			break;

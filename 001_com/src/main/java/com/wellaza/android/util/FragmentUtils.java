@@ -21,7 +21,7 @@ public class FragmentUtils {
     		if(args.getBoolean("showAnimation"))
     		{
     			// enter, exit, pop enter and pop exit animation resources
-    			tran.setCustomAnimations(2130968594, 2130968595, 2130968596, 2130968597);
+    			tran.setCustomAnimations(R.anim.fragment_slide_left_enter, R.anim.fragment_slide_left_exit, R.anim.fragment_slide_right_enter, R.anim.fragment_slide_right_exit);
     			// Flags are removed before setArguments so the fragment never sees them; the
     			// caller's Bundle is changed too.
     			args.remove("showAnimation");
@@ -52,7 +52,7 @@ public class FragmentUtils {
     {
     	FragmentTransaction tran = fragmentManager.beginTransaction();
     	// enter, exit, pop enter and pop exit animation resources
-    	tran.setCustomAnimations(2130968586, 2130968612, 2130968578, 2130968587);
+    	tran.setCustomAnimations(R.anim.down_in, R.anim.up_out, R.anim.alpha, R.anim.down_out);
     	boolean noBackStack = false;
     	if(args != null)
     	{
