@@ -12,12 +12,8 @@ final class AboutmeBlogCallbacks extends AbstractApiCallbacks{
 	final AboutmeFragment fragment;
 
 	
-    private AboutmeBlogCallbacks(AboutmeFragment fragment){
+    AboutmeBlogCallbacks(AboutmeFragment fragment){
 		this.fragment=fragment;
-	}
-
-    AboutmeBlogCallbacks(AboutmeFragment fragment, byte b){
-		this(fragment);
 	}
 
 	@Override

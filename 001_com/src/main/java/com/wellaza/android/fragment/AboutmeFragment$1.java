@@ -19,6 +19,6 @@ final class AboutmeFragment$1 implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     new OfficialBlogRequest(fragment.getActivity(), fragment.getLoaderManager(),
-        new AboutmeBlogCallbacks(fragment, (byte) 0)).reload();
+        new AboutmeBlogCallbacks(fragment)).reload();
   }
 }

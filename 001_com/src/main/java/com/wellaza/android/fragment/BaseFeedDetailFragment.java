@@ -211,7 +211,7 @@ public abstract class BaseFeedDetailFragment extends BaseWellazaFragment {
 									public void onClick(
 											DialogInterface dialogInterface,
 											int i) {
-										new DeletePostTask(BaseFeedDetailFragment.this, (byte) 0).execute(feedId);
+										new DeletePostTask(BaseFeedDetailFragment.this).execute(feedId);
 									}
 								})
 						.setNegativeButton(R.string.btn_cancel, null).show();
@@ -305,7 +305,7 @@ public abstract class BaseFeedDetailFragment extends BaseWellazaFragment {
 						likeImg.setImageResource(R.drawable.icon_like);
 					}
 					new LikeRequest(getActivity(), getLoaderManager(),
-							new LikeCallbacks(BaseFeedDetailFragment.this, (byte) 0))
+							new LikeCallbacks(BaseFeedDetailFragment.this))
 							.setFavorite(feedId, liked);
 				}
 			});
@@ -386,7 +386,7 @@ public abstract class BaseFeedDetailFragment extends BaseWellazaFragment {
 									if (!TextUtils.isEmpty(blogUrl)) {
 										new BlogRequest(getActivity(),
 												getLoaderManager(),
-												new BlogInfoCallbacks(BaseFeedDetailFragment.this, (byte) 0)) {
+												new BlogInfoCallbacks(BaseFeedDetailFragment.this)) {
 											@Override
 											protected String getApiPath() {
 												// Builds the API path from the query value as given,

@@ -51,7 +51,7 @@ final class BlogDetailAdapter extends BaseAdapter {
             // Rows reuse the setting row layout, and the holder is kept as the view tag.
             currentView = inflater.inflate(R.layout.row_props_item, null);
 
-            holder = new BlogDetailViewHolder(fragment, (byte) 0);
+            holder = new BlogDetailViewHolder(fragment);
             holder.countView = (TextView) currentView
                     .findViewById(R.id.count_menu_dashboard);
             holder.labelView = (TextView) currentView

@@ -155,7 +155,7 @@ public class BlogDetailFragment extends BaseWellazaFragment {
 						@Override
 						public void onClick(View v) {
 							
-				            FollowCallbacks callbacks = new FollowCallbacks(BlogDetailFragment.this, (byte) 0);
+				            FollowCallbacks callbacks = new FollowCallbacks(BlogDetailFragment.this);
 				            FollowRequest request = new FollowRequest(getActivity(), getLoaderManager(), callbacks);
 				            // The button toggles by asking for the opposite of the current
 				            // followed flag.

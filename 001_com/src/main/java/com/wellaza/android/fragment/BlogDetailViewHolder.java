@@ -10,11 +10,7 @@ final class BlogDetailViewHolder {
     public TextView labelView;
     final BlogDetailFragment fragment;
 
-    private BlogDetailViewHolder(BlogDetailFragment blogdetailfragment) {
+    BlogDetailViewHolder(BlogDetailFragment blogdetailfragment) {
         fragment = blogdetailfragment;
-    }
-
-    BlogDetailViewHolder(BlogDetailFragment blogdetailfragment, byte byte0) {
-        this(blogdetailfragment);
     }
 }

@@ -12,7 +12,7 @@ import com.wellaza.android.util.FragmentUtils;
 final class BlogInfoCallbacks extends AbstractApiCallbacks {
     final BaseFeedDetailFragment fragment;
 
-    private BlogInfoCallbacks(BaseFeedDetailFragment fragment) {
+    BlogInfoCallbacks(BaseFeedDetailFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -54,9 +54,5 @@ final class BlogInfoCallbacks extends AbstractApiCallbacks {
                 }
             }
         });
-    }
-
-    BlogInfoCallbacks(BaseFeedDetailFragment fragment1, byte byte0) {
-        this(fragment1);
     }
 }

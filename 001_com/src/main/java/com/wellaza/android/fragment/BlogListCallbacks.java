@@ -5,7 +5,7 @@ import com.wellaza.android.api.AbstractApiCallbacks;
 final class BlogListCallbacks extends AbstractApiCallbacks {
     final BlogListFragment fragment;
 
-    private BlogListCallbacks(BlogListFragment fragment) {
+    BlogListCallbacks(BlogListFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -14,9 +14,5 @@ final class BlogListCallbacks extends AbstractApiCallbacks {
         // A success toggles the local follow state, and the button is redrawn from the new value.
         fragment.followed = !fragment.followed;
         fragment.updateFollowButton();
-    }
-
-    BlogListCallbacks(BlogListFragment fragment1, byte byte0) {
-        this(fragment1);
     }
 }

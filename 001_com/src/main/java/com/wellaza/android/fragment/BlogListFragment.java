@@ -109,7 +109,7 @@ public class BlogListFragment extends BaseWellazaListFragment {
 					@Override
 					public void onClick(View v) {
 						
-			            BlogListCallbacks callbacks = new BlogListCallbacks(BlogListFragment.this, (byte) 0);
+			            BlogListCallbacks callbacks = new BlogListCallbacks(BlogListFragment.this);
 			            FollowRequest request = new FollowRequest(getActivity(), getLoaderManager(), callbacks);
 			            request.setFollow(blogUrl, !followed);
 					}

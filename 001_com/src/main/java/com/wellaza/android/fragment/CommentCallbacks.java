@@ -10,12 +10,8 @@ import com.wellaza.android.api.AbstractApiCallbacks;
 final class CommentCallbacks extends AbstractApiCallbacks {
     final CommentPostFragment fragment;
 
-    private CommentCallbacks(CommentPostFragment fragment) {
+    CommentCallbacks(CommentPostFragment fragment) {
         this.fragment = fragment;
-    }
-
-    CommentCallbacks(CommentPostFragment fragment1, byte byte0) {
-        this(fragment1);
     }
 
     /**

@@ -54,7 +54,7 @@ public class CommentPostFragment extends BaseWellazaFragment {
         super.onActivityCreated(savedInstanceState);
 
         // Init request service
-        commentRequest = new CommentRequest(getActivity(), getLoaderManager(), new CommentCallbacks(this, (byte) 0));
+        commentRequest = new CommentRequest(getActivity(), getLoaderManager(), new CommentCallbacks(this));
     }
 
     @Override

@@ -72,7 +72,7 @@ public abstract class ComposeBaseFragment extends BaseWellazaFragment implements
         super.onActivityCreated(savedInstanceState);
 
         // Init request service
-        composeRequest = new ComposeRequest(getActivity(), getLoaderManager(), new ComposeCallbacks(this, (byte) 0)) {
+        composeRequest = new ComposeRequest(getActivity(), getLoaderManager(), new ComposeCallbacks(this)) {
             @Override
             protected String getApiPath() {
                 return getActionName();

@@ -10,7 +10,7 @@ import com.wellaza.android.api.AbstractApiCallbacks;
 final class ComposeCallbacks extends AbstractApiCallbacks {
     final ComposeBaseFragment fragment;
 
-    private ComposeCallbacks(ComposeBaseFragment composebasefragment) {
+    ComposeCallbacks(ComposeBaseFragment composebasefragment) {
         fragment = composebasefragment;
     }
 
@@ -41,9 +41,5 @@ final class ComposeCallbacks extends AbstractApiCallbacks {
             }
         });
         super.onFinish();
-    }
-
-    ComposeCallbacks(ComposeBaseFragment composebasefragment, byte byte0) {
-        this(composebasefragment);
     }
 }

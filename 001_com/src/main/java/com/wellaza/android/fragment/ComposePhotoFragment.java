@@ -93,7 +93,7 @@ public class ComposePhotoFragment extends ComposeBaseFragment {
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.item_photo, parent,
 						false);
-				ImageViewHolder holder = new ImageViewHolder((byte) 0);
+				ImageViewHolder holder = new ImageViewHolder();
 				holder.icon = (ImageView) convertView.findViewById(R.id.iv_icon);
 				convertView.setTag(holder);
 			}

@@ -75,7 +75,7 @@ final class ComposeSettingAdapter extends BaseAdapter {
             // holder stored in its tag.
             convertView = inflater.inflate(R.layout.list_item_setting, null);
 
-            viewHolder = new ComposeSettingViewHolder((byte) 0);
+            viewHolder = new ComposeSettingViewHolder();
             viewHolder.titleView = (TextView) convertView.findViewById(R.id.title);
             viewHolder.valueView = (TextView) convertView.findViewById(R.id.value);
             viewHolder.iconContainer = (ViewGroup) convertView.findViewById(R.id.settingSharing);

@@ -20,10 +20,4 @@ final class ComposeSettingViewHolder {
     public ImageView icon6;
     public ImageView icon7;
     public ImageView icon8;
-
-    private ComposeSettingViewHolder() {}
-
-    ComposeSettingViewHolder(byte b) {
-        this();
-    }
 }

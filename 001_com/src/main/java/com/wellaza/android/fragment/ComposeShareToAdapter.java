@@ -51,7 +51,7 @@ final class ComposeShareToAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.list_item_share_to, null);
 
-            viewHolder = new ShareToViewHolder((byte) 0);
+            viewHolder = new ShareToViewHolder();
             viewHolder.labelView = (TextView) convertView.findViewById(R.id.title);
             viewHolder.iconView = (ImageView) convertView.findViewById(R.id.icon);
             viewHolder.checkView = (ImageView) convertView.findViewById(R.id.check);

@@ -30,7 +30,7 @@ import org.codehaus.jackson.map.JsonMappingException;
 final class DeletePostTask extends AsyncTask {
     final BaseFeedDetailFragment fragment;
 
-    private DeletePostTask(BaseFeedDetailFragment fragment) {
+    DeletePostTask(BaseFeedDetailFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -121,9 +121,5 @@ final class DeletePostTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-    }
-
-    DeletePostTask(BaseFeedDetailFragment fragment1, byte byte0) {
-        this(fragment1);
     }
 }

@@ -5,7 +5,7 @@ import com.wellaza.android.api.AbstractApiCallbacks;
 final class FollowCallbacks extends AbstractApiCallbacks {
     final BlogDetailFragment fragment;
 
-    private FollowCallbacks(BlogDetailFragment fragment) {
+    FollowCallbacks(BlogDetailFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -17,9 +17,5 @@ final class FollowCallbacks extends AbstractApiCallbacks {
         fragment.blog.setFollowed(fragment.followed ? 1 : 0);
 
         fragment.updateFollowButton();
-    }
-
-    FollowCallbacks(BlogDetailFragment fragment1, byte byte0) {
-        this(fragment1);
     }
 }

@@ -16,7 +16,7 @@ final class ImageDetailFragment$1 implements DownloadImageTask$OnDownloadStartLi
 	{
 		// Shown under the "ProgressDialog" tag, which the parse-finish task looks up to dismiss
 		// it.
-		final SimpleProgressDialogFragment dialogFragment = new SimpleProgressDialogFragment((byte) 0);
+		final SimpleProgressDialogFragment dialogFragment = new SimpleProgressDialogFragment();
 		dialogFragment.show(fragment.getFragmentManager(), "ProgressDialog");
 	}
 }

@@ -10,12 +10,8 @@ import com.wellaza.android.model.LetterInfo;
 final class InboxThreadCallbacks extends AbstractApiCallbacks {
     final InboxThreadFragment fragment;
 
-    private InboxThreadCallbacks(InboxThreadFragment fragment) {
+    InboxThreadCallbacks(InboxThreadFragment fragment) {
         this.fragment = fragment;
-    }
-
-    InboxThreadCallbacks(InboxThreadFragment fragment, byte b) {
-        this(fragment);
     }
 
     @Override

@@ -256,7 +256,7 @@ public class InboxThreadFragment extends BaseWellazaListFragment {
         if (!TextUtils.isEmpty(messageText)) {
             messageText = messageText.trim();
             PostLetterRequest request = new PostLetterRequest(getActivity(), getLoaderManager(),
-                    new InboxThreadCallbacks(this, (byte) 0)) {
+                    new InboxThreadCallbacks(this)) {
             };
             request.sendLetter(sessionId, blogUrl, messageText);
         }

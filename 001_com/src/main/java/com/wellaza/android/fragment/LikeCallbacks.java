@@ -5,7 +5,7 @@ import com.wellaza.android.api.AbstractApiCallbacks;
 final class LikeCallbacks extends AbstractApiCallbacks {
     final BaseFeedDetailFragment fragment;
 
-    private LikeCallbacks(BaseFeedDetailFragment fragment) {
+    LikeCallbacks(BaseFeedDetailFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -14,9 +14,5 @@ final class LikeCallbacks extends AbstractApiCallbacks {
         // The tap has already flipped the local like state; it is copied onto the feed, keeping
         // both equal.
         fragment.getFeed().setLiked(fragment.liked);
-    }
-
-    LikeCallbacks(BaseFeedDetailFragment fragment1, byte byte0) {
-        this(fragment1);
     }
 }

@@ -14,12 +14,8 @@ import com.wellaza.android.R;
 final class LoginAutoCompleteWatcher implements TextWatcher {
     final LoginFragment fragment;
 
-    private LoginAutoCompleteWatcher(LoginFragment fragment) {
+    LoginAutoCompleteWatcher(LoginFragment fragment) {
         this.fragment = fragment;
-    }
-
-    LoginAutoCompleteWatcher(LoginFragment fragment, byte b) {
-        this(fragment);
     }
 
     @Override

@@ -14,12 +14,8 @@ import com.wellaza.android.widget.DianDialogBuilder;
 final class LoginCallback extends AbstractApiCallbacks{
 	final LoginFragment fragment;
 
-    private LoginCallback(LoginFragment fragment){
+    LoginCallback(LoginFragment fragment){
     	this.fragment=fragment;
-	}
-
-    LoginCallback(LoginFragment fragment, byte b){
-    	this(fragment);
 	}
 
 	@Override

@@ -16,12 +16,8 @@ import com.wellaza.android.service.AuthHelper;
 final class LoginConnectCallbacks extends AbstractApiCallbacks {
     final LoginConnectFragment fragment;
 
-    private LoginConnectCallbacks(LoginConnectFragment fragment) {
+    LoginConnectCallbacks(LoginConnectFragment fragment) {
         this.fragment = fragment;
-    }
-
-    LoginConnectCallbacks(LoginConnectFragment fragment, byte b) {
-        this(fragment);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class LoginConnectFragment extends BaseWellazaFragment {
                         final String socialNetworkName = data.getStringExtra("com.wellaza.android.oauth.ARGUMENTS_KEY_SOCIAL_NETWORK_NAME");
                         final String openId = data.getStringExtra("openid");
                         new ConnectLoginRequest(getActivity(), getLoaderManager(),
-                                new LoginConnectCallbacks(this, (byte) 0)).connectLogin(socialNetworkName, accessToken,
+                                new LoginConnectCallbacks(this)).connectLogin(socialNetworkName, accessToken,
                                 accessTokenSecret, openId, "");
                     }
                     break;

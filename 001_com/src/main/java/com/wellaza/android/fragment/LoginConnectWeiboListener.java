@@ -30,7 +30,7 @@ final class LoginConnectWeiboListener implements WeiboDialogListener {
 
         // Logs in with the provider "sina". The two arguments between the token and the expiry are
         // passed as empty strings.
-        new ConnectLoginRequest(fragment.getActivity(), fragment.getLoaderManager(), new LoginConnectCallbacks(fragment, (byte) 0)).connectLogin("sina",
+        new ConnectLoginRequest(fragment.getActivity(), fragment.getLoaderManager(), new LoginConnectCallbacks(fragment)).connectLogin("sina",
             accessToken, "", "", expiresIn);
     }
 

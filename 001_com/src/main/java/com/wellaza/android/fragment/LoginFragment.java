@@ -96,13 +96,13 @@ public class LoginFragment extends BaseWellazaFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        loginRequest = new LoginRequest(getActivity(), getLoaderManager(), new LoginCallback(this, (byte) 0));
+        loginRequest = new LoginRequest(getActivity(), getLoaderManager(), new LoginCallback(this));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_login, container, false);
-        LoginAutoCompleteWatcher autoCompleteWatcher = new LoginAutoCompleteWatcher(this, (byte) 0);
+        LoginAutoCompleteWatcher autoCompleteWatcher = new LoginAutoCompleteWatcher(this);
 
         accountInput = (AutoCompleteTextView) v.findViewById(R.id.login_account);
         accountInput.setOnTouchListener(new LoginFragment$1(this));

@@ -60,7 +60,7 @@ public class MessagePostFragment extends BaseWellazaFragment
         super.onActivityCreated(savedInstanceState);
         // Built here because it needs the activity and loader manager. The API path delegates to
         // getRequestPath, so subclasses change the endpoint by overriding that.
-        postRequest = new PostLetterRequest(getActivity(), getLoaderManager(), new PostLetterCallbacks(this, (byte) 0))
+        postRequest = new PostLetterRequest(getActivity(), getLoaderManager(), new PostLetterCallbacks(this))
         {
             @Override
             protected String getApiPath()

@@ -30,12 +30,8 @@ import org.codehaus.jackson.map.JsonMappingException;
 final class NoteReplyTask extends AsyncTask<String, Integer, Meta>{
     final NotesFragment fragment;
 
-    private NoteReplyTask(NotesFragment fragment){
+    NoteReplyTask(NotesFragment fragment){
     	this.fragment=fragment;
-	}
-
-    NoteReplyTask(NotesFragment fragment, byte b){
-    	this(fragment);
 	}
 
 		/**

@@ -212,7 +212,7 @@ public class NotesFragment extends BaseWellazaListFragment {
 								public void onClick(
 										DialogInterface dialog,
 										int which) {
-									NoteReplyTask noteReplyTask = new NoteReplyTask(NotesFragment.this, (byte) 0);
+									NoteReplyTask noteReplyTask = new NoteReplyTask(NotesFragment.this);
 									noteReplyTask.execute(feedId, String.valueOf(feedItem
 											.getNoteId()));
 

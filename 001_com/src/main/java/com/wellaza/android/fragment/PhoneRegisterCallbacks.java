@@ -9,12 +9,8 @@ import com.wellaza.android.util.Toaster;
 final class PhoneRegisterCallbacks extends AbstractApiCallbacks {
 	final RegisterPhoneValidateFragment fragment;
 
-    private PhoneRegisterCallbacks(RegisterPhoneValidateFragment fragment){
+    PhoneRegisterCallbacks(RegisterPhoneValidateFragment fragment){
     	this.fragment=fragment;
-	}
-
-    PhoneRegisterCallbacks(RegisterPhoneValidateFragment fragment, byte b){
-    	this(fragment);
 	}
 
 	@Override

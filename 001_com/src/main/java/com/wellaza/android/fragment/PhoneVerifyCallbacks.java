@@ -8,12 +8,8 @@ import com.wellaza.android.api.AbstractApiCallbacks;
 final class PhoneVerifyCallbacks extends AbstractApiCallbacks {
     final RegisterPhoneValidateFragment fragment;
 
-    private PhoneVerifyCallbacks(RegisterPhoneValidateFragment fragment) {
+    PhoneVerifyCallbacks(RegisterPhoneValidateFragment fragment) {
         this.fragment = fragment;
-    }
-
-    PhoneVerifyCallbacks(RegisterPhoneValidateFragment fragment, byte b) {
-        this(fragment);
     }
 
     @Override

@@ -10,12 +10,8 @@ import com.wellaza.android.util.Toaster;
 final class PostLetterCallbacks extends AbstractApiCallbacks{
 	final MessagePostFragment fragment;
 
-    private PostLetterCallbacks(MessagePostFragment fragment){
+    PostLetterCallbacks(MessagePostFragment fragment){
     	this.fragment=fragment;
-	}
-
-    PostLetterCallbacks(MessagePostFragment fragment, byte b){
-    	this(fragment);
 	}
 
 	@Override

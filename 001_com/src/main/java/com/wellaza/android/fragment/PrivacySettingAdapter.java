@@ -48,7 +48,7 @@ final class PrivacySettingAdapter extends BaseAdapter {
         if (currentView == null) {
             currentView = inflater.inflate(R.layout.row_compose_privacy, null);
 
-            holder = new PrivacyViewHolder(fragment, (byte) 0);
+            holder = new PrivacyViewHolder(fragment);
             holder.label = (TextView) currentView
                     .findViewById(R.id.title_setting_item);
             holder.icon = (ImageView) currentView.findViewById(R.id.selected);

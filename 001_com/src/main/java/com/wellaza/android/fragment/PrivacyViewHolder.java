@@ -11,11 +11,7 @@ final class PrivacyViewHolder {
     public ImageView icon;
     final ComposePrivacySettingFragment fragment;
 
-    private PrivacyViewHolder(ComposePrivacySettingFragment fragment) {
+    PrivacyViewHolder(ComposePrivacySettingFragment fragment) {
         this.fragment = fragment;
-    }
-
-    PrivacyViewHolder(ComposePrivacySettingFragment fragment, byte byte0) {
-        this(fragment);
     }
 }

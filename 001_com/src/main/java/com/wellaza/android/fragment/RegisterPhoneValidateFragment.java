@@ -100,7 +100,7 @@ public class RegisterPhoneValidateFragment extends RegisterFragment {
 				if(getPasswordText()){
 					// Sends the registered account together with the text typed into the phone
 					// field.
-					new RegisterPhoneValidateRequest(getActivity(), getLoaderManager(), new PhoneVerifyCallbacks(RegisterPhoneValidateFragment.this, (byte) 0)).verifyCode(account, getAccountText());
+					new RegisterPhoneValidateRequest(getActivity(), getLoaderManager(), new PhoneVerifyCallbacks(RegisterPhoneValidateFragment.this)).verifyCode(account, getAccountText());
 				}else{
 					Toaster.show2(getActivity(), R.string.error_empty_phone_num);
 				}
@@ -112,7 +112,7 @@ public class RegisterPhoneValidateFragment extends RegisterFragment {
 			public void onClick(View v) {
 
 				hideKeyboard();
-				request = new RegisterRequest(getActivity(), getLoaderManager(), new PhoneRegisterCallbacks(RegisterPhoneValidateFragment.this, (byte) 0)) {
+				request = new RegisterRequest(getActivity(), getLoaderManager(), new PhoneRegisterCallbacks(RegisterPhoneValidateFragment.this)) {
 					@Override
 					protected String getApiPath() {
 						return "register/mobile";

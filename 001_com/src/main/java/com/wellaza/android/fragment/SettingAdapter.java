@@ -51,7 +51,7 @@ final class SettingAdapter extends BaseAdapter {
         if (currentView == null) {
             currentView = inflater.inflate(R.layout.row_props_item, null);
 
-            holder = new SettingViewHolder((byte) 0);
+            holder = new SettingViewHolder();
             holder.title = (TextView) currentView
                     .findViewById(R.id.title_setting_item);
             holder.icon = (ImageView) currentView.findViewById(R.id.icon);

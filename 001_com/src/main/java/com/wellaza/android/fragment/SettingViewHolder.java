@@ -10,10 +10,4 @@ final class SettingViewHolder {
 
 	public ImageView icon;
 	public TextView title;
-
-	private SettingViewHolder() {}
-
-	SettingViewHolder(byte b) {
-		this();
-	}
 }

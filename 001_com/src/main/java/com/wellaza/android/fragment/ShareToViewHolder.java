@@ -10,10 +10,4 @@ final class ShareToViewHolder {
     public TextView labelView;
     public ImageView iconView;
     public ImageView checkView;
-
-    private ShareToViewHolder() {}
-
-    ShareToViewHolder(byte b) {
-        this();
-    }
 }

@@ -11,15 +11,8 @@ import com.wellaza.android.service.ActionBarService;
 final class TagListCallbacks extends AbstractApiCallbacks {
     final TagListFragment fragment;
 
-    private TagListCallbacks(TagListFragment fragment) {
+    TagListCallbacks(TagListFragment fragment) {
         this.fragment = fragment;
-    }
-
-    /**
-     * The byte argument is ignored and only selects this overload.
-     */
-    TagListCallbacks(TagListFragment fragment1, byte byte0) {
-        this(fragment1);
     }
 
     @Override

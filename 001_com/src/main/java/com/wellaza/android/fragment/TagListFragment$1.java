@@ -19,7 +19,7 @@ final class TagListFragment$1 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        (new TagSubscribeRequest(fragment.getActivity(), fragment.getLoaderManager(), new TagListCallbacks(fragment, (byte)0))).watchTag(fragment.tagName, !(fragment.subscribed));
+        (new TagSubscribeRequest(fragment.getActivity(), fragment.getLoaderManager(), new TagListCallbacks(fragment))).watchTag(fragment.tagName, !(fragment.subscribed));
     }
 
 }

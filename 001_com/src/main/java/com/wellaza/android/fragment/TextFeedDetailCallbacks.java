@@ -9,12 +9,8 @@ import com.wellaza.android.model.FeedInfo;
 final class TextFeedDetailCallbacks extends AbstractApiCallbacks {
     final TextFeedDetailFragment fragment;
 
-    private TextFeedDetailCallbacks(TextFeedDetailFragment fragment) {
+    TextFeedDetailCallbacks(TextFeedDetailFragment fragment) {
         this.fragment = fragment;
-    }
-
-    TextFeedDetailCallbacks(TextFeedDetailFragment fragment1, byte byte0) {
-        this(fragment1);
     }
 
     @Override

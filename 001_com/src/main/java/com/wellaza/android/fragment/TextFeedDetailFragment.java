@@ -44,6 +44,6 @@ public class TextFeedDetailFragment extends BaseFeedDetailFragment {
         super.onActivityCreated(bundle);
         // The full post is fetched only while htmlContent is still empty.
         if(TextUtils.isEmpty(htmlContent))
-            (new FetchPostRequest(getActivity(), getLoaderManager(), new TextFeedDetailCallbacks(this, (byte)0))).loadPost(feedId);
+            (new FetchPostRequest(getActivity(), getLoaderManager(), new TextFeedDetailCallbacks(this))).loadPost(feedId);
     }
 }
