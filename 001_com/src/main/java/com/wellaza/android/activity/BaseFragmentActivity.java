@@ -209,7 +209,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
                 @Override
                 public boolean hasBackStack() {
                     // Returns the wrapped configurer's value unchanged.
-                    return super.hasBackStack() ? Boolean.TRUE : Boolean.FALSE;
+                    return super.hasBackStack();
                 }
             };
 

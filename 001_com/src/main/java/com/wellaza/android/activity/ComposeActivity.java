@@ -31,7 +31,7 @@ public class ComposeActivity extends MainActivity implements OnComposeDataChange
     /**
      * Starts true, and onDestroy resets it to true.
      */
-    private boolean firstIn = Boolean.TRUE;
+    private boolean firstIn = true;
 
     private List blogList;
 
@@ -70,7 +70,7 @@ public class ComposeActivity extends MainActivity implements OnComposeDataChange
 
     @Override
     protected final boolean shouldCheckUpdate() {
-        return Boolean.FALSE;
+        return false;
     }
 
     @Override
@@ -120,7 +120,7 @@ public class ComposeActivity extends MainActivity implements OnComposeDataChange
         this.blogList = null;
         this.postData = null;
         this.photoList = null;
-        this.firstIn = Boolean.TRUE;
+        this.firstIn = true;
         super.onDestroy();
     }
 

@@ -90,7 +90,7 @@ public class FeedDetailActivity extends MainActivity implements OnDataChangedLis
 
     @Override
     protected final boolean shouldCheckUpdate() {
-        return Boolean.FALSE;
+        return false;
     }
 
     @Override

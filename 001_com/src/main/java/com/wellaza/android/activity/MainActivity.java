@@ -28,6 +28,6 @@ public class MainActivity extends BaseFragmentActivity {
 	}
 
 	protected boolean shouldCheckUpdate() {
-		return Boolean.TRUE;
+		return true;
 	}
 }

@@ -19,12 +19,12 @@ final class MainFragmentActivity$1 implements
 	@Override
 	public final void onLeftPageShown() {
 		activity.delegate.setListRefreshing(activity
-				.getSupportFragmentManager(), Boolean.TRUE.booleanValue());
+				.getSupportFragmentManager(), true);
 	}
 
 	@Override
 	public final void onMainPageShown() {
 		activity.delegate.setListRefreshing(activity
-				.getSupportFragmentManager(), Boolean.FALSE.booleanValue());
+				.getSupportFragmentManager(), false);
 	}
 }

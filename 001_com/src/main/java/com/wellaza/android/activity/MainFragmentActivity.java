@@ -62,7 +62,7 @@ public class MainFragmentActivity extends BaseFragmentActivity implements
 			blogUrl = bundle.getString("com.wellaza.android.service.ARGUMENTS_KEY_EXTRA_BLOG_URL");
 		}
 		this.blogUrl = blogUrl;
-		boolean textEvenExpired = Boolean.FALSE;
+		boolean textEvenExpired = false;
 
 		// The key is "menuId:0", except for menu 7, where the blog url takes the place of 0. For
 		// example, menu 7 with url "a" gives "7:a", so switching blogs under it still counts as a
@@ -72,7 +72,7 @@ public class MainFragmentActivity extends BaseFragmentActivity implements
 			currentMenuState = String.format("%d:%s", menuId, blogUrl);
 		}
 		if (!menuState.equalsIgnoreCase(currentMenuState)) {
-			textEvenExpired = Boolean.TRUE;
+			textEvenExpired = true;
 		}
 
 		// Screens opened from a page (FragmentUtils puts them over it, into content_frame) are closed,
@@ -164,10 +164,10 @@ public class MainFragmentActivity extends BaseFragmentActivity implements
 			// From page index 1 the logo opens the left page and turns list refreshing on.
 			// Otherwise it returns to the main page and turns it off.
 			if (scrollableView.getCurrentPageIndex() == 1) {
-				show = Boolean.TRUE;
+				show = true;
 				scrollableView.showLeftPage();
 			} else {
-				show = Boolean.FALSE;
+				show = false;
 				scrollableView.showMainPage(true);
 			}
 			delegate.setListRefreshing(getSupportFragmentManager(), show);

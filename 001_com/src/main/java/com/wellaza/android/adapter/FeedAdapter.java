@@ -200,12 +200,12 @@ public class FeedAdapter extends AbstractAdapter {
 					Bundle args = new Bundle();
 					args.putBoolean(
 							"com.wellaza.android.fragment.ARGUMENTS_KEY_EXTRA_SHOW_HEAD",
-							Boolean.valueOf(true));
+							true);
 					// Defaults to true. It is replaced below with the blog's own followed flag
 					// when the blog is present.
 					args.putBoolean(
 							"com.wellaza.android.fragment.ARGUMENTS_KEY_EXTRA_FOLLOWED",
-							Boolean.valueOf(true));
+							true);
 					BlogInfo blogInfo = clickedFeed.getBlog();
 					int width;
 					if (blogInfo != null) {
@@ -226,7 +226,7 @@ public class FeedAdapter extends AbstractAdapter {
 								blogInfo.getAvatarValue(width));
 						args.putBoolean(
 								"com.wellaza.android.fragment.ARGUMENTS_KEY_EXTRA_FOLLOWED",
-								Boolean.valueOf(blogInfo.getFollowed() != 0));
+								blogInfo.getFollowed() != 0);
 					}
 					fragment.showFragment(new BlogListFragment(), args);
 				}
@@ -238,10 +238,10 @@ public class FeedAdapter extends AbstractAdapter {
 					Bundle args = new Bundle();
 					args.putBoolean(
 							"com.wellaza.android.fragment.ARGUMENTS_KEY_EXTRA_SHOW_HEAD",
-							Boolean.valueOf(true));
+							true);
 					args.putBoolean(
 							"com.wellaza.android.fragment.ARGUMENTS_KEY_EXTRA_FOLLOWED",
-							Boolean.valueOf(true));
+							true);
 					BlogInfo blogInfo = clickedFeed.getBlog();
 					int width;
 					if (blogInfo != null) {
@@ -261,7 +261,7 @@ public class FeedAdapter extends AbstractAdapter {
 								blogInfo.getAvatarValue(width));
 						args.putBoolean(
 								"com.wellaza.android.fragment.ARGUMENTS_KEY_EXTRA_FOLLOWED",
-								Boolean.valueOf(blogInfo.getFollowed() != 0));
+								blogInfo.getFollowed() != 0);
 					}
 					fragment.showFragment(new BlogListFragment(), args);
 				}

@@ -38,7 +38,7 @@ public class ApiUrlHelper {
     }
 
     public static String buildAndroidUrl(String path) {
-        return buildUrl(path, Boolean.TRUE, Boolean.TRUE);
+        return buildUrl(path, true, true);
     }
 
 }

@@ -22,6 +22,6 @@ final class AboutmeFragment$2 extends BaseWellazaFragment$StandardActionBar {
 
   @Override
   public final boolean isTitleVisible() {
-    return Boolean.valueOf(false);
+    return false;
   }
 }

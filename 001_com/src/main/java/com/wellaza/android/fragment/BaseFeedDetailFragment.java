@@ -58,7 +58,7 @@ public abstract class BaseFeedDetailFragment extends BaseWellazaFragment {
 	/**
 	 * Starts true: the content layout is treated as shown, so the first tap hides it.
 	 */
-	boolean contentVisible = Boolean.TRUE;
+	boolean contentVisible = true;
 	int touchDownX;
 	int touchUpX;
 	boolean liked = false;
@@ -139,8 +139,8 @@ public abstract class BaseFeedDetailFragment extends BaseWellazaFragment {
 					@Override
 					public void onClick(View v) {
 						Bundle bundle = new Bundle();
-						bundle.putBoolean("com.wellaza.android.fragment.ARGUMENTS_KEY_EXTRA_SHOW_HEAD", Boolean.TRUE);
-						bundle.putBoolean("com.wellaza.android.fragment.ARGUMENTS_KEY_EXTRA_FOLLOWED", Boolean.TRUE);
+						bundle.putBoolean("com.wellaza.android.fragment.ARGUMENTS_KEY_EXTRA_SHOW_HEAD", true);
+						bundle.putBoolean("com.wellaza.android.fragment.ARGUMENTS_KEY_EXTRA_FOLLOWED", true);
 						bundle.putString("com.wellaza.android.service.ARGUMENTS_KEY_EXTRA_BLOG_URL", blogInfo.getUrl());
 						bundle.putString("com.wellaza.android.service.ARGUMENTS_KEY_EXTRA_BLOG_NAME", blogInfo.getName());
 						bundle.putString("com.wellaza.android.service.ARGUMENTS_KEY_EXTRA_BLOG_DESC", blogInfo.getDesc());
@@ -160,7 +160,7 @@ public abstract class BaseFeedDetailFragment extends BaseWellazaFragment {
 
 			@Override
 			public boolean hasBackStack() {
-				return Boolean.TRUE;
+				return true;
 			}
 
 			@Override
@@ -398,7 +398,7 @@ public abstract class BaseFeedDetailFragment extends BaseWellazaFragment {
 														blogUrl);
 											}
 										}.reload();
-										return Boolean.FALSE;
+										return false;
 									} else if (!TextUtils.isEmpty(tagName)) {
 										Bundle bundle = new Bundle();
 										bundle.putString(
@@ -407,7 +407,7 @@ public abstract class BaseFeedDetailFragment extends BaseWellazaFragment {
 										FragmentUtils.showFragment(
 												getFragmentManager(),
 												new TagListFragment(), bundle);
-										return Boolean.FALSE;
+										return false;
 									}
 								}
 								if (url.startsWith("wellaza://")) {
@@ -421,7 +421,7 @@ public abstract class BaseFeedDetailFragment extends BaseWellazaFragment {
 								FragmentUtils.showFragment(
 										getFragmentManager(),
 										new WebViewFragment(), bundle);
-								return Boolean.FALSE;
+								return false;
 							}
 							break;
 						default:
@@ -449,7 +449,7 @@ public abstract class BaseFeedDetailFragment extends BaseWellazaFragment {
 					}
 					// Always returns false, so the WebView still receives every touch event,
 					// including links handled above.
-					return Boolean.FALSE;
+					return false;
 				}
 			});
 			webView.setWebViewClient(new WebViewClient() {
@@ -459,7 +459,7 @@ public abstract class BaseFeedDetailFragment extends BaseWellazaFragment {
 					// Every navigation inside the WebView is stopped; links are opened only by the
 					// touch listener above.
 					view.stopLoading();
-					return Boolean.TRUE;
+					return true;
 				}
 			});
 		}

@@ -78,7 +78,7 @@ public abstract class BaseWellazaFragment extends Fragment
                     mScreenHeight);
             mImageWorker.setImageCache(ImageCache.getInstance(
                     getActivity(), cacheParams));
-            mImageWorker.setImageFadeIn(Boolean.valueOf(false));
+            mImageWorker.setImageFadeIn(false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -66,7 +66,7 @@ public class BaseWellazaListFragment extends BaseWellazaFragment {
     protected int listPerPageCount = 20;
     protected int currentPage = 0;
     protected PullToRefreshListView refreshListView;
-    protected boolean subscribed = Boolean.FALSE;
+    protected boolean subscribed = false;
     private View loadingView;
     private FeedAdapter adapter;
     private int feedImageWidth;
@@ -419,7 +419,7 @@ public class BaseWellazaListFragment extends BaseWellazaFragment {
         // when the adapter is empty.
         if (getAdapter().getCount() <= 0) {
             prepareEmptyView();
-            loadFeeds(Boolean.FALSE);
+            loadFeeds(false);
         }
         initItemClickListener();
         if (shouldListenScroll() && refreshListView != null) {
@@ -454,7 +454,7 @@ public class BaseWellazaListFragment extends BaseWellazaFragment {
             refreshListView.setOnRefreshListener(new PullToRefreshBase$OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    loadFeeds(Boolean.TRUE);
+                    loadFeeds(true);
 
                 }
             });
@@ -490,7 +490,7 @@ public class BaseWellazaListFragment extends BaseWellazaFragment {
         super.onStart();
         // Fast scroll is kept off every time the fragment starts.
         if (refreshListView != null) {
-            ((ListView) refreshListView.getRefreshableView()).setFastScrollEnabled(Boolean.FALSE);
+            ((ListView) refreshListView.getRefreshableView()).setFastScrollEnabled(false);
         }
     }
 
@@ -538,7 +538,7 @@ public class BaseWellazaListFragment extends BaseWellazaFragment {
          */
         @Override
         public void onStart() {
-            refreshListView.setDisableScrolling(Boolean.TRUE);
+            refreshListView.setDisableScrolling(true);
             updateLoadingView();
         }
 
@@ -586,7 +586,7 @@ public class BaseWellazaListFragment extends BaseWellazaFragment {
         public void onFinish() {
             responded = true;
             updateLoadingView();
-            refreshListView.setDisableScrolling(Boolean.FALSE);
+            refreshListView.setDisableScrolling(false);
             refreshListView.refreshComplete();
         }
 

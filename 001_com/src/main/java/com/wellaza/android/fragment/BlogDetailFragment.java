@@ -41,10 +41,10 @@ public class BlogDetailFragment extends BaseWellazaFragment {
 	    * When true, the action bar hides the title and reports a back stack. The int declared
 	    * inside onCreateView shares this name but is a separate local.
 	    */
-	   boolean inboxCount=Boolean.FALSE;
+	   boolean inboxCount=false;
 	   int messageUnread=0;
 	   int inboxUnread=0;
-	   boolean followed =Boolean.FALSE;
+	   boolean followed =false;
 	   private ImageView followButton;
 
 	   // Number shown beside a menu entry, 0 when the blog is not loaded
@@ -92,11 +92,11 @@ public class BlogDetailFragment extends BaseWellazaFragment {
 	        return new StandardActionBar(this) {
 	            @Override
 	            public boolean isTitleVisible() {
-	            	return inboxCount?Boolean.FALSE:Boolean.TRUE;
+	            	return !inboxCount;
 	            }
 	            @Override
 	            public boolean hasBackStack(){
-	            	return inboxCount?Boolean.TRUE:Boolean.FALSE;
+	            	return inboxCount;
 	            }
 	            @Override
 	            public String getTitle() {
@@ -130,7 +130,7 @@ public class BlogDetailFragment extends BaseWellazaFragment {
 	        
 	        if(blog!=null){
 	        	// Only a value of 1 counts as followed; any other value shows the follow icon.
-	        	followed =blog.getFollowed()==1?Boolean.TRUE:Boolean.FALSE;
+	        	followed =blog.getFollowed()==1;
 				String follow=blog.getAvatarValue(getActivity().getResources().getDimensionPixelSize(R.dimen.medium_avatar_size));
 				if(!TextUtils.isEmpty(follow)){
 					getImageWorker().loadImage(follow, avatarView);

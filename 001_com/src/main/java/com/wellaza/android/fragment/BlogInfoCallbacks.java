@@ -31,7 +31,7 @@ final class BlogInfoCallbacks extends AbstractApiCallbacks {
                     // fragment package prefix and four use the service prefix.
                     bundle.putBoolean(
                             "com.wellaza.android.fragment.ARGUMENTS_KEY_EXTRA_SHOW_HEAD",
-                            Boolean.valueOf(true));
+                            true);
                     // Any nonzero followed value counts as followed.
                     bundle.putBoolean(
                             "com.wellaza.android.fragment.ARGUMENTS_KEY_EXTRA_FOLLOWED",

@@ -26,8 +26,8 @@ public class BlogListFragment extends BaseWellazaListFragment {
 	String blogName=null;
 	private String blogDesc=null;
 	private String avatarUrl=null;
-	boolean followed =Boolean.FALSE;
-	private boolean showHeader = Boolean.FALSE;
+	boolean followed =false;
+	private boolean showHeader = false;
 	
 	private ImageView avatarView;
 	private TextView nameView;
@@ -136,7 +136,7 @@ public class BlogListFragment extends BaseWellazaListFragment {
         return new StandardActionBar(this) {
             @Override
             public boolean isTitleVisible() {
-            	return Boolean.FALSE;
+            	return false;
             }
             @Override
             public String getTitle() {

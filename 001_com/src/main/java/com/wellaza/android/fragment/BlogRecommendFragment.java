@@ -150,11 +150,11 @@ public class BlogRecommendFragment extends BaseWellazaListFragment {
         return new StandardActionBar(this) {
             @Override
             public boolean isTitleVisible() {
-                return Boolean.FALSE;
+                return false;
             }
             @Override
             public boolean isSearchVisible() {
-                return Boolean.FALSE;
+                return false;
             }
             @Override
             public String getRightBarText(){
@@ -189,7 +189,7 @@ public class BlogRecommendFragment extends BaseWellazaListFragment {
                         // with isFollow "true".
                         batchBuild.addItem(new Batch$BatchItemBuild().uri(ApiUrlHelper.withVersion("blog/follow"))
                                 .addParam("blogUrl",new String[]{blogUrl})
-                                .addParam("isFollow",new String[]{String.valueOf(Boolean.TRUE)})
+                                .addParam("isFollow",new String[]{String.valueOf(true)})
                                 .method("post").build());
                     }
                     NoResultBaseBatchRequest request = new NoResultBaseBatchRequest(getActivity(), getActivity()

@@ -74,7 +74,7 @@ public class BlogSettingFragment extends BaseWellazaFragment
 	    @Override
 	    public boolean isTitleVisible()
 	    {
-		return Boolean.FALSE;
+		return false;
 	    }
 
 	    @Override

@@ -161,7 +161,7 @@ public class CommentPostFragment extends BaseWellazaFragment {
         return new StandardActionBar(this) {
             @Override
             public boolean isTitleVisible() {
-                return Boolean.FALSE;
+                return false;
             }
 
             @Override

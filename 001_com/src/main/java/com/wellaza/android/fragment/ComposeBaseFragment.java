@@ -139,7 +139,7 @@ public abstract class ComposeBaseFragment extends BaseWellazaFragment implements
             TextView nameTextView = (TextView) root.findViewById(R.id.setting_blog_name);
             if (null != nameTextView) {
                 // The blog name is truncated to 10 characters to fit the header.
-                nameTextView.setText(StringUtils.truncate(blogInfo.getName(), 10, Boolean.TRUE));
+                nameTextView.setText(StringUtils.truncate(blogInfo.getName(), 10, true));
             }
 
             // Set blog avatar
@@ -293,7 +293,7 @@ public abstract class ComposeBaseFragment extends BaseWellazaFragment implements
 
     protected final boolean isFirstIn() {
         // Without a listener this is false.
-        return listener != null ? listener.isFirstIn() : Boolean.FALSE;
+        return listener != null ? listener.isFirstIn() : false;
     }
 
     protected final void setFirstIn(boolean firstIn) {

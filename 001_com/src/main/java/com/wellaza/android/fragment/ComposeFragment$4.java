@@ -18,13 +18,13 @@ final class ComposeFragment$4 extends BaseWellazaFragment$StandardActionBar {
     @Override
     public final boolean hasBackStack()
     {
-        return Boolean.valueOf(true);
+        return true;
     }
 
     @Override
     public final boolean isTitleVisible()
     {
-        return Boolean.valueOf(false);
+        return false;
     }
 
     @Override

@@ -17,7 +17,7 @@ final class ComposeLinkFragment$1 extends BaseWellazaFragment$StandardActionBar{
 	
 	@Override
 	public final boolean isTitleVisible(){
-		return Boolean.valueOf(false);
+		return false;
 	}
 	
 	@Override

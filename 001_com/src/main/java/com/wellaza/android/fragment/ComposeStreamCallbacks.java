@@ -21,7 +21,7 @@ final class ComposeStreamCallbacks extends AbstractStreamingApiCallbacks {
 
     @Override
     public final void onStart() {
-        fragment.loading = Boolean.TRUE;
+        fragment.loading = true;
     }
 
     @Override
@@ -43,6 +43,6 @@ final class ComposeStreamCallbacks extends AbstractStreamingApiCallbacks {
 
     @Override
     public final void onFinish() {
-        fragment.loading = Boolean.FALSE;
+        fragment.loading = false;
     }
 }

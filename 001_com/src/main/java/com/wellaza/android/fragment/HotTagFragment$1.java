@@ -33,7 +33,7 @@ final class HotTagFragment$1
 			for(Iterator iterator = fragment.selectedTags.iterator(); iterator.hasNext(); batchbuild.addItem((new Batch$BatchItemBuild()).uri(ApiUrlHelper.withVersion("tag/watch")).addParam("tag", new String[] {
 s
 }).addParam("isWatch", new String[] {
-String.valueOf(Boolean.valueOf(true))
+String.valueOf(true)
 }).method("post").build()))
 				s = (String)iterator.next();
 

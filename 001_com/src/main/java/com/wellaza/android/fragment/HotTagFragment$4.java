@@ -12,13 +12,13 @@ final class HotTagFragment$4 extends BaseWellazaFragment$StandardActionBar
 	@Override
 	public final boolean isTitleVisible()
 	{
-		return Boolean.valueOf(false);
+		return false;
 	}
 
 	@Override
 	public final boolean isSearchVisible()
 	{
-		return Boolean.valueOf(false);
+		return false;
 	}
 
 	@Override

@@ -221,7 +221,7 @@ public class InboxThreadFragment extends BaseWellazaListFragment {
         return new StandardActionBar(this) {
             @Override
             public final boolean isTitleVisible() {
-                return Boolean.FALSE;
+                return false;
             }
 
             @Override

@@ -80,7 +80,7 @@ public class LikeListFragment extends BaseWellazaListFragment {
         return new StandardActionBar(this) {
             @Override
             public final boolean isTitleVisible() {
-                return Boolean.FALSE;
+                return false;
             }
 
             @Override

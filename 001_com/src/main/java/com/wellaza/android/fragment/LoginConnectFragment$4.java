@@ -12,7 +12,7 @@ final class LoginConnectFragment$4 extends BaseWellazaFragment$StandardActionBar
 
     @Override
     public final boolean isTitleVisible() {
-        return Boolean.FALSE;
+        return false;
     }
 
     @Override

@@ -41,7 +41,7 @@ public class LoginFragment$LoginTask extends AsyncTask {
 		requestParams.put("client_id", wellazaK);
 		requestParams.put("client_secret", wellazaS);
 		String url = ApiUrlHelper.buildUrl(
-				"oauth/token?grant_type=password&scope=read,write", Boolean.TRUE, Boolean.FALSE);
+				"oauth/token?grant_type=password&scope=read,write", true, false);
 		HttpResponse response;
 		try {
 			response = ApiResponseHelper.post(url, requestParams);

@@ -12,7 +12,7 @@ final class MemberFragment$1 extends BaseWellazaFragment$StandardActionBar {
 
     @Override
     public final boolean isTitleVisible() {
-        return Boolean.FALSE;
+        return false;
     }
 
     @Override

@@ -147,7 +147,7 @@ public class MessageFragment extends BaseWellazaListFragment {
 
 			@Override
 			public boolean isTitleVisible() {
-				return Boolean.FALSE;
+				return false;
 			}
 
 			@Override
@@ -235,13 +235,13 @@ public class MessageFragment extends BaseWellazaListFragment {
 			if (sender != null) {
 				args = new Bundle();
 
-				args.putBoolean("com.wellaza.android.fragment.ARGUMENTS_KEY_EXTRA_SHOW_HEAD", Boolean.TRUE);
+				args.putBoolean("com.wellaza.android.fragment.ARGUMENTS_KEY_EXTRA_SHOW_HEAD", true);
 				args.putString("com.wellaza.android.service.ARGUMENTS_KEY_EXTRA_BLOG_URL", sender.getUrl());
 				args.putString("com.wellaza.android.service.ARGUMENTS_KEY_EXTRA_BLOG_NAME", sender.getName());
 				args.putString("com.wellaza.android.service.ARGUMENTS_KEY_EXTRA_BLOG_DESC", sender.getDesc());
 				args.putString("com.wellaza.android.service.ARGUMENTS_KEY_EXTRA_BLOG_AVATAR", sender.getAvatarUrl());
 				args.putBoolean("com.wellaza.android.fragment.ARGUMENTS_KEY_EXTRA_FOLLOWED",
-						sender.getFollowed() == 0 ? Boolean.FALSE : Boolean.TRUE);
+						sender.getFollowed() != 0);
 
 				FragmentUtils.showFragment(getFragmentManager(), new BlogListFragment(), args);
 			}

@@ -48,7 +48,7 @@ public class MessagePostFragment extends BaseWellazaFragment
             @Override
             public boolean isTitleVisible()
             {
-                return Boolean.FALSE;
+                return false;
             }
 
         };

@@ -102,7 +102,7 @@ public class NotesFragment extends BaseWellazaListFragment {
 		return new StandardActionBar(this) {
 			@Override
 			public boolean isTitleVisible() {
-				return Boolean.FALSE;
+				return false;
 			}
 
 			@Override

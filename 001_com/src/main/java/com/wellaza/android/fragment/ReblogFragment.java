@@ -39,12 +39,12 @@ public class ReblogFragment extends ComposeBaseFragment {
 		return new StandardActionBar(this) {
 			@Override
 			public boolean hasBackStack() {
-				return Boolean.TRUE;
+				return true;
 			}
 
 			@Override
 			public boolean isTitleVisible() {
-				return Boolean.FALSE;
+				return false;
 			}
 
 			@Override

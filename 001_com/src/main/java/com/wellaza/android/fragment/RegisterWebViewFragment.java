@@ -40,9 +40,9 @@ public class RegisterWebViewFragment extends WebViewFragment {
 		mJavaScriptInterface.postData("|");
 		WebSettings settings = mWebView.getSettings();
 		settings.setCacheMode(WebSettings.LOAD_NORMAL);
-		settings.setSavePassword(Boolean.FALSE);
-		settings.setBuiltInZoomControls(Boolean.TRUE);
-		settings.setJavaScriptEnabled(Boolean.TRUE);
+		settings.setSavePassword(false);
+		settings.setBuiltInZoomControls(true);
+		settings.setJavaScriptEnabled(true);
 		if (Build.VERSION.SDK_INT >= 8) {
 			settings.setPluginState(WebSettings.PluginState.ON);
 		} else {

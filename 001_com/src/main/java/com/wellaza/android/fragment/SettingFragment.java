@@ -44,7 +44,7 @@ public class SettingFragment extends BaseWellazaFragment {
 		return new StandardActionBar(this) {
 			@Override
 			public final boolean isTitleVisible() {
-				return Boolean.FALSE;
+				return false;
 			}
 
 			@Override

@@ -26,7 +26,7 @@ import java.io.InputStream;
 public class DownloadAndInstall extends AsyncTask {
     private final String apkName = "wellaza.apk";
     private final String apkPath;
-    boolean downloading = Boolean.TRUE;
+    boolean downloading = true;
     private int contentLength = 0;
     private boolean cancelable;
     private boolean logoutAfterInstall;
@@ -51,14 +51,14 @@ public class DownloadAndInstall extends AsyncTask {
         try {
             HttpResponse response = ApiHttpClient.getInstance(context).execute((String) params[0]);
             if (!ApiResponseHelper.isSuccessful(response)) {
-                return Boolean.FALSE;
+                return false;
             }
 
             HttpEntity entity = response.getEntity();
             this.contentLength = (int) entity.getContentLength();
             content = entity.getContent();
             if (null == content) {
-                return Boolean.FALSE;
+                return false;
             }
 
             File file = new File(apkPath);
@@ -133,7 +133,7 @@ public class DownloadAndInstall extends AsyncTask {
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    downloading = Boolean.FALSE;
+                    downloading = false;
                 }
             });
         }

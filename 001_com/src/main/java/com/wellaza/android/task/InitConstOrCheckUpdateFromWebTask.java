@@ -40,8 +40,8 @@ import org.codehaus.jackson.map.JsonMappingException;
 public class InitConstOrCheckUpdateFromWebTask extends AsyncTask {
 	
 	Context context;
-	private boolean hasUpdate = Boolean.FALSE;
-	private boolean hasTemplateUpdate = Boolean.FALSE;
+	private boolean hasUpdate = false;
+	private boolean hasTemplateUpdate = false;
 	private long templateUpdateTime = 1322134624;
 
 	String apkUrl = HttpDefinition.DEFAULT_APK_URL;
@@ -99,7 +99,7 @@ public class InitConstOrCheckUpdateFromWebTask extends AsyncTask {
 				File f = context.getFileStreamPath("ft");
 				if(templateUpdateTime > 0) {
 					if(!f.exists() || f.lastModified() < templateUpdateTime) {
-						hasTemplateUpdate = Boolean.TRUE;
+						hasTemplateUpdate = true;
 					}
 				}
 				
@@ -114,7 +114,7 @@ public class InitConstOrCheckUpdateFromWebTask extends AsyncTask {
 				if(!TextUtils.isEmpty(apkUrl) && compareVersions(currentVersion, latestVersion)<0) {
 					// 强制更新，或该版本未被忽略过，或忽略已超过一天
 					if(isForceUpdate(currentVersion, leastVersion) || compareVersions(latestVersion, lastVersion) > 0 || Utils.getNowTime()-lastTime >= 1000*60*60*24) {
-						hasUpdate = Boolean.TRUE;
+						hasUpdate = true;
 					}
 				}
 			}
@@ -181,7 +181,7 @@ public class InitConstOrCheckUpdateFromWebTask extends AsyncTask {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					if(!TextUtils.isEmpty(apkUrl) && FileUtils.isStorageAvailable(context)){
-						new DownloadAndInstall(context, Boolean.FALSE, Boolean.TRUE).execute(new String[]{apkUrl});
+						new DownloadAndInstall(context, false, true).execute(new String[]{apkUrl});
 					}
 				}
 			});

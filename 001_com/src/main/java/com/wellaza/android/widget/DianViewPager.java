@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 public class DianViewPager extends ViewPager {
 
-	private boolean multiTouch = Boolean.FALSE;
+	private boolean multiTouch = false;
 
 	public DianViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -24,17 +24,17 @@ public class DianViewPager extends ViewPager {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_UP:
 		{
-			multiTouch = Boolean.FALSE;
+			multiTouch = false;
 		}break;
 		case MotionEvent.ACTION_POINTER_UP:
 		case MotionEvent.ACTION_POINTER_DOWN:
 		{
-			multiTouch = Boolean.TRUE;
+			multiTouch = true;
 		}break;
 		}
 		// Once a second finger touches, the pager stops intercepting until the next DOWN or UP, so
 		// children get the whole multi-touch gesture.
-		return multiTouch ? Boolean.FALSE : super.onInterceptTouchEvent(ev);
+		return multiTouch ? false : super.onInterceptTouchEvent(ev);
 	}
 
 }

@@ -72,15 +72,15 @@ public class FlingableLinearLayout extends LinearLayout {
 	 * the horizontal offset. For example, at offset 120 with destX 300, delta is 180.
 	 */
 	public final boolean smoothScrollTo(int destX) {
-		boolean result = Boolean.FALSE;
+		boolean result = false;
 		if (scrollable) {
 			int scrollX = getScrollY();
 			int scrollY = getScrollX();
 			int delta = destX - scrollY;
-			animating = Boolean.TRUE;
+			animating = true;
 			scroller.startScroll(scrollY, scrollX, delta, 0);
 			invalidate();
-			result = Boolean.TRUE;
+			result = true;
 		}
 		return result;
 	}
@@ -90,13 +90,13 @@ public class FlingableLinearLayout extends LinearLayout {
 		// Only x is applied and y is kept. flinging records that a scroll ran, so the listener
 		// fires once when it ends.
 		if (scroller.computeScrollOffset()) {
-			flinging = Boolean.TRUE;
+			flinging = true;
 			int x = scroller.getCurrX();
 			int y = scroller.getCurrY();
 			super.scrollTo(x,getScrollY());
 			postInvalidate();
 		} else if (flinging) {
-			flinging = Boolean.FALSE;
+			flinging = false;
 			if (flingListener != null) {
 				flingListener.onFling();
 			}
@@ -136,9 +136,9 @@ public class FlingableLinearLayout extends LinearLayout {
 			totalWidth += this.getChildAt(i).getWidth();
 		}
 
-        boolean b2 = Boolean.FALSE;
+        boolean b2 = false;
 		if (totalWidth > this.getWidth()) {
-            b2 = Boolean.TRUE;
+            b2 = true;
 		}
 		scrollable = b2;
 
@@ -160,7 +160,7 @@ public class FlingableLinearLayout extends LinearLayout {
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		final int pointerCount = ev.getPointerCount();
-		boolean result = Boolean.TRUE;
+		boolean result = true;
 		// Multi-touch events go to the default LinearLayout handling.
 		if (pointerCount > 1) {
 			result = super.onTouchEvent(ev);
@@ -189,7 +189,7 @@ public class FlingableLinearLayout extends LinearLayout {
 					break;
 				}
 			} else {
-				result = Boolean.FALSE;
+				result = false;
 			}
 		}
 		return result;

@@ -28,8 +28,8 @@ final class InternalListView extends ListView implements EmptyViewMethodAccessor
         // The footer is added only once, before the adapter is set. loadingMore marks that it has
         // been added, because older ListView accepts footers only before setAdapter.
         if (!refreshListView.loadingMore && refreshListView.footerContainer != null) {
-            addFooterView(refreshListView.footerContainer, null, Boolean.FALSE.booleanValue());
-            refreshListView.loadingMore = Boolean.TRUE;
+            addFooterView(refreshListView.footerContainer, null, false);
+            refreshListView.loadingMore = true;
         }
 
         super.setAdapter(adapter);

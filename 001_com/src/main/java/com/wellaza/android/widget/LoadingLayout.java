@@ -63,12 +63,12 @@ public class LoadingLayout extends FrameLayout {
         rotateUpAnim = new RotateAnimation(0.0f, -180.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		rotateUpAnim.setInterpolator(linearInterpolator);
 		rotateUpAnim.setDuration(150);
-		rotateUpAnim.setFillAfter(Boolean.TRUE);
+		rotateUpAnim.setFillAfter(true);
 
         rotateDownAnim = new RotateAnimation(-180.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		rotateDownAnim.setInterpolator(linearInterpolator);
 		rotateDownAnim.setDuration(150);
-		rotateDownAnim.setFillAfter(Boolean.TRUE);
+		rotateDownAnim.setFillAfter(true);
 
 		this.releaseLabel = releaseLabel;
 		this.pullLabel = pullLabel;

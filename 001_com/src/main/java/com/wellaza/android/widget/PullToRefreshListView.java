@@ -34,15 +34,15 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
 
 	public PullToRefreshListView(Context context) {
 		super(context);
-		this.loadingMore = Boolean.FALSE;
+		this.loadingMore = false;
 		// Scrolling stays enabled during a refresh, unlike the base default.
-		setDisableScrollingWhileRefreshing(Boolean.FALSE);
+		setDisableScrollingWhileRefreshing(false);
 	}
 
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.loadingMore = Boolean.FALSE;
-		setDisableScrollingWhileRefreshing(Boolean.FALSE);
+		this.loadingMore = false;
+		setDisableScrollingWhileRefreshing(false);
 	}
 
 	@Override

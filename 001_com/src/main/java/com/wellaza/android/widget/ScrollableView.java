@@ -135,8 +135,8 @@ public class ScrollableView extends FrameLayout {
 
 	@Override
 	protected void onFinishInflate() {
-		linearLayout.setAlwaysDrawnWithCacheEnabled(Boolean.TRUE);
-		linearLayout.setAnimationCacheEnabled(Boolean.TRUE);
+		linearLayout.setAlwaysDrawnWithCacheEnabled(true);
+		linearLayout.setAnimationCacheEnabled(true);
 	}
 
 	@Override
