@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.wellaza.android.util.Utils;
 
 public class UserPreferences {
-    private SharedPreferences prefs = AppContext.getContext().getSharedPreferences("user_preferences", 0);
+    private SharedPreferences prefs = AppContext.getContext().getSharedPreferences("user_preferences", Context.MODE_PRIVATE);
 
     public static UserPreferences fromContext(Context context) {
         UserPreferences userPreferences = (UserPreferences) context.getSystemService("com.wellaza.android.UserPreferences");

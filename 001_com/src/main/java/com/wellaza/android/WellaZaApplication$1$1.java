@@ -43,7 +43,7 @@ final class WellaZaApplication$1$1 extends Thread {
                 }
             }
             if (inputStream != null) {
-                fileOutputStream = this.receiver.application.getApplicationContext().openFileOutput("dd.jar", 0);
+                fileOutputStream = this.receiver.application.getApplicationContext().openFileOutput("dd.jar", Context.MODE_PRIVATE);
                 byte[] bArr = new byte[2048];
                 while (true) {
                     int read = inputStream.read(bArr);

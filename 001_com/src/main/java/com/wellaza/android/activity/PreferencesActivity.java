@@ -11,7 +11,7 @@ public class PreferencesActivity extends PreferenceActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// The theme must be set before super.onCreate. API 14 and up gets Holo.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			setTheme(android.R.style.Theme_Holo);
 		}
 		super.onCreate(savedInstanceState);

@@ -27,7 +27,7 @@ public class PersistentCookieStore implements CookieStore {
     private final Map<String, Cookie> cookies = new LinkedHashMap<String, Cookie>();
 
     public PersistentCookieStore(Context context) {
-        this.cookiePrefs = context.getSharedPreferences(COOKIE_PREFS, 0);
+        this.cookiePrefs = context.getSharedPreferences(COOKIE_PREFS, Context.MODE_PRIVATE);
 
         // One cookie per line: name, value, domain, path and expiry millis (-1 for a session
         // cookie), tab separated. Expired cookies are dropped on load.

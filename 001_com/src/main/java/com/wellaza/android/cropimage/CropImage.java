@@ -138,7 +138,7 @@ public class CropImage extends MonitoredActivity {
                 int orientation = 0;
                 // EXIF rotation is read only on API 5 and later. Older versions keep orientation 0
                 // and show the image unrotated.
-                if (Build.VERSION.SDK_INT >= 5) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
                     orientation = new Object() {
 
                         public final int getExifOrientation() {

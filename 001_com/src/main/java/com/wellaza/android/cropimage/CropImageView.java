@@ -115,7 +115,7 @@ class CropImageView extends ImageViewTouchBase {
                     final HighlightView hv = highlights.get(i);
                     final int edge = hv.getHit(event.getX(), event.getY());
                     // 1 表示未触及裁剪框, 32 表示位于框内(移动)
-                    if (edge != 1) {
+                    if (edge != HighlightView.GROW_NONE) {
                         // The first box hit wins, and later boxes are not tested. Hit 1 means
                         // outside the box, 32 means inside it (move), and any other value resizes.
                         touchMode = edge;
@@ -124,7 +124,7 @@ class CropImageView extends ImageViewTouchBase {
                         touchY = event.getY();
 
                         activeHighlight
-                            .setMode(edge == 32 ? HighlightView.ModifyMode.Move
+                            .setMode(edge == HighlightView.MOVE ? HighlightView.ModifyMode.Move
                                 : HighlightView.ModifyMode.Grow);
                         break;
                     }
@@ -204,7 +204,7 @@ class CropImageView extends ImageViewTouchBase {
         for (int i = 0; i < highlights.size(); i++) {
             final HighlightView hv = highlights.get(i);
             final int edge = hv.getHit(event.getX(), event.getY());
-            if (edge != 1) {
+            if (edge != HighlightView.GROW_NONE) {
                 if (!hv.hasFocus()) {
                     hv.setFocus(true);
                     hv.invalidate();

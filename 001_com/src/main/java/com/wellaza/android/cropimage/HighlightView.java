@@ -1,6 +1,7 @@
 package com.wellaza.android.cropimage;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -149,7 +150,7 @@ class HighlightView {
         }
 
         if (!focused) {
-            outlinePaint.setColor(0xFF000000);
+            outlinePaint.setColor(Color.BLACK);
             canvas.drawPath(path, outlinePaint);
             return;
         }

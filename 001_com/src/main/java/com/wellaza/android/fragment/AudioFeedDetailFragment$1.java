@@ -3,6 +3,7 @@ package com.wellaza.android.fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 /**
  * Copies the service state onto the icons. START and STOP also hide the loading view, and PAUSE
@@ -18,11 +19,11 @@ final class AudioFeedDetailFragment$1 extends BroadcastReceiver {
   @Override
   public final void onReceive(Context context, Intent intent) {
     if (intent.getAction().equals("com.wellaza.music.START")) {
-      // 4 is View.INVISIBLE, so the loading view keeps its layout space.
-      this.fragment.loadingView.setVisibility(4);
+      // INVISIBLE keeps the loading view's layout space.
+      this.fragment.loadingView.setVisibility(View.INVISIBLE);
       this.fragment.playIcon.setImageResource(this.fragment.pauseIconRes);
     } else if (intent.getAction().equals("com.wellaza.music.STOP")) {
-      this.fragment.loadingView.setVisibility(4);
+      this.fragment.loadingView.setVisibility(View.INVISIBLE);
       this.fragment.playIcon.setImageResource(this.fragment.playIconRes);
     } else if (intent.getAction().equals("com.wellaza.music.PAUSE")) {
       this.fragment.playIcon.setImageResource(this.fragment.playIconRes);

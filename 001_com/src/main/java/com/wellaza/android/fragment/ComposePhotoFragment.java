@@ -253,7 +253,7 @@ public class ComposePhotoFragment extends ComposeBaseFragment {
 				// Asks the media scanner to index the new file so it appears in the device
 				// gallery.
 				getActivity().sendBroadcast(
-						new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri
+						new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
 								.fromFile(new File(pendingImage.path))));
 				break;
 			default:

@@ -80,9 +80,9 @@ public class ComposePostToFragment extends ComposeBaseFragment {
 					// Side effect of drawing: the row of the current blog records its list
 					// position, header rows included, so it matches the click positions.
 					owner.selectedIndex  = position + (owner.listView != null ? owner.listView.getHeaderViewsCount() : 0);
-					holder.checkMark.setVisibility(0);
+					holder.checkMark.setVisibility(View.VISIBLE);
 				} else {
-					holder.checkMark.setVisibility(8);
+					holder.checkMark.setVisibility(View.GONE);
 				}
 			}
 

@@ -45,7 +45,7 @@ public class ConnectWebViewFragment extends WebViewFragment {
 		webSettings.setBuiltInZoomControls(true);
 		webSettings.setJavaScriptEnabled(true);
 		
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			webSettings.setPluginState(WebSettings.PluginState.ON);
 		} else {
 			webSettings.setPluginsEnabled(true);

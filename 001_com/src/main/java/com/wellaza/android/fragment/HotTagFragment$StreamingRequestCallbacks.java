@@ -28,7 +28,7 @@ public class HotTagFragment$StreamingRequestCallbacks extends AbstractStreamingA
 		// A failed reload keeps the old rows, so their page comes back.
 		else if(refreshing)
 			fragment.currentPage = previousPage;
-		Toast.makeText(fragment.getActivity(), R.string.feeds_load_error, 0).show();
+		Toast.makeText(fragment.getActivity(), R.string.feeds_load_error, Toast.LENGTH_SHORT).show();
 		fragment.getAdapter().notifyDataSetChanged();
 		super.onError(apiresponse);
 	}

@@ -26,7 +26,7 @@ public class InboxFragment$StreamingRequestCallbacks extends AbstractStreamingAp
 		// page at 1.
 		if(!refreshing && fragment.currentPage > 1)
 			fragment.currentPage = -1 + fragment.currentPage;
-		Toast.makeText(fragment.getActivity(), R.string.feeds_load_error, 0).show();
+		Toast.makeText(fragment.getActivity(), R.string.feeds_load_error, Toast.LENGTH_SHORT).show();
 		fragment.getAdapter().notifyDataSetChanged();
 		super.onError(apiresponse);
 	}

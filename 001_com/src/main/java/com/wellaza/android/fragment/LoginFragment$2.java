@@ -12,9 +12,9 @@ final class LoginFragment$2 implements android.view.View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         if (fragment.accountInput.isFocused()) {
-            fragment.clearAccountButton.setVisibility(0);
+            fragment.clearAccountButton.setVisibility(View.VISIBLE);
         } else {
-            fragment.clearAccountButton.setVisibility(4);
+            fragment.clearAccountButton.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -116,8 +116,7 @@ public class PhotoFeedDetailFragment extends BaseFeedDetailFragment {
 		if(height > 0) {
 			final int from = layoutParams.height;
 			final int to = height;
-			// -1 is MATCH_PARENT.
-			layoutParams.width = -1;
+			layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 			if (Math.abs(to - from) > 0) {
 				final AutoScaleAnimation animation = new AutoScaleAnimation(
 						layoutParams, height,aspectRatio);

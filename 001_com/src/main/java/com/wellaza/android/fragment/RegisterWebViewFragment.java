@@ -43,7 +43,7 @@ public class RegisterWebViewFragment extends WebViewFragment {
 		settings.setSavePassword(false);
 		settings.setBuiltInZoomControls(true);
 		settings.setJavaScriptEnabled(true);
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			settings.setPluginState(WebSettings.PluginState.ON);
 		} else {
 			settings.setPluginsEnabled(true);
@@ -151,7 +151,7 @@ public class RegisterWebViewFragment extends WebViewFragment {
 			};
 		});
 		// 页面中的JS通过registerModule访问该接口；API 17以下页面能经反射访问整个对象，故不注入
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			mWebView.addJavascriptInterface(mJavaScriptInterface, "registerModule");
 		}
 	}

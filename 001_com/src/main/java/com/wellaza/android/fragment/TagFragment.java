@@ -106,7 +106,7 @@ public class TagFragment extends BaseWellazaListFragment {
             batchRequest.loadBatch(new Batch$BatchBuild()
                     .addItem(new Batch$BatchItemBuild().uri(ApiUrlHelper.withVersion("tag")).method("GET").build())
                     .addItem(new Batch$BatchItemBuild().uri(ApiUrlHelper.withVersion("tag/hot")).method("GET").addParam("count", new String[] {
-                        String.valueOf(30)
+                        String.valueOf(hotTagCount)
                     }).build())
                     .build().toString());
         }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -35,7 +36,7 @@ public class TextFeedDetailFragment extends BaseFeedDetailFragment {
         if(dateView != null && !TextUtils.isEmpty(s))
         {
             dateView.setText(Html.fromHtml(s));
-            dateView.setVisibility(0);
+            dateView.setVisibility(View.VISIBLE);
         }
     }
 

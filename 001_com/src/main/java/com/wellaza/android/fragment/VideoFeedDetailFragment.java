@@ -58,14 +58,14 @@ public class VideoFeedDetailFragment extends BaseFeedDetailFragment {
         {
             // Stage 0 hides the marker and makes a click try VideoHandler. If the URL is left
             // unhandled, the listener rebinds at stage 1.
-            if(i == 0)
+            if(i == initialStage)
             {
-                view.findViewById(R.id.videoPlayTextBg).setVisibility(8);
+                view.findViewById(R.id.videoPlayTextBg).setVisibility(View.GONE);
                 view.setOnClickListener(new VideoFeedDetailFragment$1(this, view, textview, viewgroup));
             } else
-            if(i == 1)
+            if(i == loadedStage)
             {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 // A ViewStub can be inflated only once, so stage 1 may run at most once per
                 // container.
                 flashWebView = (WebView)((ViewStub)viewgroup.findViewById(R.id.video_web_view)).inflate().findViewById(R.id.flash_content);
@@ -74,24 +74,24 @@ public class VideoFeedDetailFragment extends BaseFeedDetailFragment {
                 // The URL is escaped so quotes in it cannot break the src attribute.
                 String s = "<embed flashvars=\"isAutoPlay=true&autoPlay=true&flag=1\" src=\"<{content}>\" width=\"291\" height=\"234\" allowscriptaccess=\"sameDomain\" wmode=\"transparent\" type=\"application/x-shockwave-flash\" allowfullscreen=\"true\"></embed>".replace("<{content}>", TextUtils.htmlEncode(getDisplayFeed().getFlashUrl()));
                 flashWebView.loadData(s, "text/html", "utf-8");
-                Toast.makeText(getActivity(), R.string.dialog_loading_video, 0).show();
+                Toast.makeText(getActivity(), R.string.dialog_loading_video, Toast.LENGTH_SHORT).show();
             }
         } else
-        if(Build.VERSION.SDK_INT < 8)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
         {
-            view.findViewById(R.id.videoPlayTextBg).setVisibility(0);
+            view.findViewById(R.id.videoPlayTextBg).setVisibility(View.VISIBLE);
             textview.setText(R.string.video_play_version_low);
             view.setClickable(false);
         } else
         {
-            view.findViewById(R.id.videoPlayTextBg).setVisibility(0);
+            view.findViewById(R.id.videoPlayTextBg).setVisibility(View.VISIBLE);
             textview.setText(R.string.video_play_no_player);
             view.setOnClickListener(new VideoFeedDetailFragment$3(this));
         }
     }
 
     static void bindInlinePlayer(VideoFeedDetailFragment fragment, View view, TextView textview, ViewGroup viewgroup) {
-        fragment.bindFlashPlayer(view, textview, 1, viewgroup);
+        fragment.bindFlashPlayer(view, textview, fragment.loadedStage, viewgroup);
     }
 
     // WebView.onPause/onResume are looked up by name since they are not public on every platform version
@@ -126,12 +126,12 @@ public class VideoFeedDetailFragment extends BaseFeedDetailFragment {
         View view = ((ViewStub)footerLayout.findViewById(R.id.video_cover_play)).inflate();
         ImageView imageView = (ImageView)view.findViewById(R.id.videoImage);
         getImageWorker().loadImage(getDisplayFeed().getVideoImgUrl(), imageView);
-        bindFlashPlayer(view, (TextView)view.findViewById(R.id.videoPlayText), 0, footerLayout);
+        bindFlashPlayer(view, (TextView)view.findViewById(R.id.videoPlayText), initialStage, footerLayout);
         // The video name is shown as HTML only when dateView exists and the name is non-empty.
         if(dateView != null && !TextUtils.isEmpty(s))
         {
             dateView.setText(Html.fromHtml(s));
-            dateView.setVisibility(0);
+            dateView.setVisibility(View.VISIBLE);
         }
         webView = (WebView)footerLayout.findViewById(R.id.content);
         loadHtml(s1);
@@ -144,7 +144,7 @@ public class VideoFeedDetailFragment extends BaseFeedDetailFragment {
             // Loading stops before destroy, and destroy runs only on API 8+. The field is cleared
             // so onPause and onResume skip it.
             flashWebView.stopLoading();
-            if(Build.VERSION.SDK_INT >= 8)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 flashWebView.destroy();
             flashWebView = null;
         }

@@ -37,7 +37,7 @@ public class DeviceInfo {
         final WifiManager tWifiManager = (WifiManager) pContext.getSystemService(Context.WIFI_SERVICE);
         final WifiInfo tWifiInfo = tWifiManager.getConnectionInfo();
         this.macAddress = tWifiInfo.getMacAddress();
-        final String tmpAndroidId = Settings.System.getString(pContext.getContentResolver(), "android_id");
+        final String tmpAndroidId = Settings.System.getString(pContext.getContentResolver(), Settings.System.ANDROID_ID);
         if (TextUtils.isEmpty(tmpAndroidId)) {
             this.androidId = "";
         } else {

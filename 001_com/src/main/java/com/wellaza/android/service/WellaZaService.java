@@ -133,7 +133,7 @@ public class WellaZaService extends Service {
         Intent intent = new Intent(this, MainFragmentActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Notification.Builder builder = new Notification.Builder(this);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     getApplicationInfo().loadLabel(getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));
             builder.setChannelId(CHANNEL_ID);

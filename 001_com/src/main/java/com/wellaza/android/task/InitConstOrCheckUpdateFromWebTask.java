@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.text.Html;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import ch.boye.httpclientandroidlib.HttpEntity;
 import ch.boye.httpclientandroidlib.HttpResponse;
@@ -113,7 +114,7 @@ public class InitConstOrCheckUpdateFromWebTask extends AsyncTask {
 				long lastTime = UserPreferences.fromContext(context).getLastIgnoreUpdateDate();
 				if(!TextUtils.isEmpty(apkUrl) && compareVersions(currentVersion, latestVersion)<0) {
 					// 强制更新，或该版本未被忽略过，或忽略已超过一天
-					if(isForceUpdate(currentVersion, leastVersion) || compareVersions(latestVersion, lastVersion) > 0 || Utils.getNowTime()-lastTime >= 1000*60*60*24) {
+					if(isForceUpdate(currentVersion, leastVersion) || compareVersions(latestVersion, lastVersion) > 0 || Utils.getNowTime()-lastTime >= DateUtils.DAY_IN_MILLIS) {
 						hasUpdate = true;
 					}
 				}

@@ -12,14 +12,14 @@ final class TaskHandler extends Handler {
 	public void handleMessage(Message msg) {
         TaskMessage taskMessage = (TaskMessage) msg.obj;
         switch (msg.what) {
-            case 1: // 结果
+            case WellaZaAsyncTask.MESSAGE_POST_RESULT: // 结果
                 // There is only one result
                 taskMessage.task.deliverResult(taskMessage.args[0]);
                 break;
-            case 2: // 进度
+            case WellaZaAsyncTask.MESSAGE_POST_PROGRESS: // 进度
                 taskMessage.task.onProgressUpdate(taskMessage.args);
                 break;
-            case 3: // 取消
+            case WellaZaAsyncTask.MESSAGE_POST_CANCEL: // 取消
             	WellaZaAsyncTask.handleCancel();
             	break;
         }

@@ -13,9 +13,9 @@ import java.util.concurrent.FutureTask;
  * on the thread that loaded this class (the UI thread), through TaskHandler.
  */
 public abstract class WellaZaAsyncTask {
-    private static final int MESSAGE_POST_RESULT = 1;
-    private static final int MESSAGE_POST_PROGRESS = 2;
-    private static final int MESSAGE_POST_CANCEL = 3;
+    static final int MESSAGE_POST_RESULT = 1;
+    static final int MESSAGE_POST_PROGRESS = 2;
+    static final int MESSAGE_POST_CANCEL = 3;
 
     private static final ExecutorService executor = Executors.newCachedThreadPool();
     private static final TaskHandler handler = new TaskHandler();

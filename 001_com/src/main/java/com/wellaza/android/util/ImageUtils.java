@@ -160,7 +160,7 @@ public class ImageUtils
         }
 
         // postRotate composes after the scale, so rotation acts on the already scaled image.
-        if (new Integer(Build.VERSION.SDK).intValue() > 4)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT)
         {
             int degree = ExifUtils.getExifRotation(imagePath);
             
@@ -237,7 +237,7 @@ public class ImageUtils
 
         }
 
-        if (new Integer(Build.VERSION.SDK).intValue() > 4)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT)
         {
             int degree = ExifUtils.getExifRotation(imagePath);
             

@@ -164,7 +164,7 @@ public class Utils {
 
     public static boolean isExternalStorageRemovable() {
         // Below API 9, storage is treated as removable.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             return Environment.isExternalStorageRemovable();
         }
         return true;

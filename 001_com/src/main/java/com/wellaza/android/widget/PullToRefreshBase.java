@@ -24,10 +24,7 @@ public abstract class PullToRefreshBase extends LinearLayout {
 	private static final int REFRESHING = 2;
 	private static final int MANUAL_REFRESHING = 3;
 
-	/**
-	 * 0 is PULL_TO_REFRESH, the idle state.
-	 */
-	private int state = 0;
+	private int state = PULL_TO_REFRESH;
 	private float initialY;
 	private float initialX;
 	private float lastY;

@@ -59,7 +59,7 @@ public class SelectTextView extends EditText {
         boolean ret = true;
         // Above API 8, the platform selection mode is started on the first touch. The flag is
         // cleared only on success, so a failure is retried on the next touch.
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             if (selectTextPending) {
                 try {
                     onTextContextMenuItem(android.R.id.startSelectingText);
