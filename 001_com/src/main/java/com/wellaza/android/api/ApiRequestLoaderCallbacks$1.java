@@ -34,7 +34,7 @@ final class ApiRequestLoaderCallbacks$1 extends ImmediateAsyncTaskLoaderAsyncTas
         ApiResponse processedResponse = null;
 
         try {
-            AbstractRequest request = ((ApiRequestLoaderCallbacks) callbacks).request2;
+            AbstractRequest request = callbacks.request2;
             request.preProcess();
 
             HttpResponseWrapper httpResponseWrapper = callbacks.executeRequest();
@@ -45,9 +45,9 @@ final class ApiRequestLoaderCallbacks$1 extends ImmediateAsyncTaskLoaderAsyncTas
             // Only successful responses are parsed. Error responses are returned unchanged so
             // handleResult can report them.
             if (response.isSuccess()) {
-                response.setSuccessObject(((com.wellaza.android.api.ApiRequestLoaderCallbacks) callbacks).request2.parseResponse(response));
+                response.setSuccessObject(callbacks.request2.parseResponse(response));
                 response.setIsNetworkResponse(true);
-                com.wellaza.android.api.ApiRequestLoaderCallbacks.reset();
+                ApiRequestLoaderCallbacks.reset();
             }
         } catch (AbstractRequest.PreProcessException preProcessException) {
             preProcessException.printStackTrace();

@@ -151,8 +151,7 @@ class CropImageView extends ImageViewTouchBase {
                 for (int i = 0; i < highlights.size(); i++) {
                     final HighlightView hv = highlights.get(i);
                     if (hv.hasFocus()) {
-                        final CropImage ci = (CropImage) getContext();
-                        ci.cropHighlight = hv;
+                        cropImage.cropHighlight = hv;
 
                         for (int j = 0; j < highlights.size(); j++) {
                             if (j == i) {
@@ -163,7 +162,7 @@ class CropImageView extends ImageViewTouchBase {
 
                         zoomToHighlight(hv);
 
-                        ((CropImage) getContext()).faceMode = false;
+                        cropImage.faceMode = false;
                         return true;
                     }
                 }

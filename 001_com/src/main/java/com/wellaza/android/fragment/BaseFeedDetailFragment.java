@@ -146,7 +146,7 @@ public abstract class BaseFeedDetailFragment extends BaseWellazaFragment {
 						bundle.putString("com.wellaza.android.service.ARGUMENTS_KEY_EXTRA_BLOG_DESC", blogInfo.getDesc());
 						bundle.putString(
 								"com.wellaza.android.service.ARGUMENTS_KEY_EXTRA_BLOG_AVATAR",
-								blogInfo.getAvatarValue((int) getActivity()
+								blogInfo.getAvatarValue(getActivity()
 										.getResources()
 										.getDimensionPixelSize(
 												R.dimen.blog_pic_big_width)));

@@ -66,7 +66,7 @@ final class DeletePostTask extends AsyncTask {
                         .getInstance(AppContext.getContext());
 
                 try {
-                    node = (JsonNode) objectMapper.readValue(content,
+                    node = objectMapper.readValue(content,
                             JsonNode.class);
                 } catch (JsonParseException e) {
                     e.printStackTrace();
@@ -79,7 +79,7 @@ final class DeletePostTask extends AsyncTask {
                 if (node != null) {
                     // Only the "meta" part of the reply is mapped; the rest of the body is
                     // ignored.
-                    result = (Meta) objectMapper.readValue(
+                    result = objectMapper.readValue(
                             node.get("meta"), Meta.class);
                     return result;
                 }

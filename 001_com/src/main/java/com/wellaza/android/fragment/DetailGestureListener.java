@@ -25,15 +25,13 @@ final class DetailGestureListener extends GestureDetector.SimpleOnGestureListene
             @Override
             public final void run() {
                 listener.fragment.animateVisibility(
-                        ((BaseFeedDetailFragment) listener.fragment).contentLayout,
+                        listener.fragment.contentLayout,
                         R.anim.action_bar_down_in, R.anim.action_bar_up_out);
                 listener.fragment.animateVisibility(
-                        ((BaseFeedDetailFragment) listener.fragment).detailLayout,
+                        listener.fragment.detailLayout,
                         R.anim.bottom_bar_up_in, R.anim.bottom_bar_down_out);
                 // The flag flips after both animations start.
-                listener.fragment.contentVisible = Boolean
-                        .valueOf(!((BaseFeedDetailFragment) listener.fragment).contentVisible
-                                );
+                listener.fragment.contentVisible = !listener.fragment.contentVisible;
             }
         });
         return super.onSingleTapConfirmed(motionEvent);

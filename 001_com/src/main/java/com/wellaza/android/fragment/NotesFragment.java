@@ -107,7 +107,7 @@ public class NotesFragment extends BaseWellazaListFragment {
 
 			@Override
 			public String getTitle() {
-				return getActivity().getString(com.wellaza.android.R.string.notes_title);
+				return getActivity().getString(R.string.notes_title);
 			}
 		};
 	}

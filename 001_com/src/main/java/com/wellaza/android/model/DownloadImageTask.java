@@ -74,10 +74,10 @@ public class DownloadImageTask extends WellaZaAsyncTask {
                 InetSocketAddress inetSocketAddress = new InetSocketAddress(Proxy.getDefaultHost(),
                         Proxy.getDefaultPort());
                 proxy = new java.net.Proxy(java.net.Proxy.Type.HTTP, inetSocketAddress);
-                conn = (URLConnection) myURL.openConnection(proxy);
+                conn = myURL.openConnection(proxy);
             } else {
                 // 不使用代理模式
-                conn = (URLConnection) myURL.openConnection();
+                conn = myURL.openConnection();
             }
             // 检查是否cancel
             if (isTaskCancelled()) {

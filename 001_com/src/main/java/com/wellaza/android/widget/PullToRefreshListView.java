@@ -125,7 +125,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
 			SharedPreferences.Editor editor = preferences.edit();
 			String key = "last_refresh_time";
 			// One timestamp per screen, keyed as "last_refresh_time_" plus the Context class name.
-			key = String.valueOf(key)+"_" + getContext().getClass().getName();
+			key = key+"_" + getContext().getClass().getName();
 			editor.putLong(key, System.currentTimeMillis());
 			editor.commit();
 			

@@ -37,7 +37,7 @@ abstract public class AbstractRequest {
 
 		// The loader is registered at construction time under this request's id, with this request
 		// passed to its callbacks.
-		this.loaderManager.initLoader(loaderId, null, new BaseApiLoaderCallbacks(callbacks, context, AbstractRequest.this));
+		this.loaderManager.initLoader(loaderId, null, new BaseApiLoaderCallbacks(callbacks, context, this));
 	}
 
 	public static void init() {

@@ -25,9 +25,8 @@ public class ApiConstantsRequest extends AbstractRequest {
 	public final Object parseResponse(ApiResponse response) {
 		ApiConstants constant = null;
 
-		ApiResponse resp = (ApiResponse) response;
 		// The constants object is read from the "response" field.
-		constant = (ApiConstants) resp.mapField("response", ApiConstants.class);
+		constant = response.mapField("response", ApiConstants.class);
 
 		if (constant != null) {
 			String constantJson = constant.getApiConstantsSerialized();

@@ -23,16 +23,15 @@ public class BlogRequest extends AbstractRequest {
 	}
 
 	private static BlogInfo parseBlogInfo(ApiResponse response) {
-		BlogInfo mBlogInfo = null;
-		ApiResponse rsp = (ApiResponse) response;
+		BlogInfo blogInfo = null;
 		// Any failure while mapping is printed and gives null instead of propagating.
 		try {
-			mBlogInfo = (BlogInfo) rsp.mapField("response", BlogInfo.class);
+			blogInfo = response.mapField("response", BlogInfo.class);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 
-		return mBlogInfo;
+		return blogInfo;
 	}
 
 	@Override

@@ -29,11 +29,10 @@ public class CommentRequest extends AbstractRequest {
 	private static NoteInfo parseNoteInfo(ApiResponse response) {
 
 		NoteInfo noteInfo = null;
-		ApiResponse rsp = (ApiResponse) response;
 		try {
 			// The note is nested under response.note. A mapping failure is printed and leaves it
 			// null.
-			noteInfo = (NoteInfo) rsp.mapNestedField("response", "note", NoteInfo.class);
+			noteInfo = response.mapNestedField("response", "note", NoteInfo.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

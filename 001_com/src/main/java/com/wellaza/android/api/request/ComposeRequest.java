@@ -39,14 +39,11 @@ public class ComposeRequest extends AbstractRequest {
 
 	@Override
 	public final Object parseResponse(ApiResponse response) {
-		ApiResponse resp = (ApiResponse) response;
 		final String TAG = "ComposeRequest";
 		Log.logDebug(TAG, "processInBackground()");
 		// Only the "meta" block is returned as the result. Nothing under "response" is parsed
 		// here.
-		Meta meta = (Meta) resp.mapField("meta", Meta.class);
-
-		return meta;
+		return response.mapField("meta", Meta.class);
 	}
 
 	@Override

@@ -48,6 +48,6 @@ public class ConnectLoginRequest extends LoginRequest {
 	@Override
 	public final OAuthToken parseToken(ApiResponse response) {
 		// The token is mapped from the whole response body, not from a "response" field.
-		return (OAuthToken) ((ApiResponse) response).mapTo(OAuthToken.class);
+		return response.mapTo(OAuthToken.class);
 	}
 }

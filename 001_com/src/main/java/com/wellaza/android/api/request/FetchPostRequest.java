@@ -23,11 +23,10 @@ public class FetchPostRequest extends AbstractRequest {
     }
 
     @Override
-    public final Object parseResponse(ApiResponse apiResponse) {
-        ApiResponse response = (ApiResponse) apiResponse;
+    public final Object parseResponse(ApiResponse response) {
         if (response != null) {
             // Returns null when the response or its "response" field cannot be read as a FeedInfo.
-            FeedInfo feedInfo = (FeedInfo) response.mapField("response", FeedInfo.class);
+            FeedInfo feedInfo = response.mapField("response", FeedInfo.class);
             if (feedInfo != null) {
                 return feedInfo;
             }

@@ -32,7 +32,7 @@ public class LoginRequest extends AbstractRequest {
 
     @Override
     public final Object parseResponse(ApiResponse apiResponse) {
-        return parseToken((ApiResponse) apiResponse);
+        return parseToken(apiResponse);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class LoginRequest extends AbstractRequest {
 
     public OAuthToken parseToken(ApiResponse apiResponse) {
         // Parses the whole response as the token, not a nested field.
-        return (OAuthToken) apiResponse.mapTo(OAuthToken.class);
+        return apiResponse.mapTo(OAuthToken.class);
     }
 
     @Override
