@@ -103,7 +103,6 @@ public class BaseWellazaListFragment extends BaseWellazaFragment {
                     }
                     if ("meta".equals(key)) {
                         jp.nextToken();
-                        AppContext.getContext();
                         Meta meta = Meta.parse(jp);
                         if (meta != null && meta.getStatus() != HttpResponseCode.HTTP_OK) {
                             return;

@@ -193,7 +193,6 @@ public class BlogInfo implements Serializable {
     public String getAvatarUrl() {
         String domain = avatar.getDomain();
         String id = avatar.getId();
-        avatar.getType();
         int width = avatar.getWidth(); 
         String url = Utils.getImageUrl(domain, id, width, Constants$PicShowQuality.sizeDefaultMini);
         return url;

@@ -158,7 +158,6 @@ public class DownloadImageTask extends WellaZaAsyncTask {
     @Override
     protected final void onUpdateTask(Object... pValues) {
         Integer[] values = (Integer[]) pValues;
-        final int tmpProgress = values[0];
         this.mProgressListener.onDownloadProgress();
         super.onUpdateTask(values);
     }

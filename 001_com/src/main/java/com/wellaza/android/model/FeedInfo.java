@@ -26,7 +26,6 @@ public class FeedInfo extends FeedView {
 	 */
 	public static FeedView parseFeedView(JsonParser jsonParser)
 			throws IOException {
-		AppContext.getContext();
 		FeedInfo feed = null;
 		if (JsonToken.VALUE_NULL != jsonParser.getCurrentToken()) {
 			// Each pass reads a field name. Each branch then steps onto the value, so the next
@@ -129,7 +128,6 @@ public class FeedInfo extends FeedView {
 						ImageInfo image = ImageInfo.parseImageInfo(jsonParser);
 						if (image != null) {
 							String imageId = image.getId();
-							image.getType();
 							int imageWidth = image.getWidth();
 							// Only the derived URL is kept, built from the image id and width.
 							// Domain is not passed, unlike ImageInfo's own URL getters.
@@ -258,5 +256,4 @@ public class FeedInfo extends FeedView {
 		return arrayTags;
 	}
 
-	
 }

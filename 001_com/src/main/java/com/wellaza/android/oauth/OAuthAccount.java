@@ -1,8 +1,7 @@
 package com.wellaza.android.oauth;
 
 /**
- * No setter or constructor assigns these fields, so the shown code leaves both getters returning
- * null.
+ * No setter or constructor assigns these fields, so both getters return null.
  */
 public class OAuthAccount {
     private String token;

@@ -131,7 +131,7 @@ public class BlogStore {
     }
 
     /**
-     * Takes the body of an unread reply (E41). It replaces the notices only when it parses and
+     * Takes the body of an unread reply. It replaces the notices only when it parses and
      * its meta status is 200; returns whether it did.
      */
     public synchronized boolean saveNotices(String json) {

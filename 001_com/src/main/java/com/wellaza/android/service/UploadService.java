@@ -24,7 +24,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Sends queued photo posts one after the other (E40): first each photo (photo/upload), then the
+ * Sends queued photo posts one after the other: first each photo (photo/upload), then the
  * post with the media ids it got back (photo). A failed step leaves the post's needsUpload or
  * needsConfigure set.
  */

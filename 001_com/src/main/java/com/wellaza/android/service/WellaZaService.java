@@ -31,7 +31,7 @@ import com.wellaza.android.util.StringUtils;
 import java.util.List;
 
 /**
- * Polls the unread notices (E41) into BlogStore, tells the screens by the local broadcast
+ * Polls the unread notices into BlogStore, tells the screens by the local broadcast
  * UPDATE_NOTIFICATION, and puts new unread messages or letters in the status bar as the
  * set_notice_* preferences say. Each run arms an alarm that starts it again after the
  * set_notice_check_interval (minutes); it polls only while the notice switch is on.

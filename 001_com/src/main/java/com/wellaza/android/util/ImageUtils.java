@@ -59,7 +59,6 @@ public class ImageUtils
             int i = 1;
             if (outWidth <= 500 && outHeight <= 900)
             {
-                max = max;
                 i = limit;
             }
             else if (outWidth <= 500 && outHeight > 900)
@@ -204,7 +203,7 @@ public class ImageUtils
             // ratio 2.0 is at least 1.8, so 900 / 2000 = 0.45 and the output is 450×900.
             if (w <= 500 && h <= 900)
             {
-                scaleRate = scaleRate;
+                // Small enough already: the scale rate stays as it is.
             }
             else if (w <= 500 && h > 900)
             {

@@ -92,7 +92,6 @@ public class FlingableLinearLayout extends LinearLayout {
 		if (scroller.computeScrollOffset()) {
 			flinging = true;
 			int x = scroller.getCurrX();
-			int y = scroller.getCurrY();
 			super.scrollTo(x,getScrollY());
 			postInvalidate();
 		} else if (flinging) {

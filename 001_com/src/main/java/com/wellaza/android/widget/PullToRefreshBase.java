@@ -330,7 +330,6 @@ public abstract class PullToRefreshBase extends LinearLayout {
 				if (isBeingDragged) {
 					lastY = event.getY();
 
-					getScrollY();
 					// Half the finger travel, clamped to at most 0, so only a downward pull moves
 					// the header. A 300px pull gives -150.
 					int scrollOffset = Math.round(Math.min(initialY

@@ -68,11 +68,6 @@ public abstract class FeedRequest extends AbstractStreamingRequest {
 	@Override
 	public final void parseStream(String rootFieldName, JsonParser jp, StreamingApiResponse response)
 			throws IOException {
-		long trustmemillis = 0;
-		{
-			trustmemillis = System.currentTimeMillis();
-		}
-
 		// An existing success object is reused, so fields parsed across calls land in the same
 		// FeedResponse.
 		FeedResponse feedResponse = (FeedResponse) response.getSuccessObject();
@@ -93,10 +88,6 @@ public abstract class FeedRequest extends AbstractStreamingRequest {
 				if (varName.equals(fieldName)) {
 					List<FeedView> views = new ArrayList<FeedView>();
 
-					long trustmillis2 = 0;
-					{
-						trustmillis2 = System.currentTimeMillis();
-					}
 					// This steps onto the array start, so the loop below reads elements up to its
 					// END_ARRAY.
 					jp.nextToken();

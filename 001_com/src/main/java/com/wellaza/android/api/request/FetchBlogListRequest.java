@@ -5,7 +5,6 @@ import android.support.v4.app.LoaderManager;
 
 import ch.boye.httpclientandroidlib.client.methods.HttpUriRequest;
 
-import com.wellaza.android.AppContext;
 import com.wellaza.android.api.AbstractStreamingApiCallbacks;
 import com.wellaza.android.api.AbstractStreamingRequest;
 import com.wellaza.android.api.ApiHttpClient;
@@ -90,8 +89,6 @@ public abstract class FetchBlogListRequest extends AbstractStreamingRequest {
 					jp.nextToken(); // move to [
 					List<BlogInfo> blogs = new ArrayList<BlogInfo>();
 
-					AppContext.getContext();
-
 					while (jp.nextToken() != JsonToken.END_ARRAY) {
 						BlogInfo blogInfo = null;
 						// A failure on one entry is printed and that entry is skipped. Parsing
@@ -108,7 +105,6 @@ public abstract class FetchBlogListRequest extends AbstractStreamingRequest {
 							blogs.add(blogInfo);
 						}
 					}
-					blogs.size();
 					blogResponse.setItems(blogs);
 				}
 				// The total count is parsed from the value's text with NumberUtils.

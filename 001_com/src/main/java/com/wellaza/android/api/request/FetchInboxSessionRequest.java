@@ -2,7 +2,6 @@ package com.wellaza.android.api.request;
 
 import ch.boye.httpclientandroidlib.client.methods.HttpUriRequest;
 
-import com.wellaza.android.AppContext;
 import com.wellaza.android.api.AbstractStreamingApiCallbacks;
 import com.wellaza.android.api.AbstractStreamingRequest;
 import com.wellaza.android.api.ApiHttpClient;
@@ -82,8 +81,6 @@ public abstract class FetchInboxSessionRequest extends AbstractStreamingRequest 
 				if (getJsonFieldName().equals(fieldName)) {
 					jp.nextToken(); // move to [
 					List<InboxSessionInfo> sessions = new ArrayList<InboxSessionInfo>();
-
-					AppContext.getContext();
 
 					while (jp.nextToken() != JsonToken.END_ARRAY) {
 						InboxSessionInfo session = null;

@@ -2,7 +2,6 @@ package com.wellaza.android.api.request;
 
 import ch.boye.httpclientandroidlib.client.methods.HttpUriRequest;
 
-import com.wellaza.android.AppContext;
 import com.wellaza.android.api.AbstractStreamingApiCallbacks;
 import com.wellaza.android.api.AbstractStreamingRequest;
 import com.wellaza.android.api.ApiHttpClient;
@@ -86,7 +85,6 @@ public abstract class FetchLetterRequest extends AbstractStreamingRequest {
                     jp.nextToken();
 
                     List<LetterInfo> letterInfoList = new ArrayList<LetterInfo>();
-                    AppContext.getContext();
 
                     // An element that fails to parse is still added as null, so the list length
                     // matches the array length.

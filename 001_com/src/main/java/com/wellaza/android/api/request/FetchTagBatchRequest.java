@@ -2,7 +2,6 @@ package com.wellaza.android.api.request;
 
 import ch.boye.httpclientandroidlib.client.methods.HttpUriRequest;
 
-import com.wellaza.android.AppContext;
 import com.wellaza.android.api.AbstractStreamingApiCallbacks;
 import com.wellaza.android.api.AbstractStreamingRequest;
 import com.wellaza.android.api.ApiHttpClient;
@@ -64,7 +63,6 @@ public abstract class FetchTagBatchRequest extends AbstractStreamingRequest {
         if ("response".equals(fieldName)) {
 
             List<BatchResponse> batchResponseList = new ArrayList<BatchResponse>();
-            AppContext.getContext();
 
             // Reads elements until the array closes.
             while (jp.nextToken() != JsonToken.END_ARRAY) {

@@ -2,7 +2,6 @@ package com.wellaza.android.api.request;
 
 import ch.boye.httpclientandroidlib.client.methods.HttpUriRequest;
 
-import com.wellaza.android.AppContext;
 import com.wellaza.android.api.AbstractStreamingApiCallbacks;
 import com.wellaza.android.api.AbstractStreamingRequest;
 import com.wellaza.android.api.ApiHttpClient;
@@ -74,7 +73,6 @@ public abstract class FetchTagListRequest extends AbstractStreamingRequest {
             jp.nextToken();
 
             List<TagInfo> listItem = new ArrayList<TagInfo>();
-            AppContext.getContext();
 
             while (jp.nextToken() != JsonToken.END_ARRAY) {
                 TagInfo tag = null;

@@ -22,7 +22,6 @@ public class FollowRequest extends AbstractRequest {
 
     @Override
     public final boolean requiresLogin() {
-        // This is the only request in this group that requires login.
         return true;
     }
 
