@@ -60,7 +60,7 @@ public class Preferences {
         return this.preferences.getString("constants", null);
     }
 
-    public String getCustomeDeviceId() {
+    public String getCustomDeviceId() {
         return this.preferences.getString("custom_device_id", null);
     }
 
@@ -138,7 +138,7 @@ public class Preferences {
         edit.commit();
     }
 
-    public void setMessageNoticeEnabled(boolean enabled) {
+    public void setNotesNoticeEnabled(boolean enabled) {
         SharedPreferences.Editor edit = this.preferences.edit();
         edit.putBoolean("set_notice_notes", enabled);
         edit.commit();

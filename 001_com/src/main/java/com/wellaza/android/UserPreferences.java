@@ -80,7 +80,7 @@ public class UserPreferences {
         return this.prefs.getString("last_ignore_update_version", "0");
     }
 
-    public String getLastUsedBlog() {
+    public String getLastPostBlogUrl() {
         return this.prefs.getString("last_post_blog_url", "");
     }
 

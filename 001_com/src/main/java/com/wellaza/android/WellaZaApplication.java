@@ -28,8 +28,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class WellaZaApplication extends Application implements Thread.UncaughtExceptionHandler {
-    public static int displayDensity;
-    public static String textFormats;
+    public static int memoryClass;
+    public static String feedTemplate;
     private Map services;
     private Thread.UncaughtExceptionHandler defaultHandler;
     private BroadcastReceiver musicRefreshReceiver = new WellaZaApplication$1(this);
@@ -63,7 +63,7 @@ public class WellaZaApplication extends Application implements Thread.UncaughtEx
         this.services.put("com.wellaza.android.UserPreferences", new UserPreferences());
         this.services.put("com.wellaza.android.service.actionBarService", new ActionBarService(this));
         this.services.put("com.wellaza.android.service.customObjectMapper", new CustomObjectMapper());
-        displayDensity = Utils.getMemoryClass2(getApplicationContext());
+        memoryClass = Utils.getMemoryClass(getApplicationContext());
         LocalBroadcastManager.getInstance(this).registerReceiver(this.musicRefreshReceiver, new IntentFilter("com.wellaza.action.MUSIC_REFRESH"));
         InputStream inputStream = null;
         try {
@@ -76,7 +76,7 @@ public class WellaZaApplication extends Application implements Thread.UncaughtEx
             inputStream = getResources().openRawResource(R.raw.desc_template);
         }
         try {
-            textFormats = StringFormatters.readStreamToString(inputStream);
+            feedTemplate = StringFormatters.readStreamToString(inputStream);
         } catch (Exception e3) {
             Log.logError("WellaZaApplication", e3.getMessage());
         }

@@ -84,7 +84,7 @@ public class StartupJobsTest {
     @Test
     public void deviceIdIsRegisteredAndSentWithEveryCall() throws Exception {
         startupThread();
-        String device = Preferences.fromContext(app).getCustomeDeviceId();
+        String device = Preferences.fromContext(app).getCustomDeviceId();
         assertTrue(device.startsWith("d"));
         assertEquals(20, Preferences.fromContext(app).getPostVersionCode());
         AppDriver.storeLogin(DEMO, "secret1");
@@ -178,7 +178,7 @@ public class StartupJobsTest {
             until(() -> count(server, "/android/v_1/desc_template") > asked);
             AppDriver.idle(300);
             assertFalse(ft.exists());
-            assertTrue(WellaZaApplication.textFormats.contains("<{content}>"));
+            assertTrue(WellaZaApplication.feedTemplate.contains("<{content}>"));
         } finally {
             server.setTemplate(null);
         }
@@ -186,7 +186,7 @@ public class StartupJobsTest {
         until(() -> ft.lastModified() == 1717200000000L);
         String template = new String(Files.readAllBytes(ft.toPath()), StandardCharsets.UTF_8);
         assertTrue(template.contains("font-family:sans-serif"));
-        assertEquals(template, WellaZaApplication.textFormats);
+        assertEquals(template, WellaZaApplication.feedTemplate);
 
         String title = "Template " + System.nanoTime();
         serverCall(DEMO, "POST", "text", "blogUrl=demo&title=" + title.replace(' ', '+') + "&content=%3Cp%3Eja-body%3C%2Fp%3E");

@@ -145,7 +145,7 @@ public class ImageDetailActivity extends BaseFragmentActivity {
 
         ImageCacheParams cacheParams = new ImageCacheParams("images");
         int MB = 1024 * 1024;
-        int memoryClass = Utils.getMemoryClass2(this);
+        int memoryClass = Utils.getMemoryClass(this);
         // One eighth of the memory class. For example, 64 gives 8 MB (8388608 bytes).
         cacheParams.memoryCacheSize = (MB * memoryClass) / 8;
 
@@ -247,7 +247,7 @@ public class ImageDetailActivity extends BaseFragmentActivity {
                         // Asks the media scanner to index the copy so it appears in the gallery.
                         this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + name)));
                     } else {
-                        Toaster.show2(ImageDetailActivity.this, R.string.save_image_failure);
+                        Toaster.showShort(ImageDetailActivity.this, R.string.save_image_failure);
                     }
                 }
 

@@ -20,9 +20,9 @@ final class MainFragmentActivity$4 implements LeftFragment.OnNavSelectedListener
     public final void onNavSelected(Bundle bundle) {
         int menuId = R.id.menu_my_blog;
         if (bundle != null) { menuId = bundle.getInt("com.wellaza.android.fragment.ARGUMENTS_KEY_EXTRA_MENU_ID"); }
-        // Ids in Constants.defaultValues swap the left pane. Any other id selects a content menu,
+        // Ids in Constants.leftPaneMenuIds swap the left pane. Any other id selects a content menu,
         // and a null bundle falls back to the default menu.
-        if (ArrayUtils.contains(Constants.defaultValues, menuId)) {
+        if (ArrayUtils.contains(Constants.leftPaneMenuIds, menuId)) {
             activity.showLeftFragment(menuId);
         } else {
             activity.selectMenu(bundle);

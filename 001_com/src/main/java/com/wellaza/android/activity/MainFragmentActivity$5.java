@@ -22,7 +22,7 @@ final class MainFragmentActivity$5 implements LeftFragment.OnNavSelectedListener
         if (bundle != null) { menuId = bundle.getInt("com.wellaza.android.fragment.ARGUMENTS_KEY_EXTRA_MENU_ID"); }
         // Same routing as the default left menu's listener. This one is attached to the blog-list
         // pane, so picks made there land in selectMenu too.
-        if (ArrayUtils.contains(Constants.defaultValues, menuId)) {
+        if (ArrayUtils.contains(Constants.leftPaneMenuIds, menuId)) {
             activity.showLeftFragment(menuId);
         } else {
             activity.selectMenu(bundle);

@@ -43,7 +43,7 @@ public class MainFragmentActivity extends BaseFragmentActivity implements
 	 * CLEAR_TOP finishes any activities above an existing instance in the task instead of stacking
 	 * another copy.
 	 */
-	public static void start2(Context context) {
+	public static void start(Context context) {
 		final Intent intent = new Intent(context, MainFragmentActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		context.startActivity(intent);

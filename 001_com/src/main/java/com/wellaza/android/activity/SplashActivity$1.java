@@ -18,7 +18,7 @@ final class SplashActivity$1 implements Runnable {
 		SplashActivity$LaunchStatus launchstatus = activity.getLaunchStatus();
 		if (launchstatus == SplashActivity$LaunchStatus.LaunchStatusToHome
 				|| launchstatus == SplashActivity$LaunchStatus.LaunchStatusUpdate) {
-			MainFragmentActivity.start2(activity);
+			MainFragmentActivity.start(activity);
 		} else {
 			Intent intent = new Intent(activity, MainActivity.class);
 			intent.setAction("com.wellaza.android.fragment.ACTION_LOGIN");

@@ -15,7 +15,7 @@ public class WebViewActivity extends BaseFragmentActivity {
 	/**
 	 * Url and title travel as extras and become the fragment's arguments in onCreate.
 	 */
-	public static void start3(Activity activity, String url,
+	public static void start(Activity activity, String url,
 			String tilte) {
 		final Intent intent = new Intent(activity, WebViewActivity.class);
 		intent.putExtra("com.wellaza.android.fragment.WebViewFragment.ARGUMENT_URL", url);

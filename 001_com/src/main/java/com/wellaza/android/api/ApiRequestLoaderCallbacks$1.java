@@ -34,7 +34,7 @@ final class ApiRequestLoaderCallbacks$1 extends ImmediateAsyncTaskLoaderAsyncTas
         ApiResponse processedResponse = null;
 
         try {
-            AbstractRequest request = callbacks.request2;
+            AbstractRequest request = callbacks.request;
             request.preProcess();
 
             HttpResponseWrapper httpResponseWrapper = callbacks.executeRequest();
@@ -45,7 +45,7 @@ final class ApiRequestLoaderCallbacks$1 extends ImmediateAsyncTaskLoaderAsyncTas
             // Only successful responses are parsed. Error responses are returned unchanged so
             // handleResult can report them.
             if (response.isSuccess()) {
-                response.setSuccessObject(callbacks.request2.parseResponse(response));
+                response.setSuccessObject(callbacks.request.parseResponse(response));
                 response.setIsNetworkResponse(true);
                 ApiRequestLoaderCallbacks.reset();
             }

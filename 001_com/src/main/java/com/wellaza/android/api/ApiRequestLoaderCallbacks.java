@@ -15,11 +15,11 @@ public class ApiRequestLoaderCallbacks extends BaseApiLoaderCallbacks {
      * Kept here because the superclass holds its request privately, and both handleResult and the
      * background loader need it.
      */
-    final AbstractRequest request2;
+    final AbstractRequest request;
 
     public ApiRequestLoaderCallbacks(Context context, AbstractRequest request, AbstractApiCallbacks callbacks) {
         super(callbacks, context, request);
-        this.request2 = request;
+        this.request = request;
     }
 
     protected static void reset() {
@@ -33,7 +33,7 @@ public class ApiRequestLoaderCallbacks extends BaseApiLoaderCallbacks {
         super.handleResult(loader, apiResponse);
         // Destroying the loader after delivery lets the next run with the same id start a fresh
         // load instead of redelivering the cached result.
-        request2.getLoaderManager().destroyLoader(request2.getLoaderId());
+        request.getLoaderManager().destroyLoader(request.getLoaderId());
     }
 
     @Override

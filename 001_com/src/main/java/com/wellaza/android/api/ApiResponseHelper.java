@@ -81,7 +81,7 @@ public class ApiResponseHelper {
 
             // refresh the access token and retry if the previous access token is invalid
             if (httpError != null && StringUtils.isEqual(httpError.getError(), "invalid_token")
-                    && AuthHelper.getInstance().refreshAccessToken2() != null) {
+                    && AuthHelper.getInstance().refreshAccessToken() != null) {
                 httpResponse = executeRequest(method, url, requestParams);
             }
         }

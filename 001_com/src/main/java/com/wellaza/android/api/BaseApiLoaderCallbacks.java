@@ -144,7 +144,7 @@ public class BaseApiLoaderCallbacks implements LoaderManager.LoaderCallbacks<Api
                     if (StringUtils.isEqual(errorMessage, "invalid_token")) {
                         // After a successful refresh the request runs once more, and the wrapper
                         // then holds the retried response's status line with no error fields.
-                        boolean refreshed = AuthHelper.getInstance().refreshAccessToken2() != null;
+                        boolean refreshed = AuthHelper.getInstance().refreshAccessToken() != null;
 
                         if (refreshed) {
                             // Retry

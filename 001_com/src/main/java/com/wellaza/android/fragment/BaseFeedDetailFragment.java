@@ -96,10 +96,10 @@ public abstract class BaseFeedDetailFragment extends BaseWellazaFragment {
 		// Null or empty html loads nothing and leaves the WebView as it was.
 		if (!TextUtils.isEmpty(html)) {
 			try {
-				if(WellaZaApplication.textFormats!=null){
+				if(WellaZaApplication.feedTemplate!=null){
 					// With a template, the html replaces the "<{content}>" placeholder; without
 					// one, the raw html is loaded.
-					html = WellaZaApplication.textFormats.replace("<{content}>", html);
+					html = WellaZaApplication.feedTemplate.replace("<{content}>", html);
 			    }
 				webView.loadDataWithBaseURL(null, html, "text/html", "utf-8",
 						null);
@@ -197,7 +197,7 @@ public abstract class BaseFeedDetailFragment extends BaseWellazaFragment {
 	public boolean onContextItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.menu_item_share:
-			ShareUtils.share2(mImageWorker, getActivity(), getDisplayFeed());
+			ShareUtils.share(mImageWorker, getActivity(), getDisplayFeed());
 			break;
 		case R.id.menu_item_delete:
 			// Without a feed id, delete shows no dialog.

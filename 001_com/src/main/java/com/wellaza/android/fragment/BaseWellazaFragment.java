@@ -70,7 +70,7 @@ public abstract class BaseWellazaFragment extends Fragment
                 "images");
         // The memory cache gets an eighth of the memory class in megabytes. For example, a class
         // of 64 gives 64 × 1048576 / 8 = 8 MB.
-        cacheParams.memoryCacheSize = 1048576 * Utils.getMemoryClass2(getActivity()) / 8;
+        cacheParams.memoryCacheSize = 1048576 * Utils.getMemoryClass(getActivity()) / 8;
         // A failure here is only logged, and mImageWorker can then stay null for getImageWorker
         // callers.
         try {

@@ -160,7 +160,7 @@ public class BlogSettingFragment extends BaseWellazaFragment
 		    }
 		} catch (Exception e)
 		{
-		    Toaster.show2(getActivity(), R.string.unable_save_photo);
+		    Toaster.showShort(getActivity(), R.string.unable_save_photo);
 		    e.printStackTrace();
 		}
 	    }

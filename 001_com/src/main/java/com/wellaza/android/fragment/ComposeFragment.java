@@ -133,7 +133,7 @@ public class ComposeFragment extends ComposeBaseFragment {
         // Blog to preselect: the argument URL, else the last used blog, else the blog of postData.
         if (TextUtils.isEmpty(blogUrl)) {
             UserPreferences fromContext = UserPreferences.fromContext(getActivity());
-            blogUrl = fromContext.getLastUsedBlog();
+            blogUrl = fromContext.getLastPostBlogUrl();
             if (TextUtils.isEmpty(blogUrl) && this.postData != null) {
                 BlogInfo info = this.postData.getBlogInfo();
                 if (info != null) {

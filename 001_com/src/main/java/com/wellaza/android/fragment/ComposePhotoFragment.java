@@ -231,7 +231,7 @@ public class ComposePhotoFragment extends ComposeBaseFragment {
 						
 						updateImages();
 					} else {
-						Toaster.show2(getActivity(), R.string.invalid_image_file);
+						Toaster.showShort(getActivity(), R.string.invalid_image_file);
 					}
 				break;
 			

@@ -107,12 +107,12 @@ final class DeletePostTask extends AsyncTask {
         // message shows and the activity stays open. The screen may have been left meanwhile, so
         // the message uses the application context and only an attached activity is closed.
         if (meta != null && meta.getStatus() == HttpResponseCode.HTTP_OK) {
-            Toaster.show2(AppContext.getContext(), R.string.toast_delete_success);
+            Toaster.showShort(AppContext.getContext(), R.string.toast_delete_success);
             if (fragment.getActivity() != null) {
                 fragment.getActivity().finish();
             }
         } else {
-            Toaster.show2(AppContext.getContext(), R.string.unknown_error_occured);
+            Toaster.showShort(AppContext.getContext(), R.string.unknown_error_occured);
         }
 
         super.onPostExecute(obj);

@@ -16,7 +16,7 @@ public class FollowerFragment extends FollowingFragment {
 	String blogUrl = null;
 
 	@Override
-	protected final FetchBlogListRequest createRequest2(
+	protected final FetchBlogListRequest createBlogListRequest(
 			AbstractStreamingApiCallbacks callbacks) {
 		return new FollowerFragment$2(this, this, callbacks);
 	}

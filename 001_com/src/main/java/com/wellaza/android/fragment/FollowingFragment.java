@@ -33,7 +33,7 @@ public class FollowingFragment extends BaseWellazaListFragment {
 		// Each load gets new callbacks carrying its own refresh flag, so the success handler knows
 		// whether to clear the adapter.
 		FollowingFragment$StreamingRequestCallbacks callbacks = new FollowingFragment$StreamingRequestCallbacks(this);
-		request = createRequest2(callbacks);
+		request = createBlogListRequest(callbacks);
 
 		if (request != null) {
 			callbacks.refresh = refresh;
@@ -54,7 +54,7 @@ public class FollowingFragment extends BaseWellazaListFragment {
 	/**
 	 * Hook that FollowerFragment overrides to change the endpoint.
 	 */
-	protected FetchBlogListRequest createRequest2(
+	protected FetchBlogListRequest createBlogListRequest(
 			AbstractStreamingApiCallbacks callbacks) {
 		return new FollowingFragment$2(this, this, callbacks);
 	}
@@ -80,10 +80,10 @@ public class FollowingFragment extends BaseWellazaListFragment {
 	@Override
 	protected final AbstractAdapter getAdapter() {
 		// Created once and kept for the fragment's lifetime.
-		if (adapter2 == null) {
-			adapter2 = new FollowListAdapter(getActivity(), this);
+		if (followListAdapter == null) {
+			followListAdapter = new FollowListAdapter(getActivity(), this);
 		}
-		return adapter2;
+		return followListAdapter;
 	}
 
 	@Override
@@ -98,5 +98,5 @@ public class FollowingFragment extends BaseWellazaListFragment {
 		}
 	}
 
-	private FollowListAdapter adapter2;
+	private FollowListAdapter followListAdapter;
 }

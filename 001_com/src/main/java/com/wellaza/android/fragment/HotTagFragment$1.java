@@ -41,7 +41,7 @@ String.valueOf(true)
 		}
 		// The main screen opens and this activity finishes even when nothing was selected and no
 		// request was sent.
-		MainFragmentActivity.start2(fragment.getActivity());
+		MainFragmentActivity.start(fragment.getActivity());
 		fragment.getActivity().finish();
 	}
 

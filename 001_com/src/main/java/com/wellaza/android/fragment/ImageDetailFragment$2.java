@@ -42,7 +42,7 @@ final class ImageDetailFragment$2 implements DownloadImageTask$OnDownloadEndList
 			{
 				dialog.dismiss();
 			}
-			Toaster.show3(fragment.getActivity(), fragment.getString(R.string.comment_error));
+			Toaster.showShort(fragment.getActivity(), fragment.getString(R.string.comment_error));
 		}
 	}
 }

@@ -39,7 +39,7 @@ public class LinkFeedDetailFragment extends BaseFeedDetailFragment {
 
                 @Override
                 public final void onClick(View view) {
-                    WebViewActivity.start3(getActivity(), link, title);
+                    WebViewActivity.start(getActivity(), link, title);
                 }
             });
         }
@@ -50,7 +50,7 @@ public class LinkFeedDetailFragment extends BaseFeedDetailFragment {
 
                 @Override
                 public final void onClick(View view) {
-                    WebViewActivity.start3(getActivity(), link, title);
+                    WebViewActivity.start(getActivity(), link, title);
 
                 }
             });
@@ -63,7 +63,7 @@ public class LinkFeedDetailFragment extends BaseFeedDetailFragment {
 
             @Override
             public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-                WebViewActivity.start3(getActivity(), url, "");
+                WebViewActivity.start(getActivity(), url, "");
                 return true;
             }
         });

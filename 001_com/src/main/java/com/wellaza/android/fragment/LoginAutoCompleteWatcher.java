@@ -33,7 +33,7 @@ final class LoginAutoCompleteWatcher implements TextWatcher {
                     for (String suffix : emailSuffixs) {
                         // Each suggestion is the trimmed account text followed by one suffix from
                         // R.array.email_suffix.
-                        adapter.add(fragment.getAccount2().trim() + suffix);
+                        adapter.add(fragment.getAccount().trim() + suffix);
                     }
                     fragment.accountInput.setAdapter(adapter);
                 }

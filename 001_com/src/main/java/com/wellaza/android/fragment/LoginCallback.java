@@ -43,7 +43,7 @@ final class LoginCallback extends AbstractApiCallbacks{
 		// Saves the token first, then starts the main activity and finishes this one so Back does
 		// not lead back to login.
 		LoginFragment.saveOAuthToken(fragment.getActivity(), oAuthToken);
-		MainFragmentActivity.start2(fragment.getActivity());
+		MainFragmentActivity.start(fragment.getActivity());
 		fragment.getActivity().finish();
 	}
 

@@ -46,7 +46,7 @@ final class LoginConnectCallbacks extends AbstractApiCallbacks {
 
         // Finishing the login activity removes it from the back stack, so Back from the main
         // screen does not return to it.
-        MainFragmentActivity.start2(fragment.getActivity());
+        MainFragmentActivity.start(fragment.getActivity());
         fragment.getActivity().finish();
     }
 

@@ -16,16 +16,16 @@ final class LoginFragment$5 implements android.view.View.OnClickListener {
     public final void onClick(View view) {
         fragment.hideKeyboard();
         if (!LoginFragment.hasAccount(fragment)) {
-            Toaster.show2(fragment.getActivity(), R.string.register_email_null);
+            Toaster.showShort(fragment.getActivity(), R.string.register_email_null);
         } else if (!LoginFragment.hasPassword(fragment)) {
-            Toaster.show2(fragment.getActivity(), R.string.login_pasword_null);
+            Toaster.showShort(fragment.getActivity(), R.string.login_pasword_null);
         } else {
-            if (LoginFragment.validateAccount(fragment, fragment.getAccount2())) {
+            if (LoginFragment.validateAccount(fragment, fragment.getAccount())) {
                 LoginFragment.submitLogin(fragment);
             } else if (fragment.loginType == 0) {
-                Toaster.show2(fragment.getActivity(), R.string.email_address_valid);
+                Toaster.showShort(fragment.getActivity(), R.string.email_address_valid);
             } else if (fragment.loginType == 1) {
-                Toaster.show2(fragment.getActivity(), R.string.mobile_no_valid);
+                Toaster.showShort(fragment.getActivity(), R.string.mobile_no_valid);
             }
         }
     }

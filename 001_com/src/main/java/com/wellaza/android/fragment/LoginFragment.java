@@ -27,7 +27,7 @@ public class LoginFragment extends BaseWellazaFragment {
         return passwordInput.getText().toString();
     }
 
-    final String getAccount2() {
+    final String getAccount() {
         return accountInput.getText().toString();
     }
 
@@ -64,7 +64,7 @@ public class LoginFragment extends BaseWellazaFragment {
     }
 
     final void updateLoginButton() {
-        if (!TextUtils.isEmpty(getAccount2()) && !TextUtils.isEmpty(getPassword()))
+        if (!TextUtils.isEmpty(getAccount()) && !TextUtils.isEmpty(getPassword()))
             loginButton.setEnabled(true);
         else
             loginButton.setEnabled(false);
@@ -85,7 +85,7 @@ public class LoginFragment extends BaseWellazaFragment {
     }
 
     static void submitLogin(LoginFragment fragment) {
-        fragment.loginRequest.login(fragment.getAccount2(), fragment.getPassword());
+        fragment.loginRequest.login(fragment.getAccount(), fragment.getPassword());
     }
 
     @Override

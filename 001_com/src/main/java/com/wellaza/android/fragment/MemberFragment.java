@@ -17,7 +17,7 @@ public class MemberFragment extends FollowingFragment {
     }
 
     @Override
-    protected final FetchBlogListRequest createRequest2(final AbstractStreamingApiCallbacks data) {
+    protected final FetchBlogListRequest createBlogListRequest(final AbstractStreamingApiCallbacks data) {
         return new MemberFragment$2(this, this, data);
     }
 

@@ -110,12 +110,12 @@ final class NoteReplyTask extends AsyncTask<String, Integer, Meta>{
 			// screen may have been left meanwhile, so the message uses the application context and
 			// only an attached activity is closed.
 			if(meta != null && meta.getStatus() == HttpResponseCode.HTTP_OK){
-				Toaster.show2(AppContext.getContext(),R.string.reply_success);
+				Toaster.showShort(AppContext.getContext(),R.string.reply_success);
 				if (fragment.getActivity() != null) {
 					fragment.getActivity().finish();
 				}
 			}else{
-				Toaster.show2(AppContext.getContext(),R.string.reply_failed);
+				Toaster.showShort(AppContext.getContext(),R.string.reply_failed);
 			}
 			super.onPostExecute(meta);
 		}

@@ -71,7 +71,7 @@ public class PhotoFeedDetailFragment extends BaseFeedDetailFragment {
 		// Views are appended in photo order, so every page up to index that is not loaded yet is
 		// loaded here, the skipped ones first; pager positions then stay equal to photo indexes.
 		for (int i = photoViews.size(); i <= index; i++) {
-			String smallUrl = ((FeedPhotoInfo) getPhotoList2().get(i))
+			String smallUrl = ((FeedPhotoInfo) getPhotoList().get(i))
 					.getImage().getSmallUrl();
 			View photoView = createPhotoView(((FeedPhotoInfo) photoList.get(i))
 					.getImage().getType());
@@ -100,7 +100,7 @@ public class PhotoFeedDetailFragment extends BaseFeedDetailFragment {
 		getPagerAdapter().notifyDataSetChanged();
 		pager.setCurrentItem(index);
 		
-		FeedPhotoInfo feedPhotoInfo = (FeedPhotoInfo) getPhotoList2().get(
+		FeedPhotoInfo feedPhotoInfo = (FeedPhotoInfo) getPhotoList().get(
 				index);
 		int width = feedPhotoInfo.getImage().getWidth();
 		int height = feedPhotoInfo.getImage().getHeight();
@@ -162,7 +162,7 @@ public class PhotoFeedDetailFragment extends BaseFeedDetailFragment {
 					// This passes the index current at click time, not the page this view was
 					// built for.
 					intent.putExtra("com.wellaza.android.activity.ARGUMENTS_KEY_EXTRA_CURRENT_ITEM_INDEX", currentIndex);
-					final List feedPhotoInfos = getPhotoList2();
+					final List feedPhotoInfos = getPhotoList();
 					if(!CollectionUtils.isEmpty(feedPhotoInfos)) {
 						final List photoJsonList = new ArrayList();
 						for(int i = 0;i< feedPhotoInfos.size();i++) {
@@ -202,7 +202,7 @@ public class PhotoFeedDetailFragment extends BaseFeedDetailFragment {
 	/**
 	 * Caches the display feed's photo list on first use.
 	 */
-	final List getPhotoList2() {
+	final List getPhotoList() {
 		if (photoList == null) {
 			photoList = getDisplayFeed().getPhotoList();
 		}
@@ -245,7 +245,7 @@ public class PhotoFeedDetailFragment extends BaseFeedDetailFragment {
 		loadedUrls = new ConcurrentHashMap();
 		photoViews = new ArrayList();
 		currentIndex = 0;
-		final int size = getPhotoList2().size();
+		final int size = getPhotoList().size();
 		final int sWidth = DisplayManager.getScreenWidth(getActivity());
 		if(size > 1) {
 			// Each photo gets an equal share of the screen width. For example, 720 / 3 = 240.

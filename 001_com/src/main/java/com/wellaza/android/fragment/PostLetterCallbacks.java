@@ -16,14 +16,14 @@ final class PostLetterCallbacks extends AbstractApiCallbacks{
 
 	@Override
 	public final void onStart() {
-		Toaster.show2(fragment.getActivity(), R.string.letter_posting);
+		Toaster.showShort(fragment.getActivity(), R.string.letter_posting);
 
 		super.onStart();
 	}
 
 	@Override
 	protected final void onSuccess(Object object) {
-		Toaster.show2(fragment.getActivity(),
+		Toaster.showShort(fragment.getActivity(),
 				R.string.letter_posted);
 		// Leaves the screen 300 ms after the success toast by pressing Back on the activity.
 		fragment.mHandler.postDelayed(new PostLetterCallbacks$2(this), 300);

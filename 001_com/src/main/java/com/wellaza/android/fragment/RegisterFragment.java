@@ -151,13 +151,13 @@ public class RegisterFragment extends BaseWellazaFragment {
 							// 向服务器提交账号、密码、博客名称和连接参数
 							request.registerWithConnector(getAccountText(), getPasswordText(), getConfirmText(), connectorParams);
 						} else {
-							Toaster.show2(getActivity(), R.string.error_password_length);
+							Toaster.showShort(getActivity(), R.string.error_password_length);
 						}
 					} else {
-						Toaster.show2(getActivity(), R.string.error_empty_password);
+						Toaster.showShort(getActivity(), R.string.error_empty_password);
 					}
 				} else {
-					Toaster.show2(getActivity(), R.string.error_empty_account);
+					Toaster.showShort(getActivity(), R.string.error_empty_account);
 				}
 
 			}

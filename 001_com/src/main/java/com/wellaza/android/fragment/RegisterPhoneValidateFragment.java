@@ -102,7 +102,7 @@ public class RegisterPhoneValidateFragment extends RegisterFragment {
 					// field.
 					new RegisterPhoneValidateRequest(getActivity(), getLoaderManager(), new PhoneVerifyCallbacks(RegisterPhoneValidateFragment.this)).verifyCode(account, getAccountText());
 				}else{
-					Toaster.show2(getActivity(), R.string.error_empty_phone_num);
+					Toaster.showShort(getActivity(), R.string.error_empty_phone_num);
 				}
 			}
 		});

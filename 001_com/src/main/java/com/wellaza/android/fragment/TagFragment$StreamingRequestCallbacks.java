@@ -80,7 +80,7 @@ public class TagFragment$StreamingRequestCallbacks extends
 	@Override
 	protected final void onError(ApiResponse apiresponse) {
 		// Shows an error toast, then lets the base class handle the rest of the error.
-		Toaster.show2(fragment.getActivity(), R.string.could_not_refresh_feed);
+		Toaster.showShort(fragment.getActivity(), R.string.could_not_refresh_feed);
 		fragment.getAdapter().notifyDataSetChanged();
 		super.onError(apiresponse);
 	}

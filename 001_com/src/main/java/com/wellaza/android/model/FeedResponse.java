@@ -19,7 +19,7 @@ public class FeedResponse {
 	 * Only feeds is read into items; subscribed and totalCount stay 0. The debug line reads
 	 * meta.status, so the node must contain meta.
 	 */
-	public static FeedResponse fromJsonNode2(CustomObjectMapper objectMapper,
+	public static FeedResponse fromJsonNode(CustomObjectMapper objectMapper,
 			JsonNode jsonNode) {
 		FeedResponse feedresponse = new FeedResponse();
 		Log.logDebug("FeedResponse","fromJsonNode(),status=" + jsonNode.get("meta").get("status"));
@@ -48,7 +48,7 @@ public class FeedResponse {
 		this.subscribed = subscribed;
 	}
 
-	public void setTotoleCount(int totalCount) {
+	public void setTotalCount(int totalCount) {
 		this.totalCount = totalCount;
 	}
 

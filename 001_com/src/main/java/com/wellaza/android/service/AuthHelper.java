@@ -73,7 +73,7 @@ public class AuthHelper {
      * attempt it returns the stored token without a request. Otherwise it returns the new token,
      * or null on failure.
      */
-    public final synchronized OAuthToken refreshAccessToken2() {
+    public final synchronized OAuthToken refreshAccessToken() {
         OAuthToken token = null;
         long now = System.currentTimeMillis();
         // A lastRefreshTime of 0 means never refreshed. It is set after every attempt, failed ones
@@ -168,7 +168,7 @@ public class AuthHelper {
         if (!TextUtils.isEmpty(cachedDeviceId)) {
             return cachedDeviceId;
         }
-        cachedDeviceId = Preferences.fromContext(context).getCustomeDeviceId();
+        cachedDeviceId = Preferences.fromContext(context).getCustomDeviceId();
         return cachedDeviceId;
     }
 

@@ -43,7 +43,7 @@ public class InitFeedTemplateThread extends Thread {
 				EntityUtils.consume(response.getEntity());
 				if(!TextUtils.isEmpty(txt)) {
 					if(txt.contains("<{content}>")) {
-						WellaZaApplication.textFormats = txt;
+						WellaZaApplication.feedTemplate = txt;
 						out = context.openFileOutput("ft", Context.MODE_PRIVATE);
 						
 							out.write(txt.getBytes());

@@ -23,7 +23,7 @@ public class ShareUtils {
      * The post's image goes along when the image worker has already loaded it (it is copied to
      * the app folder so that the other app can read it); a reblog shares its source.
      */
-    public static void share2(ImageWorker imageWorker, Context context, FeedView feed) {
+    public static void share(ImageWorker imageWorker, Context context, FeedView feed) {
         if (feed.getFeedType() == 10 && feed.getSource() != null) {
             feed = feed.getSource();
         }

@@ -12,11 +12,11 @@ import com.wellaza.android.R;
 public class Toaster {
 	
 	public static void showDefault(Context ctx) {
-		// Long duration, unlike show2 and show3.
+		// Long duration, unlike showShort.
 		showToast(ctx, ctx.getString(R.string.default_warning), Toast.LENGTH_LONG);
 	}
 	
-	public static void show2(Context ctx, int resId) {
+	public static void showShort(Context ctx, int resId) {
 		showToast(ctx, ctx.getString(resId), Toast.LENGTH_SHORT);
 	}
 	
@@ -24,7 +24,7 @@ public class Toaster {
 		Toast.makeText(ctx, text, duration).show();
 	}
 	
-	public static void show3(Context ctx, String text) {
+	public static void showShort(Context ctx, String text) {
 		showToast(ctx, text, Toast.LENGTH_SHORT);
 	}
 	

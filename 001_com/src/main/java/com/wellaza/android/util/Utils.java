@@ -41,7 +41,7 @@ public class Utils {
     private final static DecimalFormat decimalFormat = new DecimalFormat(
             "0.000");
 
-    public static int getMemoryClass2(Context context) {
+    public static int getMemoryClass(Context context) {
         return ((ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
     }

@@ -15,7 +15,7 @@ import com.wellaza.android.util.ViewUtils;
 public class ScrollableLinearLayout extends FlingableLinearLayout {
     private ScrollPageView mainPageView;
     Rect visibleRect = new Rect();
-    private boolean scrollable2 = true;
+    private boolean scrollEnabled = true;
 
     public ScrollableLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -90,7 +90,7 @@ public class ScrollableLinearLayout extends FlingableLinearLayout {
 
     @Override
     public void scrollTo(int x, int y) {
-        if (!scrollable || !scrollable2) {
+        if (!scrollable || !scrollEnabled) {
             return;
         }
         
@@ -108,6 +108,6 @@ public class ScrollableLinearLayout extends FlingableLinearLayout {
     }
 
 	public void setScrollable(boolean scrollable) {
-		scrollable2 = scrollable;
+		scrollEnabled = scrollable;
 	}
 }

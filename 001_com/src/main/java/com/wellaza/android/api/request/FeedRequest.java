@@ -105,7 +105,7 @@ public abstract class FeedRequest extends AbstractStreamingRequest {
 					// The value's text is parsed with NumberUtils; subscribed below is handled the
 					// same way.
 					int val = NumberUtils.parseInt(jp.getText());
-					feedResponse.setTotoleCount(val);
+					feedResponse.setTotalCount(val);
 				} else if ("subscribed".equals(fieldName)) {
 					jp.nextToken();
 					int val = NumberUtils.parseInt(jp.getText());
