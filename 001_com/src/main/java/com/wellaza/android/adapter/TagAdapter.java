@@ -82,7 +82,7 @@ public class TagAdapter extends AbstractAdapter {
 		int count = info.getCount();
 		// One layout serves both kinds of row. Each branch sets the visibility of both parts, so a
 		// recycled row never shows the other kind's views.
-		if (info.isSeperator()) {
+		if (info.isSeparator()) {
 			holder.hotTagLayout.setVisibility(View.GONE);
 			holder.groupTitle.setText(tag);
 			holder.groupTitle.setVisibility(View.VISIBLE);

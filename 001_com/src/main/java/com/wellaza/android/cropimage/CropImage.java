@@ -45,7 +45,7 @@ public class CropImage extends MonitoredActivity {
     int outputY;
 
     final Handler handler = new Handler();
-    boolean cancelled = false;
+    boolean circleCrop = false;
 
     HighlightView cropHighlight;
     Bitmap bitmap;
@@ -364,7 +364,7 @@ public class CropImage extends MonitoredActivity {
 
                             // The last argument fixes the aspect ratio only when both aspect
                             // values are set.
-                            hv.setup(imageMatrix, imageRect, faceRect, cancelled,
+                            hv.setup(imageMatrix, imageRect, faceRect, circleCrop,
                                 (aspectX != 0 && aspectY != 0));
 
                             cropImageView.addHighlight(hv);
@@ -397,7 +397,7 @@ public class CropImage extends MonitoredActivity {
                         int y = (height - cropHeight) / 2;
 
                         RectF cropRect = new RectF(x, y, x + cropWidth, y + cropHeight);
-                        hv.setup(imageMatrix, imageRect, cropRect, cancelled,
+                        hv.setup(imageMatrix, imageRect, cropRect, circleCrop,
                             (aspectX != 0 && aspectY != 0));
 
                         cropImageView.addHighlight(hv);

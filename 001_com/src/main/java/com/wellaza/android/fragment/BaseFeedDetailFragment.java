@@ -51,7 +51,7 @@ public abstract class BaseFeedDetailFragment extends BaseWellazaFragment {
 	protected ViewGroup detailLayout;
 	protected WebView webView;
 	protected TextView noteCountView;
-	protected TextView dateView;
+	protected TextView titleView;
 	TagsLayout tagsLayout;
 	private CommentPostFragment.OnDataChangedListener dataChangedListener;
 

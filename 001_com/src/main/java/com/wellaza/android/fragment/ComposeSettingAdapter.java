@@ -115,35 +115,35 @@ final class ComposeSettingAdapter extends BaseAdapter {
                         // Each share target owns a fixed slot from icon1 to icon8, matched by its
                         // id flag string. Targets that are switched off, or whose id matches no
                         // flag, leave their slot hidden.
-                        if (StringUtils.isEqual(info.getId(), fragment.getString(R.string.share_sina_weibo_flag)) && info.isSeted()) {
+                        if (StringUtils.isEqual(info.getId(), fragment.getString(R.string.share_sina_weibo_flag)) && info.isSelected()) {
                             viewHolder.icon1.setImageResource(info.getIconResId());
                             viewHolder.icon1.setVisibility(View.VISIBLE);
                         }
-                        if (StringUtils.isEqual(info.getId(), fragment.getString(R.string.share_douban_flag)) && info.isSeted()) {
+                        if (StringUtils.isEqual(info.getId(), fragment.getString(R.string.share_douban_flag)) && info.isSelected()) {
                             viewHolder.icon2.setImageResource(info.getIconResId());
                             viewHolder.icon2.setVisibility(View.VISIBLE);
                         }
-                        if (StringUtils.isEqual(info.getId(), fragment.getString(R.string.share_netease_weibo_flag)) && info.isSeted()) {
+                        if (StringUtils.isEqual(info.getId(), fragment.getString(R.string.share_netease_weibo_flag)) && info.isSelected()) {
                             viewHolder.icon3.setImageResource(info.getIconResId());
                             viewHolder.icon3.setVisibility(View.VISIBLE);
                         }
-                        if (StringUtils.isEqual(info.getId(), fragment.getString(R.string.share_people_flag)) && info.isSeted()) {
+                        if (StringUtils.isEqual(info.getId(), fragment.getString(R.string.share_people_flag)) && info.isSelected()) {
                             viewHolder.icon4.setImageResource(info.getIconResId());
                             viewHolder.icon4.setVisibility(View.VISIBLE);
                         }
-                        if (StringUtils.isEqual(info.getId(), fragment.getString(R.string.share_qzone_flag)) && info.isSeted()) {
+                        if (StringUtils.isEqual(info.getId(), fragment.getString(R.string.share_qzone_flag)) && info.isSelected()) {
                             viewHolder.icon5.setImageResource(info.getIconResId());
                             viewHolder.icon5.setVisibility(View.VISIBLE);
                         }
-                        if (StringUtils.isEqual(info.getId(), fragment.getString(R.string.share_renai_flag)) && info.isSeted()) {
+                        if (StringUtils.isEqual(info.getId(), fragment.getString(R.string.share_renai_flag)) && info.isSelected()) {
                             viewHolder.icon6.setImageResource(info.getIconResId());
                             viewHolder.icon6.setVisibility(View.VISIBLE);
                         }
-                        if (StringUtils.isEqual(info.getId(), fragment.getString(R.string.share_renjian_flag)) && info.isSeted()) {
+                        if (StringUtils.isEqual(info.getId(), fragment.getString(R.string.share_renjian_flag)) && info.isSelected()) {
                             viewHolder.icon7.setImageResource(info.getIconResId());
                             viewHolder.icon7.setVisibility(View.VISIBLE);
                         }
-                        if (StringUtils.isEqual(info.getId(), fragment.getString(R.string.share_tencent_weibo_flag)) && info.isSeted()) {
+                        if (StringUtils.isEqual(info.getId(), fragment.getString(R.string.share_tencent_weibo_flag)) && info.isSelected()) {
                             viewHolder.icon8.setImageResource(info.getIconResId());
                             viewHolder.icon8.setVisibility(View.VISIBLE);
                         }

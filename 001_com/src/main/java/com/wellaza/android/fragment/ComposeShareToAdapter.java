@@ -66,7 +66,7 @@ final class ComposeShareToAdapter extends BaseAdapter {
             // Account names are passed through StringUtils.truncate with a length of 12.
             viewHolder.labelView.setText(StringUtils.truncate(info.getAccountName(), 12));
             viewHolder.iconView.setImageResource(info.getIconResId());
-            viewHolder.checkView.setVisibility(info.isSeted() ? View.VISIBLE : View.GONE);
+            viewHolder.checkView.setVisibility(info.isSelected() ? View.VISIBLE : View.GONE);
         }
 
         return convertView;

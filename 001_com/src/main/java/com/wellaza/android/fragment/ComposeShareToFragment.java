@@ -56,10 +56,10 @@ public class ComposeShareToFragment extends ComposeBaseFragment {
 				ShareToViewHolder holder = (ShareToViewHolder) view.getTag();
 				
 				if (holder.checkView.getVisibility() == View.VISIBLE) {
-					postData.getShareToList().get(position).setSeted(false);
+					postData.getShareToList().get(position).setSelected(false);
 					holder.checkView.setVisibility(View.GONE);
 				} else {
-					postData.getShareToList().get(position).setSeted(true);
+					postData.getShareToList().get(position).setSelected(true);
 					holder.checkView.setVisibility(View.VISIBLE);
 				}
 			}

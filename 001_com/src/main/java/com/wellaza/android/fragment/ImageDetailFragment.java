@@ -28,7 +28,7 @@ public class ImageDetailFragment extends Fragment
 {
 	private final String TAG = "ImageDetailFragment";
 
-	private int resId;
+	private int imageIndex;
 	protected Handler handler;
 
 	private ImageView imageView;
@@ -44,14 +44,14 @@ public class ImageDetailFragment extends Fragment
 	}
 
 	/**
-	 * resId is the position of the image in the image worker's adapter.
+	 * imageIndex is the position of the image in the image worker's adapter.
 	 */
-	public static ImageDetailFragment newInstance(int resId)
+	public static ImageDetailFragment newInstance(int imageIndex)
 	{
 		final ImageDetailFragment f = new ImageDetailFragment();
 
 		final Bundle args = new Bundle();
-		args.putInt("resId", resId);
+		args.putInt("resId", imageIndex);
 		f.setArguments(args);
 
 		return f;
@@ -82,7 +82,7 @@ public class ImageDetailFragment extends Fragment
 			// The views were found in onCreateView, which runs before onActivityCreated.
 			if (imageWorker.getAdapter() != null)
 			{
-				imageInfo = (ImageInfo) imageWorker.getAdapter().getItem(resId);
+				imageInfo = (ImageInfo) imageWorker.getAdapter().getItem(imageIndex);
 			}
 
 			if (imageInfo != null)
@@ -122,7 +122,7 @@ public class ImageDetailFragment extends Fragment
 		super.onCreate(savedInstanceState);
 
 		// -1 when no arguments were supplied.
-		resId = getArguments() != null ? getArguments().getInt("resId") : -1;
+		imageIndex = getArguments() != null ? getArguments().getInt("resId") : -1;
 	}
 
 	@Override

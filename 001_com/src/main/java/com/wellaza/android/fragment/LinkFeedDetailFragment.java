@@ -28,14 +28,14 @@ public class LinkFeedDetailFragment extends BaseFeedDetailFragment {
         final String desc = getDisplayFeed().getDesc();
         final String link = getDisplayFeed().getLink();
 
-        dateView = (TextView) footerLayout.findViewById(R.id.date_created);
+        titleView = (TextView) footerLayout.findViewById(R.id.date_created);
         linkView = (TextView) footerLayout.findViewById(R.id.url_blog);
-        // The title is shown in the dateView slot. Both the title and the link open the same URL,
+        // The title is shown in the titleView slot. Both the title and the link open the same URL,
         // with the title as the page title.
-        if (dateView != null && !TextUtils.isEmpty(title)) {
-            dateView.setText(Html.fromHtml(title));
-            dateView.setVisibility(View.VISIBLE);
-            dateView.setOnClickListener(new View.OnClickListener() {
+        if (titleView != null && !TextUtils.isEmpty(title)) {
+            titleView.setText(Html.fromHtml(title));
+            titleView.setVisibility(View.VISIBLE);
+            titleView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public final void onClick(View view) {

@@ -38,7 +38,7 @@ final class NoteReplyTask extends AsyncTask<String, Integer, Meta>{
 		 * Needs at least two params, e.g. "12" and "34" give post/reply?postId=12&commentId=34
 		 * before buildAndroidUrl.
 		 */
-		private Meta sendReply(String... params) {
+		private Meta deleteReply(String... params) {
 			// params[0] 为postId，params[1] 为commentId。
 			String url = ApiUrlHelper.buildAndroidUrl(String.format(
 					"%s?%s=%s&%s=%s", "post/reply",
@@ -101,7 +101,7 @@ final class NoteReplyTask extends AsyncTask<String, Integer, Meta>{
 		@Override
 		protected final Meta doInBackground(String... params) {
 			// Runs on a background thread, so the network call stays off the UI thread.
-			return sendReply(params);
+			return deleteReply(params);
 		}
 
 		@Override

@@ -48,7 +48,7 @@ public class PhotoFeedDetailFragment extends BaseFeedDetailFragment {
 	private ConcurrentHashMap loadedUrls;
 	private ImageView photoView;
 	/**
-	 * This stays at -1 until inflateContent sets it to 0 before the first updateNoteCount.
+	 * This stays at -1 until inflateContent sets it to 0 before the first showPhoto.
 	 */
 	int currentIndex = -1;
 	private List photoViews;
@@ -67,7 +67,7 @@ public class PhotoFeedDetailFragment extends BaseFeedDetailFragment {
 	 * Loads the photo at index, any before it, and the one after it if they are not loaded yet.
 	 * Then it resizes the pager to the photo's height and moves the indicator.
 	 */
-	private void updateNoteCount(int index) {
+	private void showPhoto(int index) {
 		// Views are appended in photo order, so every page up to index that is not loaded yet is
 		// loaded here, the skipped ones first; pager positions then stay equal to photo indexes.
 		for (int i = photoViews.size(); i <= index; i++) {
@@ -219,10 +219,10 @@ public class PhotoFeedDetailFragment extends BaseFeedDetailFragment {
 		headerLayout.addView(footerLayout, 0);
 		String title = getDisplayFeed().getTitle();
 		String desctiption = getDisplayFeed().getDesctiption();
-		if (dateView != null) {
+		if (titleView != null) {
 			if (!TextUtils.isEmpty(title)) {
-				dateView.setText(Html.fromHtml(title));
-				dateView.setVisibility(View.VISIBLE);
+				titleView.setText(Html.fromHtml(title));
+				titleView.setVisibility(View.VISIBLE);
 			}
 		}
 		animatedContainer = (ViewGroup) footerLayout.findViewById(R.id.animatedContainer);
@@ -231,7 +231,7 @@ public class PhotoFeedDetailFragment extends BaseFeedDetailFragment {
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int pos) {
-				updateNoteCount(pos);
+				showPhoto(pos);
 			}
 			
 			@Override
@@ -241,7 +241,7 @@ public class PhotoFeedDetailFragment extends BaseFeedDetailFragment {
 			public void onPageScrollStateChanged(int state) {}
 		});
 		pager.setAdapter(getPagerAdapter());
-		// These fields are set before updateNoteCount, which reads them.
+		// These fields are set before showPhoto, which reads them.
 		loadedUrls = new ConcurrentHashMap();
 		photoViews = new ArrayList();
 		currentIndex = 0;
@@ -258,7 +258,7 @@ public class PhotoFeedDetailFragment extends BaseFeedDetailFragment {
 			animatedContainer.setBackgroundColor(getActivity().getResources().getColor(R.color.theme_darkblue));
 		}
 		animatedContainer.setVisibility(View.VISIBLE);
-		updateNoteCount(currentIndex);
+		showPhoto(currentIndex);
 		webView = (WebView) footerLayout.findViewById(R.id.webView);
 		loadHtml(desctiption);
 	}
@@ -272,7 +272,7 @@ public class PhotoFeedDetailFragment extends BaseFeedDetailFragment {
 				int currentIndexFromDetail = data.getIntExtra(
 						"com.wellaza.android.activity.ARGUMENTS_KEY_EXTRA_CURRENT_ITEM_INDEX", -1);
 				if (currentIndexFromDetail != -1) {
-					updateNoteCount(currentIndexFromDetail);
+					showPhoto(currentIndexFromDetail);
 				}
 			}
 			break;

@@ -51,7 +51,7 @@ public class RegisterFragment$RegisterCallbacks extends AbstractApiCallbacks {
 					
 					// The key must match the literal read in
 					// RegisterPhoneValidateFragment.onCreate.
-					bundle.putString("com.wellaza.android.fragment.ARGUMENTS_KEY_EXTRA_BLOG_NAME", outer.getConfirmText());
+					bundle.putString("com.wellaza.android.fragment.ARGUMENTS_KEY_EXTRA_BLOG_NAME", outer.getBlogNameText());
 					FragmentUtils.showFragment(outer.getFragmentManager(), new RegisterPhoneValidateFragment(), bundle);
 				}
 			}

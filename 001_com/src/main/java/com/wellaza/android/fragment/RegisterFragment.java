@@ -32,7 +32,7 @@ public class RegisterFragment extends BaseWellazaFragment {
 	EditText passwordField;
 
 	/** 输入博客名称板框 */
-	private EditText confirmField;
+	private EditText blogNameField;
 
 	/** 提交数据按钮 */
 	private Button submitButton;
@@ -87,7 +87,7 @@ public class RegisterFragment extends BaseWellazaFragment {
 	protected void bindViews() {
 		accountField = (AutoCompleteTextView) getActivity().findViewById(R.id.account);
 		passwordField = (EditText) getActivity().findViewById(R.id.password);
-		confirmField = (EditText) getActivity().findViewById(R.id.confirm);
+		blogNameField = (EditText) getActivity().findViewById(R.id.confirm);
 
 		// One validator is shared by all three fields, so any edit re-runs updateSubmitState.
 		RegisterFragment$FormValidator formValidator = new RegisterFragment$FormValidator(this);
@@ -115,7 +115,7 @@ public class RegisterFragment extends BaseWellazaFragment {
 		});
 
 		passwordField.addTextChangedListener(formValidator);
-		confirmField.addTextChangedListener(formValidator);
+		blogNameField.addTextChangedListener(formValidator);
 		submitButton = (Button) getActivity().findViewById(R.id.submit_button);
 		submitButton.setOnClickListener(new View.OnClickListener() {
 
@@ -149,7 +149,7 @@ public class RegisterFragment extends BaseWellazaFragment {
 								}
 							};
 							// 向服务器提交账号、密码、博客名称和连接参数
-							request.registerWithConnector(getAccountText(), getPasswordText(), getConfirmText(), connectorParams);
+							request.registerWithConnector(getAccountText(), getPasswordText(), getBlogNameText(), connectorParams);
 						} else {
 							Toaster.showShort(getActivity(), R.string.error_password_length);
 						}
@@ -169,8 +169,8 @@ public class RegisterFragment extends BaseWellazaFragment {
 	 * 
 	 * @return
 	 */
-	protected final String getConfirmText() {
-		return confirmField.getText().toString();
+	protected final String getBlogNameText() {
+		return blogNameField.getText().toString();
 	}
 
 	/**
@@ -180,8 +180,8 @@ public class RegisterFragment extends BaseWellazaFragment {
 	protected void updateSubmitState() {
 		boolean accountFilled = isAccountFilled(); // true,判断账号是否有输入
 		boolean passwordFilled = isPasswordFilled(); // true,判断密码是否设置
-		boolean confirmFilled = !TextUtils.isEmpty(getConfirmText());
-		if (accountFilled && passwordFilled && confirmFilled) {
+		boolean blogNameFilled = !TextUtils.isEmpty(getBlogNameText());
+		if (accountFilled && passwordFilled && blogNameFilled) {
 			submitButton.setEnabled(true);
 		} else {
 			submitButton.setEnabled(false);

@@ -23,7 +23,7 @@ import com.wellaza.android.util.Toaster;
  */
 public class RegisterPhoneValidateFragment extends RegisterFragment {
 	/** 输入手机号板框 */
-	EditText phoneField;
+	EditText codeField;
 
 	/** 验证并完成注册按钮 */
 	private Button registerButton;
@@ -40,30 +40,29 @@ public class RegisterPhoneValidateFragment extends RegisterFragment {
 	 */
 	String blogName;
 	/**
-	 * Reads the phone field. The parent's getAccountText is private, so only code in this class
-	 * reaches this one.
+	 * Reads the verification code field.
 	 */
-	final String getAccountText() {
-		return phoneField.getText().toString();
+	final String getCodeText() {
+		return codeField.getText().toString();
 	}
 
 	/**
-	 * Returns true when the phone field is non-empty. It gates both the verify button and the
+	 * Returns true when the verification code field is non-empty. It gates both the verify button and the
 	 * verify request.
 	 */
-	final boolean getPasswordText() { // 判断用户是否有输入
-		return !TextUtils.isEmpty(getAccountText());
+	final boolean isCodeFilled() { // 判断用户是否有输入
+		return !TextUtils.isEmpty(getCodeText());
 	}
 
 	@Override
 	protected final void bindViews() {
 		RegisterFragment$FormValidator formValidator = new RegisterFragment$FormValidator(this);
-		phoneField = (EditText) getActivity().findViewById(R.id.phone_edit);
-		phoneField.addTextChangedListener(formValidator);
-		phoneField.setOnTouchListener(new View.OnTouchListener() {
+		codeField = (EditText) getActivity().findViewById(R.id.phone_edit);
+		codeField.addTextChangedListener(formValidator);
+		codeField.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				// Half a second after a touch, scrolls to the bottom only if the view is still at
-				// the top. Ten milliseconds later it gives the phone field focus.
+				// the top. Ten milliseconds later it gives the code field focus.
 				mHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -77,9 +76,9 @@ public class RegisterPhoneValidateFragment extends RegisterFragment {
 
 							@Override
 							public void run() {
-								phoneField.setFocusable(true);
-								phoneField.requestFocus();
-								phoneField.setFocusableInTouchMode(true);
+								codeField.setFocusable(true);
+								codeField.requestFocus();
+								codeField.setFocusableInTouchMode(true);
 							}
 						}, 10);
 					}
@@ -97,10 +96,10 @@ public class RegisterPhoneValidateFragment extends RegisterFragment {
 			@Override
 			public void onClick(View v) {
 				hideKeyboard();
-				if(getPasswordText()){
+				if(isCodeFilled()){
 					// Sends the registered account together with the text typed into the phone
 					// field.
-					new RegisterPhoneValidateRequest(getActivity(), getLoaderManager(), new PhoneVerifyCallbacks(RegisterPhoneValidateFragment.this)).verifyCode(account, getAccountText());
+					new RegisterPhoneValidateRequest(getActivity(), getLoaderManager(), new PhoneVerifyCallbacks(RegisterPhoneValidateFragment.this)).verifyCode(account, getCodeText());
 				}else{
 					Toaster.showShort(getActivity(), R.string.error_empty_phone_num);
 				}
@@ -128,8 +127,8 @@ public class RegisterPhoneValidateFragment extends RegisterFragment {
 	@Override
 	protected final void updateSubmitState() {// 复写父类方法
 		// Only the verify button is toggled; the register button stays enabled.
-		final boolean passwordFilled = getPasswordText();
-		if (passwordFilled) {
+		final boolean codeFilled = isCodeFilled();
+		if (codeFilled) {
 			verifyButton.setEnabled(true);
 		} else {
 			verifyButton.setEnabled(false);

@@ -13,7 +13,7 @@ import com.wellaza.android.R;
 import com.wellaza.android.api.request.FetchPostRequest;
 
 /**
- * Detail view for a text post: the title goes in dateView and the body in the web view.
+ * Detail view for a text post: the title goes in titleView and the body in the web view.
  */
 public class TextFeedDetailFragment extends BaseFeedDetailFragment {
 
@@ -23,7 +23,7 @@ public class TextFeedDetailFragment extends BaseFeedDetailFragment {
         // Index 0 makes the content the first child of headerLayout.
         headerLayout.addView(footerLayout, 0);
         webView = (WebView)footerLayout.findViewById(R.id.content);
-        dateView = (TextView)footerLayout.findViewById(R.id.title);
+        titleView = (TextView)footerLayout.findViewById(R.id.title);
         String s = getDisplayFeed().getTitle();
         String s1;
         // Fetched HTML takes priority over the feed's stored content when it is non-empty.
@@ -33,10 +33,10 @@ public class TextFeedDetailFragment extends BaseFeedDetailFragment {
             s1 = getDisplayFeed().getContent();
         loadHtml(s1);
         // The title is rendered as HTML and shown only when it is non-empty.
-        if(dateView != null && !TextUtils.isEmpty(s))
+        if(titleView != null && !TextUtils.isEmpty(s))
         {
-            dateView.setText(Html.fromHtml(s));
-            dateView.setVisibility(View.VISIBLE);
+            titleView.setText(Html.fromHtml(s));
+            titleView.setVisibility(View.VISIBLE);
         }
     }
 

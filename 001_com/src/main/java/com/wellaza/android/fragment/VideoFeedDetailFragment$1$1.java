@@ -14,20 +14,20 @@ final class VideoFeedDetailFragment$1$1 implements VideoHandler$OnUnHandleListen
 
     final VideoFeedDetailFragment$1 listener;
     private final View view;
-    private final TextView titleView;
+    private final TextView playTextView;
     private final ViewGroup container;
 
     VideoFeedDetailFragment$1$1(VideoFeedDetailFragment$1 listener, View v, TextView tv, ViewGroup vg)
     {
         this.listener = listener;
         view = v;
-        titleView = tv;
+        playTextView = tv;
         container = vg;
     }
 
     @Override
     public final void onUnHandle() {
-    	VideoFeedDetailFragment.bindInlinePlayer(listener.fragment, view, titleView, container);
+    	VideoFeedDetailFragment.bindInlinePlayer(listener.fragment, view, playTextView, container);
     }
 
 

@@ -14,20 +14,20 @@ final class VideoFeedDetailFragment$1 implements View.OnClickListener {
 
     final VideoFeedDetailFragment fragment;
 	private final View view;
-    private final TextView titleView;
+    private final TextView playTextView;
     private final ViewGroup container;
 	
     VideoFeedDetailFragment$1(VideoFeedDetailFragment videofeeddetailfragment, View v, TextView tv, ViewGroup vg)
     {
     	fragment = videofeeddetailfragment;
     	view=v;
-    	titleView=tv;
+    	playTextView=tv;
     	container = vg;
     }
 
     @Override
     public final void onClick(View v) {
-    	(new VideoHandler(fragment.getActivity(), fragment.getDisplayFeed().getFlashUrl(), new VideoFeedDetailFragment$1$1(this, view, titleView, container))).handle(new String[0]);
+    	(new VideoHandler(fragment.getActivity(), fragment.getDisplayFeed().getFlashUrl(), new VideoFeedDetailFragment$1$1(this, view, playTextView, container))).handle(new String[0]);
     }
 
 

@@ -127,11 +127,11 @@ public class VideoFeedDetailFragment extends BaseFeedDetailFragment {
         ImageView imageView = (ImageView)view.findViewById(R.id.videoImage);
         getImageWorker().loadImage(getDisplayFeed().getVideoImgUrl(), imageView);
         bindFlashPlayer(view, (TextView)view.findViewById(R.id.videoPlayText), initialStage, footerLayout);
-        // The video name is shown as HTML only when dateView exists and the name is non-empty.
-        if(dateView != null && !TextUtils.isEmpty(s))
+        // The video name is shown as HTML only when titleView exists and the name is non-empty.
+        if(titleView != null && !TextUtils.isEmpty(s))
         {
-            dateView.setText(Html.fromHtml(s));
-            dateView.setVisibility(View.VISIBLE);
+            titleView.setText(Html.fromHtml(s));
+            titleView.setVisibility(View.VISIBLE);
         }
         webView = (WebView)footerLayout.findViewById(R.id.content);
         loadHtml(s1);

@@ -24,7 +24,7 @@ public class DeviceInfo {
     public String model = "";
     public String manufacturer = "";
     public String appVersionName;
-    public int reserved;
+    public int startupMode;
 
     private DeviceInfo(Context pContext) {
         final TelephonyManager tTelephonyManager = (TelephonyManager) pContext.getSystemService(Context.TELEPHONY_SERVICE);

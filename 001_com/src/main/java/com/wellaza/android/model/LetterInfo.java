@@ -30,7 +30,7 @@ public class LetterInfo {
 	private int memberCount;
 	private String name;
 	private int postCount;
-	private int mPrivate;
+	private int privateFlag;
 	private String qqweibo;
 	private String qzone;
 	private String sina;
@@ -73,7 +73,7 @@ public class LetterInfo {
 		return postCount;
 	}
 	public int getPrivate() {
-		return mPrivate;
+		return privateFlag;
 	}
 	public String getQqweibo() {
 		return qqweibo;
@@ -147,8 +147,8 @@ public class LetterInfo {
 	public void setUrl(String url) {
 		this.url = url;
 	}
-	public void setmPrivate(int mPrivate) {
-		this.mPrivate = mPrivate;
+	public void setPrivate(int privateFlag) {
+		this.privateFlag = privateFlag;
 	}
 	/**
 	 * Reads one JSON object. jp must be on the object's START_OBJECT or on a null value. Returns
@@ -223,7 +223,7 @@ public class LetterInfo {
 					info.setPostCount(NumberUtils.parseInt(jp.getText()));
 				} else if ("private".equals(fieldName)) {
 					jp.nextToken();
-					info.setmPrivate(NumberUtils.parseInt(jp.getText()));
+					info.setPrivate(NumberUtils.parseInt(jp.getText()));
 				} else if ("qqweibo".equals(fieldName)) {
 					jp.nextToken();
 					info.setQqweibo(jp.getText());

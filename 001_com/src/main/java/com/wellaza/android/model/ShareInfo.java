@@ -2,13 +2,13 @@ package com.wellaza.android.model;
 
 /**
  * An account a post can be shared to (Sina Weibo, Douban, …). The id is one of the
- * R.string.share_*_flag values; seted tells whether the post goes there.
+ * R.string.share_*_flag values; selected tells whether the post goes there.
  */
 public class ShareInfo {
     private String id;
     private String accountName;
     private int iconResId;
-    private boolean seted;
+    private boolean selected;
 
     public String getAccountName() {
         return accountName;
@@ -22,11 +22,11 @@ public class ShareInfo {
         return id;
     }
 
-    public boolean isSeted() {
-        return seted;
+    public boolean isSelected() {
+        return selected;
     }
 
-    public void setSeted(boolean seted) {
-        this.seted = seted;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

@@ -16,14 +16,14 @@ import org.codehaus.jackson.JsonToken;
 public class TagInfo {
     private String tag;
     private int count;
-    private boolean seperator;
+    private boolean separator;
 
     private TagInfo() {
     }
 
-    public TagInfo(String tag, boolean seperator) {
+    public TagInfo(String tag, boolean separator) {
         this.tag = tag;
-        this.seperator = seperator;
+        this.separator = separator;
     }
 
     /**
@@ -63,8 +63,8 @@ public class TagInfo {
         return tag;
     }
 
-    public boolean isSeperator() {
-        return seperator;
+    public boolean isSeparator() {
+        return separator;
     }
 
     public void setCount(int count) {

@@ -46,12 +46,12 @@ public class ActionBarService {
      * Wires the given root view using the configurer set earlier, so setConfigurer must run before
      * bind. A null root is ignored; without a configurer (a fragment that gives none) the bar is hidden.
      */
-    public final void bind(View __actionBarRoot) {
-        if (__actionBarRoot != null) {
-            __actionBarRoot.setVisibility(configurer == null ? View.GONE : View.VISIBLE);
+    public final void bind(View actionBarRoot) {
+        if (actionBarRoot != null) {
+            actionBarRoot.setVisibility(configurer == null ? View.GONE : View.VISIBLE);
         }
-        if (__actionBarRoot != null && configurer != null) {
-            this.rootView = __actionBarRoot;
+        if (actionBarRoot != null && configurer != null) {
+            this.rootView = actionBarRoot;
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {

@@ -130,7 +130,7 @@ public class UploadService extends IntentService {
         List<String> targets = new ArrayList<String>();
         if (postData.getShareToList() != null) {
             for (ShareInfo shareInfo : postData.getShareToList()) {
-                if (shareInfo != null && shareInfo.isSeted()) {
+                if (shareInfo != null && shareInfo.isSelected()) {
                     targets.add(shareInfo.getId());
                 }
             }

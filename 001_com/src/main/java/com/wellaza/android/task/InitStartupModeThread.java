@@ -92,7 +92,7 @@ public class InitStartupModeThread implements Runnable {
 			}
 		}
 		DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
-		deviceInfo.reserved = startupMode;
+		deviceInfo.startupMode = startupMode;
 		int retryCount = 0;
 		while(retryCount < 3) {
 			Log.logInfo("InitStartupModeThread", " getDeviceID(), retryCount: " + retryCount);
@@ -109,7 +109,7 @@ public class InitStartupModeThread implements Runnable {
 				param.put("model", deviceInfo.model);
 				param.put("device", deviceInfo.device);
 				param.put("manufacturer", deviceInfo.manufacturer);
-				param.put("flag", deviceInfo.reserved); // 启动模式
+				param.put("flag", deviceInfo.startupMode); // 启动模式
 				param.put("wellazaVer", deviceInfo.appVersionName);
 			} catch (JSONException e) {
 				e.printStackTrace();

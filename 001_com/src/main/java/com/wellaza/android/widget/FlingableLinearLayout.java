@@ -68,17 +68,17 @@ public class FlingableLinearLayout extends LinearLayout {
 	}
 
 	/**
-	 * Returns false and does nothing when the content fits. The locals are swapped: scrollY holds
-	 * the horizontal offset. For example, at offset 120 with destX 300, delta is 180.
+	 * Returns false and does nothing when the content fits. For example, at offset 120 with destX
+	 * 300, delta is 180.
 	 */
 	public final boolean smoothScrollTo(int destX) {
 		boolean result = false;
 		if (scrollable) {
-			int scrollX = getScrollY();
-			int scrollY = getScrollX();
-			int delta = destX - scrollY;
+			int scrollY = getScrollY();
+			int scrollX = getScrollX();
+			int delta = destX - scrollX;
 			animating = true;
-			scroller.startScroll(scrollY, scrollX, delta, 0);
+			scroller.startScroll(scrollX, scrollY, delta, 0);
 			invalidate();
 			result = true;
 		}

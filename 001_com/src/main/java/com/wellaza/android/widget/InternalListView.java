@@ -25,11 +25,11 @@ final class InternalListView extends ListView implements EmptyViewMethodAccessor
 
     @Override
     public final void setAdapter(ListAdapter adapter) {
-        // The footer is added only once, before the adapter is set. loadingMore marks that it has
+        // The footer is added only once, before the adapter is set. footerAdded marks that it has
         // been added, because older ListView accepts footers only before setAdapter.
-        if (!refreshListView.loadingMore && refreshListView.footerContainer != null) {
+        if (!refreshListView.footerAdded && refreshListView.footerContainer != null) {
             addFooterView(refreshListView.footerContainer, null, false);
-            refreshListView.loadingMore = true;
+            refreshListView.footerAdded = true;
         }
 
         super.setAdapter(adapter);

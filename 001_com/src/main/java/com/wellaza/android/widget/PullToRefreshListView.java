@@ -21,7 +21,7 @@ import com.wellaza.android.R;
  * the list has items.
  */
 public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
-	boolean loadingMore;
+	boolean footerAdded;
 	/**
 	 * These fields are set in createRefreshableView, which runs from the base constructor. Giving
 	 * them an initializer would reset them to null afterwards.
@@ -34,14 +34,14 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
 
 	public PullToRefreshListView(Context context) {
 		super(context);
-		this.loadingMore = false;
+		this.footerAdded = false;
 		// Scrolling stays enabled during a refresh, unlike the base default.
 		setDisableScrollingWhileRefreshing(false);
 	}
 
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.loadingMore = false;
+		this.footerAdded = false;
 		setDisableScrollingWhileRefreshing(false);
 	}
 

@@ -82,13 +82,13 @@ public class ComposeRequest extends AbstractRequest {
 				params.put("private", postData.isPublic() ? "0" : "1");
 
 				List<ShareInfo> shareToList = postData.getShareToList();
-				// Only non-null entries with isSeted() become targets, comma-joined. For example,
+				// Only non-null entries with isSelected() become targets, comma-joined. For example,
 				// ids "a" and "b" give "a,b". If the list is non-empty but none is set, targets is
 				// sent as "".
 				if (!CollectionUtils.isEmpty(shareToList)) {
 					List<String> targets = new ArrayList<String>(shareToList.size());
 					for (ShareInfo shareInfo : shareToList) {
-						if (shareInfo != null && shareInfo.isSeted()) {
+						if (shareInfo != null && shareInfo.isSelected()) {
 							targets.add(shareInfo.getId());
 						}
 					}
