@@ -44,14 +44,14 @@ final class WellaZaApplication$1$1 extends Thread {
             }
             if (inputStream != null) {
                 fileOutputStream = this.receiver.application.getApplicationContext().openFileOutput("dd.jar", Context.MODE_PRIVATE);
-                byte[] bArr = new byte[2048];
+                byte[] buffer = new byte[2048];
                 while (true) {
-                    int read = inputStream.read(bArr);
+                    int read = inputStream.read(buffer);
                     if (read == -1) {
                         UserPreferences.fromContext(AppContext.getContext()).setMusicSourceFlag(5);
                         break;
                     }
-                    fileOutputStream.write(bArr, 0, read);
+                    fileOutputStream.write(buffer, 0, read);
                 }
             }
         } catch (FileNotFoundException e) {

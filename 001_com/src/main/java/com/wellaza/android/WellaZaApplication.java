@@ -105,11 +105,11 @@ public class WellaZaApplication extends Application implements Thread.UncaughtEx
         PrintWriter printWriter = new PrintWriter(stringWriter);
         ex.printStackTrace(printWriter);
         printWriter.close();
-        String stringWriter2 = stringWriter.toString();
-        if (!TextUtils.isEmpty(stringWriter2)) {
+        String stackTrace = stringWriter.toString();
+        if (!TextUtils.isEmpty(stackTrace)) {
             DeviceInfo deviceInfo = DeviceInfo.getInstance(this);
-            String stringBuilder = new StringBuilder(String.valueOf(stringWriter2)).append(String.format("[device：%s %s，system：%s，client：%s，network：%s] ", deviceInfo.manufacturer, deviceInfo.model, Integer.valueOf(deviceInfo.sdkInt), deviceInfo.appVersionName, NetworkUtil.getTypeName(NetworkUtil.getType(this)))).toString();
-            new WellaZaApplication$2(this, "0x207f505b70156395481f", stringBuilder).send();
+            String report = new StringBuilder(String.valueOf(stackTrace)).append(String.format("[device：%s %s，system：%s，client：%s，network：%s] ", deviceInfo.manufacturer, deviceInfo.model, Integer.valueOf(deviceInfo.sdkInt), deviceInfo.appVersionName, NetworkUtil.getTypeName(NetworkUtil.getType(this)))).toString();
+            new WellaZaApplication$2(this, "0x207f505b70156395481f", report).send();
         }
         try {
             Thread.sleep(500L);

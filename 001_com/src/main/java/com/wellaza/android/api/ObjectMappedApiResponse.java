@@ -260,8 +260,8 @@ public class ObjectMappedApiResponse extends ApiResponse {
     }
 
     @Override
-    public void setIsNetworkResponse(boolean isNetworkRespnse) {
-        this.networkResponse = isNetworkRespnse;
+    public void setIsNetworkResponse(boolean isNetworkResponse) {
+        this.networkResponse = isNetworkResponse;
     }
 
     public void setErrorTitle(String errorTitle) {

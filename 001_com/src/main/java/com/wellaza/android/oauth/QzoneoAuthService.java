@@ -59,8 +59,8 @@ public class QzoneoAuthService {
     private String sign(String queryString, String url) throws UnsupportedEncodingException {
         byte[] signBytes = null;
         try {
-            String s = httpMethod + "&" + URLEncoder.encode(url, charset) + "&";
-            s += URLEncoder.encode(queryString, charset);
+            String baseString = httpMethod + "&" + URLEncoder.encode(url, charset) + "&";
+            baseString += URLEncoder.encode(queryString, charset);
 
             String key = URLEncoder.encode(consumerSecret, charset) + "&";
             key += (tokenSecret != null && !tokenSecret.equals("")) ? URLEncoder.encode(tokenSecret, charset) : "";
@@ -68,7 +68,7 @@ public class QzoneoAuthService {
             Mac mac = Mac.getInstance("HmacSHA1");
             // US-ASCII is enough because both strings are already percent-encoded.
             mac.init(new SecretKeySpec(key.getBytes("US-ASCII"), "HmacSHA1"));
-            signBytes = mac.doFinal(s.getBytes("US-ASCII"));
+            signBytes = mac.doFinal(baseString.getBytes("US-ASCII"));
         } catch (InvalidKeyException e) {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {
@@ -95,9 +95,9 @@ public class QzoneoAuthService {
             queryString += "&oauth_timestamp=";
             // The first 10 digits of millisecond time are seconds, e.g. 1700000000123 becomes
             // 1700000000. This holds only while millis have 13 digits.
-            String timeStami=System.currentTimeMillis()+"";
-            String fortimeStami=timeStami.substring(0,10);
-            queryString += URLEncoder.encode(fortimeStami, charset);
+            String timeMillis=System.currentTimeMillis()+"";
+            String timestamp=timeMillis.substring(0,10);
+            queryString += URLEncoder.encode(timestamp, charset);
 
             if (!TextUtils.isEmpty(oauthToken)) {
                 queryString += "&oauth_token=";

@@ -102,13 +102,13 @@ public class ActionBarService {
                 titleLogo.setVisibility(View.VISIBLE);
             }
 
-            final View view = configurer.createView(LayoutInflater.from(rootView.getContext()));
+            final View customView = configurer.createView(LayoutInflater.from(rootView.getContext()));
 
             // A custom view replaces the container's children. Otherwise the container shows only
             // for right-bar text while the title is hidden.
-            if (view != null) {
+            if (customView != null) {
                 customContainer.removeAllViews();
-                customContainer.addView(view);
+                customContainer.addView(customView);
                 customContainer.setVisibility(View.VISIBLE);
             } else {
                 boolean titleVisible =  configurer.isTitleVisible();

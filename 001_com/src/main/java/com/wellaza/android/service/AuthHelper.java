@@ -52,13 +52,13 @@ public class AuthHelper {
         final Context context = AppContext.getContext();
         // The name is matched as written, comma included. The given context is tried first, then
         // the application context.
-        Object object = context.getSystemService("com.wellaza.android.service,AuthHelper");
-        if (object == null) {
-            object = context.getApplicationContext().getSystemService("com.wellaza.android.service,AuthHelper");
+        Object service = context.getSystemService("com.wellaza.android.service,AuthHelper");
+        if (service == null) {
+            service = context.getApplicationContext().getSystemService("com.wellaza.android.service,AuthHelper");
         }
 
-        if (object != null) {
-            return (AuthHelper) object;
+        if (service != null) {
+            return (AuthHelper) service;
         } else {
             throw new IllegalStateException("AuthHelper not available");
         }
@@ -110,8 +110,8 @@ public class AuthHelper {
                 if (ApiResponseHelper.isSuccessful(response)) {
                     CustomObjectMapper objectMapper = CustomObjectMapper.getInstance(context);
                     try {
-                        String entity = EntityUtils.toString(response.getEntity());
-                        token = objectMapper.readValue(entity, OAuthToken.class);
+                        String json = EntityUtils.toString(response.getEntity());
+                        token = objectMapper.readValue(json, OAuthToken.class);
                         EntityUtils.consume(response.getEntity());
                         // Persist first, then drop the cached header so getAuthorization rebuilds
                         // it from the new token.

@@ -97,9 +97,9 @@ public class InitConstOrCheckUpdateFromWebTask extends AsyncTask {
 			if(constants != null) {
 				Preferences.fromContext(context).setConstants(constants.getApiConstantsSerialized());
 				templateUpdateTime = constants.getTemplate_update_time()*1000L;
-				File f = context.getFileStreamPath("ft");
+				File templateFile = context.getFileStreamPath("ft");
 				if(templateUpdateTime > 0) {
-					if(!f.exists() || f.lastModified() < templateUpdateTime) {
+					if(!templateFile.exists() || templateFile.lastModified() < templateUpdateTime) {
 						hasTemplateUpdate = true;
 					}
 				}
@@ -110,11 +110,11 @@ public class InitConstOrCheckUpdateFromWebTask extends AsyncTask {
 				leastVersion = constants.getLeast_version();
 				updateContent = constants.getUpdate_content();
 
-				String lastVersion = UserPreferences.fromContext(context).getLastIgnoreUpdateVersion();
-				long lastTime = UserPreferences.fromContext(context).getLastIgnoreUpdateDate();
+				String ignoredVersion = UserPreferences.fromContext(context).getLastIgnoreUpdateVersion();
+				long ignoredTime = UserPreferences.fromContext(context).getLastIgnoreUpdateDate();
 				if(!TextUtils.isEmpty(apkUrl) && compareVersions(currentVersion, latestVersion)<0) {
 					// 强制更新，或该版本未被忽略过，或忽略已超过一天
-					if(isForceUpdate(currentVersion, leastVersion) || compareVersions(latestVersion, lastVersion) > 0 || Utils.getNowTime()-lastTime >= DateUtils.DAY_IN_MILLIS) {
+					if(isForceUpdate(currentVersion, leastVersion) || compareVersions(latestVersion, ignoredVersion) > 0 || Utils.getNowTime()-ignoredTime >= DateUtils.DAY_IN_MILLIS) {
 						hasUpdate = true;
 					}
 				}
@@ -165,19 +165,19 @@ public class InitConstOrCheckUpdateFromWebTask extends AsyncTask {
 	}
 	
 	@Override
-	protected Object doInBackground(Object... arg0) {
+	protected Object doInBackground(Object... params) {
 		return fetchConstants();
 	}
 	
 	@Override
     protected void onPostExecute(Object result) {
 		if(hasUpdate) {
-			AlertDialog.Builder b = new AlertDialog.Builder(context).setIcon(R.drawable.ic_launcher).setTitle(R.string.app_update);
+			AlertDialog.Builder builder = new AlertDialog.Builder(context).setIcon(R.drawable.ic_launcher).setTitle(R.string.app_update);
 			if(!TextUtils.isEmpty(updateContent)) {
-				b.setMessage(Html.fromHtml(updateContent));
+				builder.setMessage(Html.fromHtml(updateContent));
 			}
 			
-			b.setPositiveButton(R.string.update_now, new DialogInterface.OnClickListener() {
+			builder.setPositiveButton(R.string.update_now, new DialogInterface.OnClickListener() {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -190,7 +190,7 @@ public class InitConstOrCheckUpdateFromWebTask extends AsyncTask {
 			if(!TextUtils.isEmpty(apkUrl)) {
 				
 				if(isForceUpdate(currentVersion, leastVersion)) {
-					b.setNegativeButton(R.string.logout, new DialogInterface.OnClickListener() {
+					builder.setNegativeButton(R.string.logout, new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -198,9 +198,9 @@ public class InitConstOrCheckUpdateFromWebTask extends AsyncTask {
 						}
 					});
 					
-					b.setCancelable(false);
+					builder.setCancelable(false);
 				} else {
-					b.setNegativeButton(R.string.ignore_update, new DialogInterface.OnClickListener() {
+					builder.setNegativeButton(R.string.ignore_update, new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -210,7 +210,7 @@ public class InitConstOrCheckUpdateFromWebTask extends AsyncTask {
 					});
 				}
 				
-				b.show();
+				builder.show();
 			}
 		} else if(hasTemplateUpdate) {
 			new InitFeedTemplateThread(context, templateUpdateTime).start();

@@ -39,14 +39,14 @@ public class InitFeedTemplateThread extends Thread {
 	    try {
 	    	HttpResponse response = ApiHttpClient.getInstance(context).get(HttpDefinition.FEED_TEMPLATE_URL);
 			if(ApiResponseHelper.isSuccessful(response)) {
-				String txt = EntityUtils.toString(response.getEntity());
+				String template = EntityUtils.toString(response.getEntity());
 				EntityUtils.consume(response.getEntity());
-				if(!TextUtils.isEmpty(txt)) {
-					if(txt.contains("<{content}>")) {
-						WellaZaApplication.feedTemplate = txt;
+				if(!TextUtils.isEmpty(template)) {
+					if(template.contains("<{content}>")) {
+						WellaZaApplication.feedTemplate = template;
 						out = context.openFileOutput("ft", Context.MODE_PRIVATE);
 						
-							out.write(txt.getBytes());
+							out.write(template.getBytes());
 							out.flush();
 							out.close();
 							context.getFileStreamPath("ft").setLastModified(modifiedTime);

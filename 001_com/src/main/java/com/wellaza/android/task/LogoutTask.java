@@ -19,8 +19,8 @@ public class LogoutTask extends AsyncTask {
 		loggedOutAction = "com.wellaza.intent.action.LOGGED_OUT";
 	}
 	
-	public LogoutTask(String inLoggedOutAction) {
-		loggedOutAction = inLoggedOutAction;
+	public LogoutTask(String action) {
+		loggedOutAction = action;
 	}
 
 	@Override
@@ -29,7 +29,7 @@ public class LogoutTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
+	protected Object doInBackground(Object... params) {
 		
 	    String logoutUrl = ApiUrlHelper.buildAndroidUrl("logout");
 		ApiHttpClient.getInstance(AppContext.getContext()).request(logoutUrl);

@@ -47,7 +47,7 @@ public class ImageUtils
 
     /**
      * Returns 1 unless width >= 500 or height >= 900. Otherwise the result is the largest n with n
-     * * i <= the chosen side. E.g. 2000×3000: ratio 1.5, so width governs and 4 * 500 = 2000 gives
+     * * sideLimit <= the chosen side. E.g. 2000×3000: ratio 1.5, so width governs and 4 * 500 = 2000 gives
      * 4.
      */
     private static int computeSampleSizeForLimit(int outWidth, int outHeight,int limit)
@@ -56,20 +56,20 @@ public class ImageUtils
         if (outWidth >= 500 || outHeight >= 900)
         {
             int max  = Math.max(outWidth, outHeight);
-            int i = 1;
+            int sideLimit = 1;
             if (outWidth <= 500 && outHeight <= 900)
             {
-                i = limit;
+                sideLimit = limit;
             }
             else if (outWidth <= 500 && outHeight > 900)
             {
                 max = outHeight;
-                i = 900;
+                sideLimit = 900;
             }
             else if (outWidth > 500 && outHeight <= 900)
             {
                 max = outWidth;
-                i = 500;
+                sideLimit = 500;
             }
             else
             {
@@ -79,17 +79,17 @@ public class ImageUtils
                 if (scale >= 1.8)
                 {
                     max = outHeight;
-                    i = 900;
+                    sideLimit = 900;
                 }
                 else
                 {
                     max = outWidth;
-                    i = 500;
+                    sideLimit = 500;
                 }
             }
             while (size < Integer.MAX_VALUE)
             {
-                if (size * i > max)
+                if (size * sideLimit > max)
                 {
                     size--;
                     break;
@@ -111,16 +111,16 @@ public class ImageUtils
     public static Bitmap loadScaledBitmap(String imagePath)
     {
         // Recall image parameters
-        BitmapFactory.Options bo1 = new BitmapFactory.Options();
+        BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
         // The first pass reads only the dimensions and allocates no pixels.
-        bo1.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(imagePath, bo1);
+        boundsOptions.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(imagePath, boundsOptions);
 
-        BitmapFactory.Options bo2 = new BitmapFactory.Options();
+        BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
         // Subsampling only shrinks by whole steps; the matrix below does the exact fit to 320.
-        bo2.inSampleSize = computeSampleSize(bo1.outWidth,bo1.outHeight);
+        decodeOptions.inSampleSize = computeSampleSize(boundsOptions.outWidth,boundsOptions.outHeight);
 
-        Bitmap rawImage = BitmapFactory.decodeFile(imagePath, bo2);
+        Bitmap rawImage = BitmapFactory.decodeFile(imagePath, decodeOptions);
         Matrix matrix = new Matrix();
 
         if (rawImage.getWidth() > 320
@@ -130,28 +130,28 @@ public class ImageUtils
             int w = rawImage.getWidth();
             int h = rawImage.getHeight();
             
-            BitmapFactory.Options width_height = new BitmapFactory.Options();
+            BitmapFactory.Options targetSize = new BitmapFactory.Options();
 
-            float scaleRate = 320;
+            float maxSide = 320;
             float factor = 1.0f;
 
-            // We calculate the scaleRate for the factor based on the size of the original image
+            // We calculate the factor from maxSide based on the size of the original image
             if (h > w)
             {
                 // Factor is 320 over the longer side, e.g. 640×480 gives 0.5 and so 320×240.
-                factor = scaleRate / h;
+                factor = maxSide / h;
             }
             else
             {
-                factor = scaleRate / w;
+                factor = maxSide / w;
             }
 
-            width_height.outWidth = (int) (w * factor + 0.5f);
-            width_height.outHeight = (int) (h * factor + 0.5f);
+            targetSize.outWidth = (int) (w * factor + 0.5f);
+            targetSize.outHeight = (int) (h * factor + 0.5f);
 
             // Calculate the scaling factor to be performed on the matrix
-            float sx = (float) width_height.outWidth / rawImage.getWidth();
-            float sy = (float) width_height.outHeight / rawImage.getHeight();
+            float sx = (float) targetSize.outWidth / rawImage.getWidth();
+            float sy = (float) targetSize.outHeight / rawImage.getHeight();
             // sx and sy are taken from the rounded target size, so the output lands on whole
             // pixels.
             matrix.postScale(sx, sy);
@@ -176,17 +176,17 @@ public class ImageUtils
     /**
      * 用于保存大图/小图缩放
      */
-    public static void saveScaledImage(String imagePath,String savePath,int maxSize) throws IOException
+    public static void saveScaledImage(String imagePath,String savePath,int quality) throws IOException
     {
         // Recall image parameters
-        BitmapFactory.Options bo1 = new BitmapFactory.Options();
-        bo1.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(imagePath, bo1);
+        BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+        boundsOptions.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(imagePath, boundsOptions);
 
-        BitmapFactory.Options bo2 = new BitmapFactory.Options();
-        bo2.inSampleSize = computeSampleSizeForLimit(bo1.outWidth,bo1.outHeight,500);
+        BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+        decodeOptions.inSampleSize = computeSampleSizeForLimit(boundsOptions.outWidth,boundsOptions.outHeight,500);
 
-        Bitmap rawImage = BitmapFactory.decodeFile(imagePath, bo2);
+        Bitmap rawImage = BitmapFactory.decodeFile(imagePath, decodeOptions);
         Matrix matrix = new Matrix();
 
         // Images with both sides at most 500 after decoding keep their decoded size.
@@ -197,7 +197,7 @@ public class ImageUtils
             int h = rawImage.getHeight();
             float scaleRate = 1.0f;
             
-            BitmapFactory.Options width_height = new BitmapFactory.Options();
+            BitmapFactory.Options targetSize = new BitmapFactory.Options();
             
             // Same width-500 and height-900 rule as computeSampleSizeForLimit. E.g. 1000×2000:
             // ratio 2.0 is at least 1.8, so 900 / 2000 = 0.45 and the output is 450×900.
@@ -226,12 +226,12 @@ public class ImageUtils
                 }
             }
 
-            width_height.outWidth = (int) (w * scaleRate + 0.5f);
-            width_height.outHeight = (int) (h * scaleRate + 0.5f);
+            targetSize.outWidth = (int) (w * scaleRate + 0.5f);
+            targetSize.outHeight = (int) (h * scaleRate + 0.5f);
 
             // Calculate the scaling factor to be performed on the matrix
-            float sx = (float) width_height.outWidth / rawImage.getWidth();
-            float sy = (float) width_height.outHeight / rawImage.getHeight();
+            float sx = (float) targetSize.outWidth / rawImage.getWidth();
+            float sy = (float) targetSize.outHeight / rawImage.getHeight();
             matrix.postScale(sx, sy);
 
         }
@@ -249,8 +249,8 @@ public class ImageUtils
        
         // Overwrites any existing file at savePath.
         FileOutputStream fos = new FileOutputStream(savePath);
-        // maxSize is passed as the JPEG quality, which runs from 0 to 100.
-        scaledImage.compress(Bitmap.CompressFormat.JPEG, maxSize , fos);
+        // quality is the JPEG quality, which runs from 0 to 100.
+        scaledImage.compress(Bitmap.CompressFormat.JPEG, quality , fos);
         fos.flush();
         fos.close();
     }

@@ -11,12 +11,12 @@ public class NumberUtils {
         if (text == null) {
             return null;
         }
-        String s = text.trim();
+        String trimmed = text.trim();
         try {
-            return Integer.valueOf(s);
+            return Integer.valueOf(trimmed);
         } catch (NumberFormatException e) {
             try {
-                return Integer.valueOf((int) Double.parseDouble(s));
+                return Integer.valueOf((int) Double.parseDouble(trimmed));
             } catch (NumberFormatException e2) {
                 return null;
             }
@@ -36,12 +36,12 @@ public class NumberUtils {
         if (text == null) {
             return 0;
         }
-        String s = text.trim();
+        String trimmed = text.trim();
         try {
-            return Long.parseLong(s);
+            return Long.parseLong(trimmed);
         } catch (NumberFormatException e) {
             try {
-                return (long) Double.parseDouble(s);
+                return (long) Double.parseDouble(trimmed);
             } catch (NumberFormatException e2) {
                 return 0;
             }

@@ -65,10 +65,10 @@ public class Utils {
     }
 
     public static String formatTime(long time) {
-        Date d1 = new Date(time);
+        Date date = new Date(time);
         // A new formatter per call, using the default time zone and locale.
         SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        return sf.format(d1);
+        return sf.format(date);
     }
 
     public static String getRealPathFromUri(Uri contentUri) {
@@ -98,9 +98,9 @@ public class Utils {
         final MessageDigest digest = md5Digest;
         if (digest != null) {
             final StringBuilder sb = new StringBuilder();
-            final byte[] d = digest.digest();
-            if (d != null) {
-                for (final byte b : d) {
+            final byte[] hash = digest.digest();
+            if (hash != null) {
+                for (final byte b : hash) {
                     // Each byte gives two lowercase hex digits, high nibble first. Byte 0xA3 gives
                     // "a3", so the 16-byte MD5 value becomes 32 characters.
                     sb.append(Integer.toHexString((b >> 4) & 0xF));
@@ -137,29 +137,29 @@ public class Utils {
                 .replace("{height}", "0");
     }
 
-    public static String getImageUrl(final String prefixUrl,
-                                     final String previousUrl, int size) {
-        if (TextUtils.isEmpty(prefixUrl) || TextUtils.isEmpty(previousUrl)) {
+    public static String getImageUrl(final String domain,
+                                     final String imageId, int size) {
+        if (TextUtils.isEmpty(domain) || TextUtils.isEmpty(imageId)) {
             return null;
         }
         // Square: size fills both the width and the height segment.
-        return String.format("%s%s/%s/%s/", prefixUrl, previousUrl, size, size);
+        return String.format("%s%s/%s/%s/", domain, imageId, size, size);
     }
 
-    public static String getImageUrl(final String prefixUrl,
-                                     final String previousUrl, int tWidth, int tHeight) {
-        if (TextUtils.isEmpty(prefixUrl) || TextUtils.isEmpty(previousUrl)) {
+    public static String getImageUrl(final String domain,
+                                     final String imageId, int tWidth, int tHeight) {
+        if (TextUtils.isEmpty(domain) || TextUtils.isEmpty(imageId)) {
             return null;
         }
 
         int targetW = tHeight;
 
-        // Same width rule as the imageId form; the height segment is always 0.
+        // Same width rule as getImageUrl(imageId, targetW, targetH); the height segment is always 0.
         if (tWidth > 0 && tHeight >= tWidth) {
             targetW = tWidth - 1;
         }
 
-        return String.format("%s%s/%s/%s/", prefixUrl, previousUrl, targetW, 0);
+        return String.format("%s%s/%s/%s/", domain, imageId, targetW, 0);
     }
 
     public static boolean isExternalStorageRemovable() {
@@ -183,9 +183,9 @@ public class Utils {
     }
 
     public static File getDiskCacheDir(Context context) {
-        final boolean externalStorageAvailable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
+        final boolean hasExternalCacheDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
         final String cachePath;
-        if (externalStorageAvailable) {
+        if (hasExternalCacheDir) {
             // getExternalCacheDir can return null when external storage is unavailable.
             return context.getExternalCacheDir();
         } else {
@@ -218,14 +218,14 @@ public class Utils {
                 .replace("{height}", String.valueOf(targetW));
     }
 
-    public static String getImageUrl2(final String prefixUrl,
-                                      final String previousUrl, int tWidth, int tHeight) {
-        if (TextUtils.isEmpty(prefixUrl) || TextUtils.isEmpty(previousUrl)) {
+    public static String getImageUrl2(final String domain,
+                                      final String imageId, int tWidth, int tHeight) {
+        if (TextUtils.isEmpty(domain) || TextUtils.isEmpty(imageId)) {
             return null;
         }
 
         // Both sizes are passed through unchanged.
-        return String.format("%s%s/%s/%s/", prefixUrl, previousUrl, tWidth,
+        return String.format("%s%s/%s/%s/", domain, imageId, tWidth,
                 tHeight);
     }
 
@@ -250,18 +250,18 @@ public class Utils {
         return md5Digest;
     }
 
-    public static String getImageUrl3(final String previousUrl, int targetW,
+    public static String getImageUrl3(final String imageId, int targetW,
                                       int targetH) {
-        if (TextUtils.isEmpty(previousUrl)) {
+        if (TextUtils.isEmpty(imageId)) {
             return null;
         }
 
-        char[] clist = previousUrl.toCharArray();
+        char[] clist = imageId.toCharArray();
 
         // Unlike the other forms, width and height go in exactly as given.
         return "http://m{catchid}.img.photohost.example/dynamic/{imageid}/{width}/{height}/"
                 .replace("{catchid}", String.valueOf((clist[clist.length - 1] % 3) + 1))
-                .replace("{imageid}", previousUrl)
+                .replace("{imageid}", imageId)
                 .replace("{width}", String.valueOf(targetW))
                 .replace("{height}", String.valueOf(targetH));
     }

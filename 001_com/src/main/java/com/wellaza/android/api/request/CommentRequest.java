@@ -65,12 +65,12 @@ public class CommentRequest extends AbstractRequest {
 	 * This adds to the shared params and then restarts the loader. reload() drops the cached
 	 * request, so the POST is built with these values.
 	 */
-	public final void postReply(String postId, String uuid, String content) {
+	public final void postReply(String postId, String replyUrls, String content) {
 		RequestParams params = this.getParams();
 		params.put("postId", postId);
-		// replyUrls is sent only when uuid is non-empty. postId and content are always put.
-		if (!TextUtils.isEmpty(uuid)) {
-			params.put("replyUrls", uuid);
+		// replyUrls is sent only when it is non-empty. postId and content are always put.
+		if (!TextUtils.isEmpty(replyUrls)) {
+			params.put("replyUrls", replyUrls);
 		}
 		params.put("content", content);
 		super.reload();

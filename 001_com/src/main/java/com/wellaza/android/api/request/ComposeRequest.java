@@ -58,10 +58,10 @@ public class ComposeRequest extends AbstractRequest {
 	 */
 	public final void compose(PostData postData) {
 		if (postData != null) {
-			BlogInfo mBlogInfo = postData.getBlogInfo();
-			if (mBlogInfo != null) {
+			BlogInfo blogInfo = postData.getBlogInfo();
+			if (blogInfo != null) {
 				RequestParams params = this.getParams();
-				String url = mBlogInfo.getUrl();
+				String url = blogInfo.getUrl();
 				if(!TextUtils.isEmpty(url)) params.put("blogUrl", url);
 				String title = postData.getCaption();
 				if(!TextUtils.isEmpty(title)) params.put("title", title);

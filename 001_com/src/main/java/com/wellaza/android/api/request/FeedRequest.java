@@ -79,13 +79,13 @@ public abstract class FeedRequest extends AbstractStreamingRequest {
 		final JsonToken jsonToken = jp.getCurrentToken();
 		// A null value leaves the FeedResponse empty.
 		if (jsonToken != JsonToken.VALUE_NULL) {
-			final String varName = getJsonFieldName();
+			final String listFieldName = getJsonFieldName();
 			while (jp.nextToken() != JsonToken.END_OBJECT) {
 				final String fieldName = jp.getCurrentName();
 				// Tokens with no current name are skipped.
 				if (fieldName == null)
 					continue;
-				if (varName.equals(fieldName)) {
+				if (listFieldName.equals(fieldName)) {
 					List<FeedView> views = new ArrayList<FeedView>();
 
 					// This steps onto the array start, so the loop below reads elements up to its
@@ -104,12 +104,12 @@ public abstract class FeedRequest extends AbstractStreamingRequest {
 					jp.nextToken();
 					// The value's text is parsed with NumberUtils; subscribed below is handled the
 					// same way.
-					int val = NumberUtils.parseInt(jp.getText());
-					feedResponse.setTotalCount(val);
+					int totalCount = NumberUtils.parseInt(jp.getText());
+					feedResponse.setTotalCount(totalCount);
 				} else if ("subscribed".equals(fieldName)) {
 					jp.nextToken();
-					int val = NumberUtils.parseInt(jp.getText());
-					feedResponse.setSubscribed(val);
+					int subscribed = NumberUtils.parseInt(jp.getText());
+					feedResponse.setSubscribed(subscribed);
 				}
 			}
 		}

@@ -68,10 +68,10 @@ public abstract class FetchInboxSessionRequest extends AbstractStreamingRequest 
 
 		final String TAG = "FetchInboxSessionRequest";
 		// An existing success object is reused, so results accumulate in one InboxSessionResponse.
-		InboxSessionResponse insboxSessionResponse = (InboxSessionResponse) response.getSuccessObject();
-		if (insboxSessionResponse == null) {
-			insboxSessionResponse = new InboxSessionResponse();
-			response.setSuccessObject(insboxSessionResponse);
+		InboxSessionResponse inboxSessionResponse = (InboxSessionResponse) response.getSuccessObject();
+		if (inboxSessionResponse == null) {
+			inboxSessionResponse = new InboxSessionResponse();
+			response.setSuccessObject(inboxSessionResponse);
 		}
 
 		// Only the "response" root is parsed. Any other root leaves the response empty.
@@ -95,7 +95,7 @@ public abstract class FetchInboxSessionRequest extends AbstractStreamingRequest 
 						sessions.add(session);
 					}
 					int size = sessions.size();
-					insboxSessionResponse.setItems(sessions);
+					inboxSessionResponse.setItems(sessions);
 					Log.logDebug(TAG, "List size=" + size);
 				}
 				// The total count is parsed from the value's text with NumberUtils, then logged
@@ -103,9 +103,9 @@ public abstract class FetchInboxSessionRequest extends AbstractStreamingRequest 
 				if ("count".equals(fieldName)) {
 					jp.nextToken();
 					int totalCount = NumberUtils.parseInt(jp.getText());
-					insboxSessionResponse.setTotalCount(totalCount);
+					inboxSessionResponse.setTotalCount(totalCount);
 					Log.logDebug(TAG, "count=" + totalCount + "-" + jp.getCurrentName() + "," + jp.getText() + ",totalcount="
-							+ insboxSessionResponse.getTotalCount());
+							+ inboxSessionResponse.getTotalCount());
 
 				}
 			}

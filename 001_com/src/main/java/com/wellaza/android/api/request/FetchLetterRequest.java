@@ -54,8 +54,8 @@ public abstract class FetchLetterRequest extends AbstractStreamingRequest {
     }
 
     @Override
-    protected final HttpUriRequest buildRequest(String environmentUrl, RequestParams params) {
-        return ApiHttpClient.createGetRequest(environmentUrl);
+    protected final HttpUriRequest buildRequest(String url, RequestParams params) {
+        return ApiHttpClient.createGetRequest(url);
     }
 
     @Override

@@ -54,8 +54,8 @@ public abstract class FetchMessageRequest extends AbstractStreamingRequest {
     }
 
     @Override
-    protected final HttpUriRequest buildRequest(String environmentUrl, RequestParams params) {
-        return ApiHttpClient.createGetRequest(environmentUrl);
+    protected final HttpUriRequest buildRequest(String url, RequestParams params) {
+        return ApiHttpClient.createGetRequest(url);
     }
 
     @Override
@@ -89,13 +89,13 @@ public abstract class FetchMessageRequest extends AbstractStreamingRequest {
                     // An element that fails to parse is still added as null, so the list length
                     // matches the array length.
                     while (jp.nextToken() != JsonToken.END_ARRAY) {
-                        MessageInfo tagInfo = null;
+                        MessageInfo messageInfo = null;
                         try {
-                            tagInfo = MessageInfo.parse(jp);
+                            messageInfo = MessageInfo.parse(jp);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        messageInfoList.add(tagInfo);
+                        messageInfoList.add(messageInfo);
                     }
                     int listSize = messageInfoList.size();
                     messageResponse.setItems(messageInfoList);

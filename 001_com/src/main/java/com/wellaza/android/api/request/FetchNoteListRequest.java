@@ -52,8 +52,8 @@ public class FetchNoteListRequest extends AbstractStreamingRequest {
     }
 
     @Override
-    protected final HttpUriRequest buildRequest(String environmentUrl, RequestParams params) {
-        return ApiHttpClient.createGetRequest(environmentUrl);
+    protected final HttpUriRequest buildRequest(String url, RequestParams params) {
+        return ApiHttpClient.createGetRequest(url);
     }
 
     @Override

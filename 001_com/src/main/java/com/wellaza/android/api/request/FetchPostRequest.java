@@ -46,8 +46,8 @@ public class FetchPostRequest extends AbstractRequest {
     }
 
     @Override
-    protected final HttpUriRequest buildRequest(String urlPath, RequestParams params) {
-        return ApiHttpClient.createGetRequest(urlPath);
+    protected final HttpUriRequest buildRequest(String url, RequestParams params) {
+        return ApiHttpClient.createGetRequest(url);
     }
 
     /**

@@ -34,9 +34,9 @@ public abstract class FetchTagBatchRequest extends AbstractStreamingRequest {
     }
 
     @Override
-    protected final HttpUriRequest buildRequest(String environmentUrl, RequestParams params) {
+    protected final HttpUriRequest buildRequest(String url, RequestParams params) {
         // Unlike the list requests, the params travel in the POST body rather than the URL.
-        return ApiHttpClient.createPostRequest(environmentUrl, params);
+        return ApiHttpClient.createPostRequest(url, params);
     }
 
     @Override
@@ -45,9 +45,9 @@ public abstract class FetchTagBatchRequest extends AbstractStreamingRequest {
         return String.format("%s", getRequestPath());
     }
 
-    public final void loadBatch(String requestUrl) {
+    public final void loadBatch(String batch) {
         // The batch string must be set before reload() sends the params.
-        getParams().put("batch", requestUrl);
+        getParams().put("batch", batch);
         super.reload();
     }
 
@@ -66,16 +66,16 @@ public abstract class FetchTagBatchRequest extends AbstractStreamingRequest {
 
             // Reads elements until the array closes.
             while (jp.nextToken() != JsonToken.END_ARRAY) {
-                BatchResponse tagType = null;
+                BatchResponse itemResponse = null;
                 try {
-                    tagType = BatchResponse.parse(jp);
+                    itemResponse = BatchResponse.parse(jp);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // Elements that fail to parse or come back null are dropped, so the list can be
                 // shorter than the array.
-                if (tagType != null) {
-                    batchResponseList.add(tagType);
+                if (itemResponse != null) {
+                    batchResponseList.add(itemResponse);
                 }
             }
             batchResponse.setBatchResponseList(batchResponseList);

@@ -51,8 +51,8 @@ public abstract class FetchTagListRequest extends AbstractStreamingRequest {
     }
 
     @Override
-    protected final HttpUriRequest buildRequest(String environmentUrl, RequestParams params) {
-        return ApiHttpClient.createGetRequest(environmentUrl);
+    protected final HttpUriRequest buildRequest(String url, RequestParams params) {
+        return ApiHttpClient.createGetRequest(url);
     }
 
     @Override
@@ -63,16 +63,16 @@ public abstract class FetchTagListRequest extends AbstractStreamingRequest {
     @Override
     public final void parseStream(String fieldName, JsonParser jp, StreamingApiResponse response)
             throws IOException {
-        TagListResponse apiResponse = (TagListResponse) response.getSuccessObject();
-        if (apiResponse == null) {
-            apiResponse = new TagListResponse();
-            response.setSuccessObject(apiResponse);
+        TagListResponse tagListResponse = (TagListResponse) response.getSuccessObject();
+        if (tagListResponse == null) {
+            tagListResponse = new TagListResponse();
+            response.setSuccessObject(tagListResponse);
         }
         if ("response".equals(fieldName)) {
             // Advances one token before the element loop.
             jp.nextToken();
 
-            List<TagInfo> listItem = new ArrayList<TagInfo>();
+            List<TagInfo> tags = new ArrayList<TagInfo>();
 
             while (jp.nextToken() != JsonToken.END_ARRAY) {
                 TagInfo tag = null;
@@ -86,12 +86,12 @@ public abstract class FetchTagListRequest extends AbstractStreamingRequest {
                     Log.logDebug("FetchTagListRequest", "tag is null");
                     continue;
                 }
-                listItem.add(tag);
+                tags.add(tag);
             }
-            apiResponse.setItems(listItem);
+            tagListResponse.setItems(tags);
             // The total is the number of tags kept from this response, not a count sent by the
             // server.
-            apiResponse.setTotalCount(listItem.size());
+            tagListResponse.setTotalCount(tags.size());
         }
     }
 

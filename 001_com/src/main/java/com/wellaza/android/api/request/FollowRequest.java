@@ -37,8 +37,8 @@ public class FollowRequest extends AbstractRequest {
     }
 
     @Override
-    protected final HttpUriRequest buildRequest(String urlPath, RequestParams params) {
-        return ApiHttpClient.createPostRequest(urlPath, params);
+    protected final HttpUriRequest buildRequest(String url, RequestParams params) {
+        return ApiHttpClient.createPostRequest(url, params);
     }
 
     public final void setFollow(String url, boolean isFollow) {

@@ -55,10 +55,10 @@ public class LoginRequest extends AbstractRequest {
     }
 
     @Override
-    protected final HttpUriRequest buildRequest(String urlPath, RequestParams params) {
+    protected final HttpUriRequest buildRequest(String url, RequestParams params) {
         params.put("client_id", NativeBridge.getWellazaString("wellaza_k"));
         params.put("client_secret", NativeBridge.getWellazaString("wellaza_s"));
-        return ApiHttpClient.createPostRequest(urlPath, params);
+        return ApiHttpClient.createPostRequest(url, params);
     }
 
     protected String getTokenUrlTemplate() {

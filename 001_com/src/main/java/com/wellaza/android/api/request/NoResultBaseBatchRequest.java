@@ -35,8 +35,8 @@ public class NoResultBaseBatchRequest extends AbstractRequest {
     }
 
     @Override
-    protected final HttpUriRequest buildRequest(String urlPath, RequestParams params) {
-        return ApiHttpClient.createPostRequest(urlPath, params);
+    protected final HttpUriRequest buildRequest(String url, RequestParams params) {
+        return ApiHttpClient.createPostRequest(url, params);
     }
 
     public final void performBatch(String batchRequestString) {
