@@ -21,7 +21,7 @@ final class AboutmeBlogCallbacks extends AbstractApiCallbacks{
 		final BlogInfo info = (BlogInfo) object;
 		// new Handler() binds to the calling thread's Looper, so onSuccess must run on a thread
 		// that has one; the switch runs there later.
-		Handler mHandler = new Handler();
-		mHandler.post(new AboutmeBlogCallbacks$1(this, info));
+		Handler handler = new Handler();
+		handler.post(new AboutmeBlogCallbacks$1(this, info));
 	}
 }

@@ -7,17 +7,17 @@ import com.wellaza.android.R;
  */
 final class AboutmeFragment$2 extends BaseWellazaFragment$StandardActionBar {
 
-  final AboutmeFragment fragment2;
+  final AboutmeFragment aboutmeFragment;
 
   AboutmeFragment$2(AboutmeFragment fragment, BaseWellazaFragment baseFragment) {
     super(baseFragment);
-    fragment2 = fragment;
+    aboutmeFragment = fragment;
   }
 
   @Override
   public final String getTitle() {
     // Resolved through the activity, so the fragment must be attached.
-    return fragment2.getActivity().getString(R.string.about_dianxiao);
+    return aboutmeFragment.getActivity().getString(R.string.about_dianxiao);
   }
 
   @Override

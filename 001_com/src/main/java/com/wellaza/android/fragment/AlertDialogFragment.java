@@ -13,13 +13,13 @@ public class AlertDialogFragment extends DialogFragment {
    */
   public static AlertDialogFragment newInstance(String title,
       String msg) {
-    AlertDialogFragment fdf = new AlertDialogFragment();
+    AlertDialogFragment fragment = new AlertDialogFragment();
 
     Bundle args = new Bundle();
     args.putString("message", msg);
     args.putString("title", title);
-    fdf.setArguments(args);
-    return fdf;
+    fragment.setArguments(args);
+    return fragment;
   }
 
   @Override

@@ -160,13 +160,13 @@ public class AudioFeedDetailFragment extends BaseFeedDetailFragment
     case R.id.feed_detail_play_button:
       MediaPlayerHelper$Status playerStatus = MusicPlayService
           .getPlayHelper().getStatus();
-      int playId1 = NumberUtils.toInt(getDisplayFeed().getAudioId());
+      int songId = NumberUtils.toInt(getDisplayFeed().getAudioId());
       // A new track starts only when both the URL and the song id differ from the service's. If
       // either one matches, the current status chooses pause, restart or continue, and any other
       // status does nothing.
       if (!StringUtils.isEqual(getDisplayFeed().getMusicUrl(),
           MusicPlayService.getMusicUrl())
-          && playId1 != MusicPlayService.getSongId()) {
+          && songId != MusicPlayService.getSongId()) {
         Intent intent = createMusicIntent();
         intent.setAction("com.wellaza.action.MUSIC_PLAY");
         getActivity().startService(intent);

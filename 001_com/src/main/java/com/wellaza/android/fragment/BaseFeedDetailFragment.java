@@ -488,8 +488,8 @@ public abstract class BaseFeedDetailFragment extends BaseWellazaFragment {
 		});
 		// The header touch listener is attached only below Jelly Bean.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-			View dateTag = rootView.findViewById(R.id.detail_header);
-			dateTag.setOnTouchListener(new DetailTouchListener(this));
+			View headerView = rootView.findViewById(R.id.detail_header);
+			headerView.setOnTouchListener(new DetailTouchListener(this));
 		}
 
 		tagsLayout = (TagsLayout) rootView.findViewById(R.id.detail_tags_layout);
@@ -553,15 +553,15 @@ public abstract class BaseFeedDetailFragment extends BaseWellazaFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		int offset = 0;
+		int incrNoteCount = 0;
 		if (dataChangedListener != null) {
 			// The increment is taken from the host activity and reset to 0, so a later resume does
 			// not add the same notes again.
-			offset = dataChangedListener.getIncrNoteCount();
-			if (offset > 0) {
+			incrNoteCount = dataChangedListener.getIncrNoteCount();
+			if (incrNoteCount > 0) {
 				dataChangedListener.setIncrNoteCount(0);
 			}
 		}
-		updateNoteCount(offset);
+		updateNoteCount(incrNoteCount);
 	}
 }

@@ -39,9 +39,9 @@ public abstract class BaseWellazaFragment extends Fragment
      */
     protected void dismissDianDialog() {
 
-        DialogFragment _dlgFrag = (DialogFragment) getFragmentManager()
+        DialogFragment progressDialog = (DialogFragment) getFragmentManager()
                 .findFragmentByTag(TAG_PROGRESS_DIALOG);
-        mHandler.post(new BaseWellazaFragment$1(this, _dlgFrag));
+        mHandler.post(new BaseWellazaFragment$1(this, progressDialog));
     }
 
     public ImageWorker getImageWorker() {
@@ -64,8 +64,8 @@ public abstract class BaseWellazaFragment extends Fragment
         super.onCreate(savedInstanceState);
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int mScreenHeight = dm.heightPixels;
-        int mScreenWidth = dm.widthPixels;
+        int screenHeight = dm.heightPixels;
+        int screenWidth = dm.widthPixels;
         ImageCacheParams cacheParams = new ImageCacheParams(
                 "images");
         // The memory cache gets an eighth of the memory class in megabytes. For example, a class
@@ -74,8 +74,8 @@ public abstract class BaseWellazaFragment extends Fragment
         // A failure here is only logged, and mImageWorker can then stay null for getImageWorker
         // callers.
         try {
-            mImageWorker = new ImageFetcher(getActivity(), mScreenWidth,
-                    mScreenHeight);
+            mImageWorker = new ImageFetcher(getActivity(), screenWidth,
+                    screenHeight);
             mImageWorker.setImageCache(ImageCache.getInstance(
                     getActivity(), cacheParams));
             mImageWorker.setImageFadeIn(false);

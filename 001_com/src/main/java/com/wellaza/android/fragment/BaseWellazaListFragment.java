@@ -87,8 +87,8 @@ public class BaseWellazaListFragment extends BaseWellazaFragment {
             input = new FileInputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         if (input != null) {
             try {
@@ -110,8 +110,8 @@ public class BaseWellazaListFragment extends BaseWellazaFragment {
                     }
                     if ("response".equals(key)) {
                         while (jp.nextToken() != JsonToken.END_OBJECT) {
-                            String k = jp.getCurrentName();
-                            if ("feeds".equals(k)) {
+                            String responseKey = jp.getCurrentName();
+                            if ("feeds".equals(responseKey)) {
                                 jp.nextToken();
                                 List<FeedView> feeds = new ArrayList<FeedView>();
                                 // Entries that fail to parse, or that have an empty feed id, are
@@ -130,14 +130,14 @@ public class BaseWellazaListFragment extends BaseWellazaFragment {
                                 addOnUiThread(feeds);
                                 continue;
                             }
-                            if ("count".equals(k)) {
+                            if ("count".equals(responseKey)) {
                                 jp.nextToken();
                                 int total = NumberUtils.parseInt(jp.getText());
                                 getAdapter().setTotalCount(total);
                                 continue;
                             }
                             // The value is stepped over without being stored.
-                            if ("subscribed".equals(k)) {
+                            if ("subscribed".equals(responseKey)) {
                                 jp.nextToken();
                                 continue;
                             }
@@ -398,11 +398,11 @@ public class BaseWellazaListFragment extends BaseWellazaFragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenWidth = dm.widthPixels;
 
-        float imageQulity = Preferences.fromContext(getActivity()).getImageShowQuality();
+        float imageQuality = Preferences.fromContext(getActivity()).getImageShowQuality();
         // For example, a 720-pixel-wide screen at quality 0.5 gives 360. If either value is not
         // positive, the full screen width is used.
-        if (screenWidth > 0 && imageQulity > 0) {
-            feedImageWidth = (int) (screenWidth * imageQulity);
+        if (screenWidth > 0 && imageQuality > 0) {
+            feedImageWidth = (int) (screenWidth * imageQuality);
         } else {
             feedImageWidth = screenWidth;
         }

@@ -38,8 +38,7 @@ public class BlogDetailFragment extends BaseWellazaFragment {
 	   Map menuLabels=null;
 	   
 	   /**
-	    * When true, the action bar hides the title and reports a back stack. The int declared
-	    * inside onCreateView shares this name but is a separate local.
+	    * When true, the action bar hides the title and reports a back stack.
 	    */
 	   boolean inboxCount=false;
 	   int messageUnread=0;
@@ -131,9 +130,9 @@ public class BlogDetailFragment extends BaseWellazaFragment {
 	        if(blog!=null){
 	        	// Only a value of 1 counts as followed; any other value shows the follow icon.
 	        	followed =blog.getFollowed()==1;
-				String follow=blog.getAvatarValue(getActivity().getResources().getDimensionPixelSize(R.dimen.medium_avatar_size));
-				if(!TextUtils.isEmpty(follow)){
-					getImageWorker().loadImage(follow, avatarView);
+				String avatarUrl=blog.getAvatarValue(getActivity().getResources().getDimensionPixelSize(R.dimen.medium_avatar_size));
+				if(!TextUtils.isEmpty(avatarUrl)){
+					getImageWorker().loadImage(avatarUrl, avatarView);
 				}else{
 					avatarView.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.avatar_default));
 				}
@@ -179,26 +178,26 @@ public class BlogDetailFragment extends BaseWellazaFragment {
 					menuItems.add(R.id.blog_list);
 					menuItems.add(R.id.follower_list);
 					if(blog.isAdmin()){
-						int notifyCount=0;
+						int messageTotalCount=0;
 						UnReadInfo messageInfo=BlogStore.getInstance(getActivity()).getUnReadMessageInfo(blog.getUrl());
 						if(messageInfo!=null){
-							notifyCount=messageInfo.getAllCount();
+							messageTotalCount=messageInfo.getAllCount();
 							messageUnread=messageInfo.getUnreadCount();
 						}
 						
-						int inboxCount=0;
+						int inboxTotalCount=0;
 						UnReadInfo inboxInfo=BlogStore.getInstance(getActivity()).getUnReadInfo(blog.getUrl());
 						if(inboxInfo!=null){
-							inboxCount=inboxInfo.getAllCount();
+							inboxTotalCount=inboxInfo.getAllCount();
 							inboxUnread=inboxInfo.getUnreadCount();
 						}
 						
 						// The message entry depends on the total count, so it appears even when
 						// nothing is unread. Its badge shows only the unread part.
-						if(notifyCount>0){
+						if(messageTotalCount>0){
 							menuItems.add(R.id.message_button);
 						}
-						if(inboxCount>0){
+						if(inboxTotalCount>0){
 							menuItems.add(R.id.inbox_list);
 						}
 						

@@ -17,8 +17,8 @@ final class BlogInfoCallbacks extends AbstractApiCallbacks {
     }
 
     @Override
-    protected final void onSuccess(Object obj) {
-        final BlogInfo info = ((BlogInfo) obj);
+    protected final void onSuccess(Object apiObject) {
+        final BlogInfo info = ((BlogInfo) apiObject);
         // The fragment transaction runs through the fragment handler's queue rather than directly
         // in this callback.
         fragment.mHandler.post(new Runnable() {

@@ -10,7 +10,7 @@ final class BlogListCallbacks extends AbstractApiCallbacks {
     }
 
     @Override
-    protected final void onSuccess(Object obj) {
+    protected final void onSuccess(Object apiObject) {
         // A success toggles the local follow state, and the button is redrawn from the new value.
         fragment.followed = !fragment.followed;
         fragment.updateFollowButton();

@@ -111,11 +111,11 @@ public class BlogRecommendFragment extends BaseWellazaListFragment {
 
                 // List positions count header rows, so the adapter index is position minus
                 // headers. With one header, position 1 is item 0.
-                int fromIndex=listView!=null?listView.getHeaderViewsCount():0;
+                int headerCount=listView!=null?listView.getHeaderViewsCount():0;
 
                 // The upper bound adds the header count back, matching the position numbering.
-                if((position>=0)&&( position<(getAdapter().getCount()+fromIndex))){
-                    BlogInfo blog = (BlogInfo)getAdapter().getItem(position-fromIndex);
+                if((position>=0)&&( position<(getAdapter().getCount()+headerCount))){
+                    BlogInfo blog = (BlogInfo)getAdapter().getItem(position-headerCount);
                     if(blog!=null){
                         String url=blog.getUrl();
                         BlogRecommendAdapter$ViewHolder holder=(BlogRecommendAdapter$ViewHolder)view.getTag();
@@ -192,11 +192,11 @@ public class BlogRecommendFragment extends BaseWellazaListFragment {
                                 .addParam("isFollow",new String[]{String.valueOf(true)})
                                 .method("post").build());
                     }
-                    NoResultBaseBatchRequest request = new NoResultBaseBatchRequest(getActivity(), getActivity()
+                    NoResultBaseBatchRequest batchRequest = new NoResultBaseBatchRequest(getActivity(), getActivity()
                             .getSupportLoaderManager());
                     // The batch is sent as one string, and navigation below does not wait for its
                     // result.
-                    request.performBatch(batchBuild.build().toString());
+                    batchRequest.performBatch(batchBuild.build().toString());
                 }
                 FragmentUtils.showFragment(getFragmentManager(), new HotTagFragment(), null);
             }

@@ -123,14 +123,14 @@ public class BlogSettingFragment extends BaseWellazaFragment
 	{
 	    {
 		Uri uri = data.getData();
-		String uriStr = uri.getScheme();
+		String scheme = uri.getScheme();
 		// A content URI is resolved to a filesystem path and a file URI carries its path directly.
 		// Any other scheme leaves blogAvatarPath unchanged. In every case the cropper gets the
 		// original URI, not the resolved path.
-		if (uriStr.equals(ContentResolver.SCHEME_CONTENT))
+		if (scheme.equals(ContentResolver.SCHEME_CONTENT))
 		{
 		    blogAvatarPath = Utils.getRealPathFromUri(uri);
-		} else if (uriStr.equals(ContentResolver.SCHEME_FILE))
+		} else if (scheme.equals(ContentResolver.SCHEME_FILE))
 		{
 		    blogAvatarPath = uri.getPath();
 		}
@@ -211,12 +211,12 @@ public class BlogSettingFragment extends BaseWellazaFragment
     {
 	menu.setHeaderTitle(R.string.choose_photo_text);
 
-	String[] value = getResources().getStringArray(R.array.choose_photo_menu);
-	for (int i = 0, length = value.length; i < length; ++i)
+	String[] menuTitles = getResources().getStringArray(R.array.choose_photo_menu);
+	for (int i = 0, length = menuTitles.length; i < length; ++i)
 	{
 	    // The group id and item id are both the array index, which is what onContextItemSelected
 	    // switches on.
-	    menu.add(i, i, 0, value[i]);
+	    menu.add(i, i, 0, menuTitles[i]);
 	}
 
 	super.onCreateContextMenu(menu, v, menuInfo);
@@ -254,9 +254,9 @@ public class BlogSettingFragment extends BaseWellazaFragment
 
 	    descEdit.setText(blogInfo.getDesc());
 
-	    boolean isSinaBind = TextUtils.isEmpty(StringUtils.removeNullText(blogInfo.getSina()));
+	    boolean sinaUnbound = TextUtils.isEmpty(StringUtils.removeNullText(blogInfo.getSina()));
 
-	    boolean isQqweiboBind = TextUtils.isEmpty(StringUtils.removeNullText(blogInfo.getQqweibo()));
+	    boolean qqweiboUnbound = TextUtils.isEmpty(StringUtils.removeNullText(blogInfo.getQqweibo()));
 	}
 
 	// A tap on the avatar opens the photo-source menu. registerForContextMenu below is what lets

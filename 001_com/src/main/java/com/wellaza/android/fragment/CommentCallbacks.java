@@ -25,7 +25,7 @@ final class CommentCallbacks extends AbstractApiCallbacks {
     }
 
     @Override
-    protected final void onSuccess(Object obj) {
+    protected final void onSuccess(Object apiObject) {
         CommentPostFragment.clearContent(fragment);
         CommentPostFragment.increaseNoteCount(fragment);
 

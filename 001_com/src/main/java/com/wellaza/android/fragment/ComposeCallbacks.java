@@ -22,7 +22,7 @@ final class ComposeCallbacks extends AbstractApiCallbacks {
     }
 
     @Override
-    protected final void onSuccess(Object obj) {
+    protected final void onSuccess(Object apiObject) {
         fragment.getActivity().finish();
     }
 

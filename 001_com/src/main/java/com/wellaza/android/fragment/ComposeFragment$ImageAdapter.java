@@ -32,20 +32,20 @@ public class ComposeFragment$ImageAdapter extends BlogAdapter {
 	}
 	
 	@Override
-	public View getView(int position, View viewConvert, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		BlogAdapter$ViewHolder holder;
 		View view;
 		// Recycled views reuse the ViewHolder stored in their tag, so findViewById runs only once
 		// per view.
-		if(viewConvert == null){
+		if(convertView == null){
 			view = inflater.inflate(R.layout.blog_item_gallery, null);
 			holder = new BlogAdapter$ViewHolder();
 			holder.avatar = (ImageView)view.findViewById(R.id.blog_image_avatar);
 			holder.name = (TextView)view.findViewById(R.id.blog_name);
 			view.setTag(holder);
 		}else{
-			view = viewConvert;
-			holder = (BlogAdapter$ViewHolder)viewConvert.getTag();
+			view = convertView;
+			holder = (BlogAdapter$ViewHolder)convertView.getTag();
 		}
 		BlogInfo blogInfo = (BlogInfo)items.get(position);
 		// The avatar is requested at the compose avatar dimension in pixels, matching the height

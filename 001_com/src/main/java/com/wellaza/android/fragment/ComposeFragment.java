@@ -71,9 +71,9 @@ public class ComposeFragment extends ComposeBaseFragment {
         if (createFragment != null) {
             Bundle bundle = new Bundle();
             // If nothing is at selectedIndex, the blog info set earlier is kept.
-            BlogInfo itemAt = getAdapter().getItemAt(this.selectedIndex);
-            if (itemAt != null) {
-                setBlogInfo(itemAt);
+            BlogInfo selectedBlog = getAdapter().getItemAt(this.selectedIndex);
+            if (selectedBlog != null) {
+                setBlogInfo(selectedBlog);
             }
             FragmentUtils.showFragment(getFragmentManager(), createFragment,
                     bundle);
@@ -132,8 +132,8 @@ public class ComposeFragment extends ComposeBaseFragment {
         super.onResume();
         // Blog to preselect: the argument URL, else the last used blog, else the blog of postData.
         if (TextUtils.isEmpty(blogUrl)) {
-            UserPreferences fromContext = UserPreferences.fromContext(getActivity());
-            blogUrl = fromContext.getLastPostBlogUrl();
+            UserPreferences preferences = UserPreferences.fromContext(getActivity());
+            blogUrl = preferences.getLastPostBlogUrl();
             if (TextUtils.isEmpty(blogUrl) && this.postData != null) {
                 BlogInfo info = this.postData.getBlogInfo();
                 if (info != null) {

@@ -56,11 +56,11 @@ public class ComposeLinkFragment extends ComposeBaseFragment {
         tagEdit = (EditText) view.findViewById(R.id.compose_link_description);
         tagEdit.addTextChangedListener(new ComposeTextWatcher(this));
         // The base view is returned; the link form appears only if that view has a photoContainer.
-        View view2 = super.onCreateView(inflater, container, savedInstanceState);
+        View baseView = super.onCreateView(inflater, container, savedInstanceState);
         if (photoContainer != null) {
             photoContainer.addView(view);
         }
-        return view2;
+        return baseView;
     }
 
     @Override

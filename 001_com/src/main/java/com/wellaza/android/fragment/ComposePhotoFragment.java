@@ -242,12 +242,12 @@ public class ComposePhotoFragment extends ComposeBaseFragment {
 				if (pendingImage == null || TextUtils.isEmpty(pendingImage.path))
 					return;
 						
-				double[] dbs = Utils.getLocation(getActivity());
+				double[] location = Utils.getLocation(getActivity());
 				
-				if (dbs != null) {
+				if (location != null) {
 					// Writes GPS EXIF tags into the captured file, but only when a location is
 					// available.
-					ExifUtils.setGpsLocation(pendingImage.path, dbs[0], dbs[1]);
+					ExifUtils.setGpsLocation(pendingImage.path, location[0], location[1]);
 				}
 				updateImages();
 				// Asks the media scanner to index the new file so it appears in the device
@@ -293,10 +293,10 @@ public class ComposePhotoFragment extends ComposeBaseFragment {
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenu.ContextMenuInfo menuInfo) {
-		String as[] = getResources().getStringArray(
+		String options[] = getResources().getStringArray(
 				R.array.post_photo_options);
-		for (int i = 0; i < as.length; i++)
-			menu.add(i, i, 0, as[i]);
+		for (int i = 0; i < options.length; i++)
+			menu.add(i, i, 0, options[i]);
 
 		super.onCreateContextMenu(menu, v, menuInfo);
 	}
@@ -381,11 +381,11 @@ public class ComposePhotoFragment extends ComposeBaseFragment {
 					right.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							UploadImage position2 = (UploadImage) photos
+							UploadImage next = (UploadImage) photos
 									.get(position + 1);
 							photos.set(position + 1,
 									(UploadImage) photos.get(position));
-							photos.set(position, position2);
+							photos.set(position, next);
 							adapter.setPhotos(photos);
 							menuView.dismiss();
 						}

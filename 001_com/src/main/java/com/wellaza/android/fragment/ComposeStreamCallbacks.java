@@ -35,9 +35,9 @@ final class ComposeStreamCallbacks extends AbstractStreamingApiCallbacks {
     }
 
     @Override
-    protected final void onSuccess(Object obj) {
+    protected final void onSuccess(Object apiObject) {
         // The result must be a BlogListResponse, or the cast throws.
-        List list = ((BlogListResponse) obj).getItems();
+        List list = ((BlogListResponse) apiObject).getItems();
         fragment.refreshBlogList(list);
     }
 

@@ -30,10 +30,10 @@ import org.scribe.model.Verifier;
 public class ConnectWebViewFragment extends WebViewFragment {
 	protected AsyncTask fetchTask = null;
 	
-	protected final void fetchAccessToken(final String code) {
+	protected final void fetchAccessToken(final String callbackUrl) {
 		if (fetchTask == null || fetchTask.getStatus() != AsyncTask.Status.RUNNING) {
 			fetchTask = new FetchAccessTokenTask(this);
-			fetchTask.execute(new Uri[] { Uri.parse(code) });
+			fetchTask.execute(new Uri[] { Uri.parse(callbackUrl) });
 		}
 	}
 	
@@ -90,44 +90,44 @@ public class ConnectWebViewFragment extends WebViewFragment {
 			
 			@Override
 			public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-				AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
-				b.setTitle(R.string.alert_dialog_title);
-				b.setMessage(message);
-				b.setPositiveButton(android.R.string.ok,
+				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+				builder.setTitle(R.string.alert_dialog_title);
+				builder.setMessage(message);
+				builder.setPositiveButton(android.R.string.ok,
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								result.confirm();
 							}
 						});
-				b.setCancelable(false);
-				b.create();
-				b.show();
+				builder.setCancelable(false);
+				builder.create();
+				builder.show();
 				return true;
 			}
 			
 			@Override
 			public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-				AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
-				b.setTitle(R.string.alert_dialog_title);
-				b.setMessage(message);
-				b.setPositiveButton(android.R.string.ok,
+				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+				builder.setTitle(R.string.alert_dialog_title);
+				builder.setMessage(message);
+				builder.setPositiveButton(android.R.string.ok,
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								result.confirm();
 							}
 						});
-				b.setNegativeButton(android.R.string.cancel,
+				builder.setNegativeButton(android.R.string.cancel,
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								result.cancel();
 							}
 						});
-				b.setCancelable(false);
-				b.create();
-				b.show();
+				builder.setCancelable(false);
+				builder.create();
+				builder.show();
 				return true;
 			}
 			
@@ -138,10 +138,10 @@ public class ConnectWebViewFragment extends WebViewFragment {
 				((TextView) dialogView.findViewById(R.id.message)).setText(message);
 				((EditText) dialogView.findViewById(R.id.value)).setText(defaultValue);
 				
-				AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
-				b.setTitle(R.string.alert_dialog_title);
-				b.setView(dialogView);
-				b.setPositiveButton(android.R.string.ok,
+				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+				builder.setTitle(R.string.alert_dialog_title);
+				builder.setView(dialogView);
+				builder.setPositiveButton(android.R.string.ok,
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -149,21 +149,21 @@ public class ConnectWebViewFragment extends WebViewFragment {
 								result.confirm(value);
 							}
 						});
-				b.setNegativeButton(android.R.string.cancel,
+				builder.setNegativeButton(android.R.string.cancel,
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								result.cancel();
 							}
 						});
-				b.setOnCancelListener(
+				builder.setOnCancelListener(
 						new DialogInterface.OnCancelListener() {
 							@Override
 							public void onCancel(DialogInterface dialog) {
 								result.cancel();
 							}
 						});
-				b.show();
+				builder.show();
 				return true;
 			}
 		});
@@ -190,7 +190,7 @@ public class ConnectWebViewFragment extends WebViewFragment {
 		
 		@Override
 		protected Object doInBackground(final Object... params) {
-			Token t = null;
+			Token accessToken = null;
 			
 			final Uri uri = ((Uri[]) params)[0];
 			final String code = uri.getQueryParameter("oauth_vericode");
@@ -200,9 +200,9 @@ public class ConnectWebViewFragment extends WebViewFragment {
 			if (!TextUtils.isEmpty(code)) { // for qzone
 				network = "qzone";
 				
-				final Verifier v = new Verifier(code);
+				final Verifier verifier = new Verifier(code);
 				final Token requestToken = new Token(fragment.requestToken, fragment.requestSecret);
-				t = OAuthManager.getQzoneOAuthService().exchangeAccessToken(requestToken, v);
+				accessToken = OAuthManager.getQzoneOAuthService().exchangeAccessToken(requestToken, verifier);
 			}
 			
 			// The user left the screen while the exchange ran: no one waits for the result.
@@ -212,15 +212,15 @@ public class ConnectWebViewFragment extends WebViewFragment {
 			}
 			
 			final Intent intent = new Intent();
-			if (t != null) {
+			if (accessToken != null) {
 				if (!TextUtils.isEmpty(network)) {
 					intent.putExtra("com.wellaza.android.oauth.ARGUMENTS_KEY_SOCIAL_NETWORK_NAME", network);
 				}
 				if (!TextUtils.isEmpty(openId)) {
 					intent.putExtra("openid", openId);
 				}
-				intent.putExtra("com.wellaza.android.fragment.ARGUMENTS_KEY_EXTRA_ACCESS_TOKEN", t.getToken());
-				intent.putExtra("com.wellaza.android.fragment.ARGUMENTS_KEY_EXTRA_ACCESS_SECRET", t.getSecret());
+				intent.putExtra("com.wellaza.android.fragment.ARGUMENTS_KEY_EXTRA_ACCESS_TOKEN", accessToken.getToken());
+				intent.putExtra("com.wellaza.android.fragment.ARGUMENTS_KEY_EXTRA_ACCESS_SECRET", accessToken.getSecret());
 				activity.setResult(Activity.RESULT_OK, intent);
 			} else {
 				activity.setResult(Activity.RESULT_CANCELED, intent);

@@ -36,16 +36,16 @@ final class DeletePostTask extends AsyncTask {
 
     /**
      * Returns the reply's "meta" object. It returns null on a non-success status, an unreadable or
-     * empty body, or JSON that fails to parse. Only asString[0] is used.
+     * empty body, or JSON that fails to parse. Only params[0] is used.
      */
-    private Meta fetchMeta(String asString[]) {
+    private Meta fetchMeta(String params[]) {
         Meta result = null;
         // The path is "post?postId=<id>", so id 42 gives "post?postId=42" before buildAndroidUrl
         // is applied.
         HttpResponse httpResponse = ApiResponseHelper
                 .delete(ApiUrlHelper.buildAndroidUrl((new StringBuilder())
                         .append(String.format("%s?%s=%s", new Object[] {
-                                "post", "postId", asString[0]
+                                "post", "postId", params[0]
                         })).toString()));
         if (ApiResponseHelper.isSuccessful(httpResponse)) {
             String content = null;
@@ -94,15 +94,15 @@ final class DeletePostTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         // The raw AsyncTask hands the parameters over as an Object array; they are copied into a
         // String array.
-        return fetchMeta(java.util.Arrays.copyOf(aobj, aobj.length, String[].class));
+        return fetchMeta(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        Meta meta = (Meta) obj;
+    protected final void onPostExecute(Object result) {
+        Meta meta = (Meta) result;
         // Deletion counts as done only when the meta status equals HTTP_OK. Otherwise a failure
         // message shows and the activity stays open. The screen may have been left meanwhile, so
         // the message uses the application context and only an attached activity is closed.
@@ -115,7 +115,7 @@ final class DeletePostTask extends AsyncTask {
             Toaster.showShort(AppContext.getContext(), R.string.unknown_error_occured);
         }
 
-        super.onPostExecute(obj);
+        super.onPostExecute(result);
     }
 
     @Override

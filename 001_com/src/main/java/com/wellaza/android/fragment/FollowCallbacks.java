@@ -10,7 +10,7 @@ final class FollowCallbacks extends AbstractApiCallbacks {
     }
 
     @Override
-    protected final void onSuccess(Object obj) {
+    protected final void onSuccess(Object apiObject) {
         // Flips the follow state and stores it on the blog as 1 or 0. The button is redrawn from
         // the new value.
         fragment.followed = !fragment.followed;

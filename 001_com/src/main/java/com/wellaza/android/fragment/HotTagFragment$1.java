@@ -27,15 +27,15 @@ final class HotTagFragment$1
 			// One batch item per selected tag, each a POST to the versioned "tag/watch" path with
 			// isWatch set to "true".
 			Batch$BatchBuild batchbuild = new Batch$BatchBuild();
-			String s;
+			String tag;
 			// Each item is added in the update clause, after the body has read the next tag into
-			// s.
+			// tag.
 			for(Iterator iterator = fragment.selectedTags.iterator(); iterator.hasNext(); batchbuild.addItem((new Batch$BatchItemBuild()).uri(ApiUrlHelper.withVersion("tag/watch")).addParam("tag", new String[] {
-s
+tag
 }).addParam("isWatch", new String[] {
 String.valueOf(true)
 }).method("post").build()))
-				s = (String)iterator.next();
+				tag = (String)iterator.next();
 
 			(new NoResultBaseBatchRequest(fragment.getActivity(), fragment.getActivity().getSupportLoaderManager())).performBatch(batchbuild.build().toString());
 		}

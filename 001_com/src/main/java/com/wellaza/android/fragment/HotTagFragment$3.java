@@ -11,29 +11,29 @@ final class HotTagFragment$3
 {
 
 	@Override
-	public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+	public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		// Header rows take list positions, so with one header, position 1 is adapter item 0.
-		int j = 0;
+		int headerCount = 0;
 		if(fragment.listView != null)
-			j = fragment.listView.getHeaderViewsCount();
+			headerCount = fragment.listView.getHeaderViewsCount();
 		// Positions past the last adapter row are ignored.
-		if(i >= 0 && i < j + fragment.getAdapter().getCount())
+		if(position >= 0 && position < headerCount + fragment.getAdapter().getCount())
 		{
-			TagInfo taginfo = (TagInfo)fragment.getAdapter().getItem(i - j);
+			TagInfo taginfo = (TagInfo)fragment.getAdapter().getItem(position - headerCount);
 			if(taginfo != null)
 			{
-				String s = taginfo.getTag();
+				String tag = taginfo.getTag();
 				TagListAdapter.ViewHolder viewholder = (TagListAdapter.ViewHolder)view.getTag();
-				if(fragment.isTagSelected(s))
+				if(fragment.isTagSelected(tag))
 				{
-					fragment.selectedTags.remove(s);
+					fragment.selectedTags.remove(tag);
 					// The row's icon is switched directly, alongside the set, without refreshing
 					// the adapter.
 					viewholder.icon.setVisibility(View.GONE);
 				} else
 				{
-					fragment.selectedTags.add(s);
+					fragment.selectedTags.add(tag);
 					viewholder.icon.setVisibility(View.VISIBLE);
 				}
 			}

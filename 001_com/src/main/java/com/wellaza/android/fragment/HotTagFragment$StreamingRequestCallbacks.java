@@ -34,9 +34,9 @@ public class HotTagFragment$StreamingRequestCallbacks extends AbstractStreamingA
 	}
 
 	@Override
-	protected final void onSuccess(Object obj)
+	protected final void onSuccess(Object apiObject)
 	{
-		TagListResponse taglistresponse = (TagListResponse)obj;
+		TagListResponse taglistresponse = (TagListResponse)apiObject;
 		// A refresh replaces the rows; other loads append to them.
 		if(refreshing)
 			fragment.getAdapter().clear();

@@ -40,7 +40,7 @@ public class HotTagFragment extends BaseWellazaListFragment {
     }
 
     @Override
-    protected final void loadFeeds(boolean flag)
+    protected final void loadFeeds(boolean reloading)
     {
         if(loading)
         {
@@ -51,8 +51,8 @@ public class HotTagFragment extends BaseWellazaListFragment {
         request = new HotTagFragment$2(this, this, streamingrequestcallbacks);
         if(request != null)
         {
-            streamingrequestcallbacks.refreshing = flag;
-            if(flag)
+            streamingrequestcallbacks.refreshing = reloading;
+            if(reloading)
             {
                 // A reload always restarts at page 1; the callbacks put the old page back if it
                 // fails.
@@ -69,9 +69,9 @@ public class HotTagFragment extends BaseWellazaListFragment {
         }
     }
 
-    public final boolean isTagSelected(String s)
+    public final boolean isTagSelected(String tag)
     {
-        return selectedTags.contains(s);
+        return selectedTags.contains(tag);
     }
 
     @Override

@@ -48,13 +48,13 @@ public class ImageDetailFragment extends Fragment
 	 */
 	public static ImageDetailFragment newInstance(int imageIndex)
 	{
-		final ImageDetailFragment f = new ImageDetailFragment();
+		final ImageDetailFragment fragment = new ImageDetailFragment();
 
 		final Bundle args = new Bundle();
 		args.putInt("resId", imageIndex);
-		f.setArguments(args);
+		fragment.setArguments(args);
 
-		return f;
+		return fragment;
 	}
 
 	/**

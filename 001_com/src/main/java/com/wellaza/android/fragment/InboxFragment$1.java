@@ -17,12 +17,12 @@ final class InboxFragment$1 implements android.widget.AdapterView.OnItemClickLis
 	}
 
 	@Override
-	public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+	public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		// Header rows take list positions, so the index is shifted to the adapter's; with one
 		// header, position 1 is item 0.
-		i -= fragment.getListHeaderViewsCount();
-		InboxSessionInfo inboxsessioninfo = (InboxSessionInfo)fragment.getAdapter().getItem(i);
+		position -= fragment.getListHeaderViewsCount();
+		InboxSessionInfo inboxsessioninfo = (InboxSessionInfo)fragment.getAdapter().getItem(position);
 		if(inboxsessioninfo != null)
 		{
 			// The thread fragment gets the session id, the opposite blog's name under the blog URL

@@ -32,9 +32,9 @@ public class InboxFragment$StreamingRequestCallbacks extends AbstractStreamingAp
 	}
 
 	@Override
-	protected final void onSuccess(Object obj)
+	protected final void onSuccess(Object apiObject)
 	{
-		InboxSessionResponse inboxsessionresponse = (InboxSessionResponse)obj;
+		InboxSessionResponse inboxsessionresponse = (InboxSessionResponse)apiObject;
 		if(refreshing)
 			fragment.getAdapter().clear();
 		refreshing = false;

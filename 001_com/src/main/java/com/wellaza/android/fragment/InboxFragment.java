@@ -48,7 +48,7 @@ public class InboxFragment extends BaseWellazaListFragment
 	}
 	
 	@Override
-	protected final void loadFeeds(boolean flag)
+	protected final void loadFeeds(boolean reloading)
     {
         if(sessionLoading)
             Log.logDebug("InboxFragment", "Is loading already set, not performing request");
@@ -60,8 +60,8 @@ public class InboxFragment extends BaseWellazaListFragment
         sessionRequest = new InboxFragment$3(this, this, streamingrequestcallbacks);
         if(sessionRequest != null)
         {
-            streamingrequestcallbacks.refreshing = flag;
-            if(flag)
+            streamingrequestcallbacks.refreshing = reloading;
+            if(reloading)
             {
                 // A reload always restarts at page 1.
                 currentPage = 1;

@@ -48,7 +48,7 @@ public class InboxThreadFragment extends BaseWellazaListFragment {
     private LetterAdapter letterAdapter;
 
     int sessionId;
-    private boolean loading = false;
+    private boolean letterLoading = false;
 
     private String blogUrl = null;
     String messageText = null;
@@ -60,7 +60,7 @@ public class InboxThreadFragment extends BaseWellazaListFragment {
      */
     @Override
     protected final void loadFeeds(boolean doReload) {
-        if (loading) {
+        if (letterLoading) {
             Log.logDebug(TAG, "Is loading already set, not performing request");
         }
         requestTime = new Date().getTime();
