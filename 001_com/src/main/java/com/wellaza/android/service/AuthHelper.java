@@ -117,8 +117,7 @@ public class AuthHelper {
                         // it from the new token.
                         if (token != null) {
                             // persist the refreshed token
-                            final String data = token.getOAuthTokenSerialized();
-                            Preferences.fromContext(context).setOAuthToken(data);
+                            Preferences.fromContext(context).setOAuthToken(token.getOAuthTokenSerialized());
                             clearAuthorizationCache();
                         }
                     } catch (JsonParseException e) {

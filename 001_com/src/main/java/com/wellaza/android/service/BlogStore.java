@@ -3,6 +3,7 @@ package com.wellaza.android.service;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.wellaza.android.api.HttpResponseCode;
 import com.wellaza.android.model.BlogInfo;
 import com.wellaza.android.model.BlogsCache;
 import com.wellaza.android.model.Meta;
@@ -221,7 +222,7 @@ public class BlogStore {
                     if ("meta".equals(jp.getCurrentName())) {
                         jp.nextToken();
                         Meta meta = Meta.parse(jp);
-                        if (meta == null || meta.getStatus() != 200) {
+                        if (meta == null || meta.getStatus() != HttpResponseCode.HTTP_OK) {
                             return null;
                         }
                     } else if ("notices".equals(jp.getCurrentName()) && jp.nextToken() == JsonToken.START_ARRAY) {

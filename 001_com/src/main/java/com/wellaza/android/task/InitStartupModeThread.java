@@ -13,6 +13,7 @@ import com.wellaza.android.UserPreferences;
 import com.wellaza.android.activity.BaseFragmentActivity;
 import com.wellaza.android.api.ApiResponseHelper;
 import com.wellaza.android.api.ApiUrlHelper;
+import com.wellaza.android.api.HttpResponseCode;
 import com.wellaza.android.api.RequestParams;
 import com.wellaza.android.configuration.Configuration;
 import com.wellaza.android.model.DeviceInfo;
@@ -138,7 +139,7 @@ public class InitStartupModeThread implements Runnable {
 						Integer status = NumberUtils.toInteger(metaNode.get("status").asText());
 						JsonNode jsonResponse = jsonNode.get("response");
 						String customDeviceId = jsonResponse.asText();
-						 if (status != null && status.intValue() == 200 && !TextUtils.isEmpty(customDeviceId)) {
+						 if (status != null && status.intValue() == HttpResponseCode.HTTP_OK && !TextUtils.isEmpty(customDeviceId)) {
 							 //设置deviceID和versionCode
 								 Preferences.fromContext(context).setCustomDeviceId(customDeviceId);
 							 Preferences.fromContext(context).setPostVersionCode(currentVersionCode);

@@ -22,8 +22,7 @@ public class StringUtils {
 	public static String removeNullText(String text) {
 		// The text must not be null. Every occurrence is removed, also inside words, and matching
 		// is case-sensitive: "annulled" becomes "aned", while "NULL" stays.
-		String newText = text.replaceAll("null", "");
-		return newText;
+		return text.replaceAll("null", "");
 	}
     
 	/**
