@@ -16,10 +16,10 @@ public class WebViewActivity extends BaseFragmentActivity {
 	 * Url and title travel as extras and become the fragment's arguments in onCreate.
 	 */
 	public static void start(Activity activity, String url,
-			String tilte) {
+			String title) {
 		final Intent intent = new Intent(activity, WebViewActivity.class);
 		intent.putExtra("com.wellaza.android.fragment.WebViewFragment.ARGUMENT_URL", url);
-		intent.putExtra("com.wellaza.android.fragment.WebViewFragment.ARGUMENT_TITLE", tilte);
+		intent.putExtra("com.wellaza.android.fragment.WebViewFragment.ARGUMENT_TITLE", title);
 		activity.startActivity(intent);
 	}
 

@@ -48,19 +48,19 @@ public class FeedAdapter extends AbstractAdapter {
 	 * "<p>a</p><p>b</p><blockquote>q" the result is "a". Null or empty input is returned
 	 * unchanged.
 	 */
-	private static String simplifyHtml(String s) {
-		if (!TextUtils.isEmpty(s)) {
-			int i = s.indexOf("<blockquote>");
+	private static String simplifyHtml(String html) {
+		if (!TextUtils.isEmpty(html)) {
+			int i = html.indexOf("<blockquote>");
 			if (i != -1) {
-				s = s.substring(0, i);
-				i = s.lastIndexOf("<p>");
+				html = html.substring(0, i);
+				i = html.lastIndexOf("<p>");
 				if (i != -1)
-					s = s.substring(0, i);
+					html = html.substring(0, i);
 			}
-			s = s.replace("<p>&nbsp;</p>", "").replace("<p>", "")
+			html = html.replace("<p>&nbsp;</p>", "").replace("<p>", "")
 					.replace("</p>", "").replace("\n", "<br />");
 		}
-		return s;
+		return html;
 	}
 
 	private void loadImage(final String imageUrl, ImageView imageView) {

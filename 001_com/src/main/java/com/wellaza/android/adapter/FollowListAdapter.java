@@ -84,7 +84,7 @@ public class FollowListAdapter extends AbstractAdapter {
 		// Set on every bind so a recycled row opens its current blog
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Bundle args = new Bundle();
 				args.putString(
 						"com.wellaza.android.service.ARGUMENTS_KEY_EXTRA_BLOG_URL",
