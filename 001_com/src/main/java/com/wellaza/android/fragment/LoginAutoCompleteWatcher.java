@@ -29,8 +29,8 @@ final class LoginAutoCompleteWatcher implements TextWatcher {
                 // Suggest e-mail domains right after '@' has been typed at the end
                 if (index == s.length() - 1) {
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(fragment.getActivity(), R.layout.simple_dropdown_item_1line);
-                    String[] emailSuffixs = fragment.getResources().getStringArray(R.array.email_suffix);
-                    for (String suffix : emailSuffixs) {
+                    String[] emailSuffixes = fragment.getResources().getStringArray(R.array.email_suffix);
+                    for (String suffix : emailSuffixes) {
                         // Each suggestion is the trimmed account text followed by one suffix from
                         // R.array.email_suffix.
                         adapter.add(fragment.getAccount().trim() + suffix);

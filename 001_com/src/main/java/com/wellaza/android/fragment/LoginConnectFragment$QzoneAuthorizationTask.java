@@ -22,9 +22,9 @@ public class LoginConnectFragment$QzoneAuthorizationTask extends AsyncTask {
         QzoneoAuthService qzoneoauthservice = OAuthManager.getQzoneOAuthService();
         Token token = qzoneoauthservice.getRequestToken();
         if (null != token) {
-            String s = qzoneoauthservice.getAuthorizeUrl(token);
-            if (!TextUtils.isEmpty(s)) {
-                LoginConnectFragment.startConnectWebView(fragment, s, token, fragment.getString(R.string.login_via_qzone));
+            String authorizeUrl = qzoneoauthservice.getAuthorizeUrl(token);
+            if (!TextUtils.isEmpty(authorizeUrl)) {
+                LoginConnectFragment.startConnectWebView(fragment, authorizeUrl, token, fragment.getString(R.string.login_via_qzone));
             }
         }
         return null;

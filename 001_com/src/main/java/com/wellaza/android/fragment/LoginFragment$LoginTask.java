@@ -36,10 +36,10 @@ public class LoginFragment$LoginTask extends AsyncTask {
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("username", loginInfo[0]);
 		requestParams.put("password", loginInfo[1]);
-		String wellazaK = NativeBridge.getWellazaString("wellaza_k");
-		String wellazaS = NativeBridge.getWellazaString("wellaza_s");
-		requestParams.put("client_id", wellazaK);
-		requestParams.put("client_secret", wellazaS);
+		String clientId = NativeBridge.getWellazaString("wellaza_k");
+		String clientSecret = NativeBridge.getWellazaString("wellaza_s");
+		requestParams.put("client_id", clientId);
+		requestParams.put("client_secret", clientSecret);
 		String url = ApiUrlHelper.buildUrl(
 				"oauth/token?grant_type=password&scope=read,write", true, false);
 		HttpResponse response;

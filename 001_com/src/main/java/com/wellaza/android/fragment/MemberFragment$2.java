@@ -7,9 +7,9 @@ final class MemberFragment$2 extends FetchBlogListRequest {
     final MemberFragment fragment;
 
     MemberFragment$2(MemberFragment memberFragment,
-            BaseWellazaListFragment fragment1,
-            AbstractStreamingApiCallbacks data) {
-        super(fragment1, data);
+            BaseWellazaListFragment listFragment,
+            AbstractStreamingApiCallbacks callbacks) {
+        super(listFragment, callbacks);
         fragment = memberFragment;
     }
 

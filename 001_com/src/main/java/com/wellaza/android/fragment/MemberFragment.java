@@ -17,8 +17,8 @@ public class MemberFragment extends FollowingFragment {
     }
 
     @Override
-    protected final FetchBlogListRequest createBlogListRequest(final AbstractStreamingApiCallbacks data) {
-        return new MemberFragment$2(this, this, data);
+    protected final FetchBlogListRequest createBlogListRequest(final AbstractStreamingApiCallbacks callbacks) {
+        return new MemberFragment$2(this, this, callbacks);
     }
 
     @Override

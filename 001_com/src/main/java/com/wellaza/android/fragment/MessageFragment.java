@@ -50,9 +50,9 @@ public class MessageFragment extends BaseWellazaListFragment {
 
 		requestTime = (new Date()).getTime();
 
-		StreamingRequestCallbacks cb2 = new StreamingRequestCallbacks(this);
+		StreamingRequestCallbacks callbacks = new StreamingRequestCallbacks(this);
 
-		fetchRequest = new FetchMessageRequest(this, cb2) {
+		fetchRequest = new FetchMessageRequest(this, callbacks) {
 
 			@Override
 			protected String getApiPath() {
@@ -70,13 +70,13 @@ public class MessageFragment extends BaseWellazaListFragment {
 		if (fetchRequest != null) {
 			// Set before the request starts. The callbacks use it to decide whether to clear the
 			// list on success, and whether to roll back the page number on error.
-			cb2.refreshing = refresh;
+			callbacks.refreshing = refresh;
 
 			if (refresh) {
 				// A refresh always restarts at page 1, and onError puts back the page it replaced if
 				// the fetch fails. Otherwise the page is advanced first, and onError undoes that
 				// advance if the fetch fails.
-				cb2.previousPage = currentPage;
+				callbacks.previousPage = currentPage;
 				currentPage = 1;
 				fetchRequest.reload();
 			} else {
@@ -93,7 +93,7 @@ public class MessageFragment extends BaseWellazaListFragment {
 
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
+				public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 					int headerCount = getListHeaderViewsCount();
 					// List positions include header views, so the header count is subtracted to
 					// get the adapter index. With one header, position 1 is adapter item 0.

@@ -45,14 +45,14 @@ final class NoteListCallbacks extends AbstractStreamingApiCallbacks {
 
     @Override
     protected final void onSuccess(Object object) {
-        final NoteListResponse note = (NoteListResponse) object;
+        final NoteListResponse response = (NoteListResponse) object;
 		// Clearing only once data has arrived keeps the old items visible during a refresh.
 		if (refreshing) {
 			fragment.getAdapter().clear();
 		}
 		refreshing = false;
-		fragment.getAdapter().setTotalCount(note.getTotalCount());
-		fragment.getAdapter().addAll(note.getItems());
+		fragment.getAdapter().setTotalCount(response.getTotalCount());
+		fragment.getAdapter().addAll(response.getItems());
 		fragment.getAdapter().notifyDataSetChanged();
 		// hasMore is read after the new total and items are set.
 		fragment.refreshListView.showFooter(fragment.hasMoreData());

@@ -4,18 +4,18 @@ import android.support.v4.app.DialogFragment;
 
 final class PhoneVerifyCallbacks$1  implements Runnable {
 	final PhoneVerifyCallbacks parent;
-	DialogFragment d; 
+	DialogFragment progressDialog; 
 	PhoneVerifyCallbacks$1(PhoneVerifyCallbacks parent) {
 		this.parent=parent;
 		// Looked up when the runnable is built, not when it runs; null if no such dialog is
 		// showing.
-		d = (DialogFragment) parent.fragment.getFragmentManager().findFragmentByTag("ProgressDialog");
+		progressDialog = (DialogFragment) parent.fragment.getFragmentManager().findFragmentByTag("ProgressDialog");
 	}
 
 	@Override
 	public void run() {
-		if (d != null) {
-			d.dismiss();
+		if (progressDialog != null) {
+			progressDialog.dismiss();
 		}
 	}
 }

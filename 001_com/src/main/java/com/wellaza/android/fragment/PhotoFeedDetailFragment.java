@@ -73,7 +73,7 @@ public class PhotoFeedDetailFragment extends BaseFeedDetailFragment {
 		for (int i = photoViews.size(); i <= index; i++) {
 			String smallUrl = ((FeedPhotoInfo) getPhotoList().get(i))
 					.getImage().getSmallUrl();
-			View photoView = createPhotoView(((FeedPhotoInfo) photoList.get(i))
+			View pageView = createPhotoView(((FeedPhotoInfo) photoList.get(i))
 					.getImage().getType());
 			mImageWorker.setImageFadeIn(true);
 			// this.photoView was just pointed by createPhotoView at the new page's image, so
@@ -81,20 +81,20 @@ public class PhotoFeedDetailFragment extends BaseFeedDetailFragment {
 			getImageWorker().loadImage(
 					smallUrl,this.photoView);
 			loadedUrls.put(i, smallUrl);
-			photoViews.add(photoView);
+			photoViews.add(pageView);
 		}
 		
 		if ((index+1) < photoList.size()&&TextUtils.isEmpty((CharSequence) loadedUrls.get(index+1))) {
 			String nextSmallUrl = ((FeedPhotoInfo) photoList.get(index+1))
 					.getImage().getSmallUrl();
-			View nextPhotoView = createPhotoView(((FeedPhotoInfo) photoList
+			View nextPageView = createPhotoView(((FeedPhotoInfo) photoList
 					.get(index+1)).getImage().getType());
 			// photoView here is the field, which createPhotoView has just set to the next page's
 			// image.
 			getImageWorker().loadImage(
 					nextSmallUrl,photoView);
 			loadedUrls.put((index+1), nextSmallUrl);
-			photoViews.add(nextPhotoView);
+			photoViews.add(nextPageView);
 		}
 		getPagerAdapter().setViews(photoViews);
 		getPagerAdapter().notifyDataSetChanged();
@@ -149,7 +149,7 @@ public class PhotoFeedDetailFragment extends BaseFeedDetailFragment {
 	 */
 	private View createPhotoView(String imageType) {
 		boolean isGif = StringUtils.isEqual(imageType, "gif");
-		int gifVisible = isGif ? View.VISIBLE : View.GONE;
+		int gifVisibility = isGif ? View.VISIBLE : View.GONE;
 		
 		View photoLayout = inflater.inflate(R.layout.item_photo_pager, parentView,
 				false);
@@ -194,8 +194,8 @@ public class PhotoFeedDetailFragment extends BaseFeedDetailFragment {
 			}
 		});
 		photoView = (ImageView) photoLayout.findViewById(R.id.imageView_photo_pager);
-		photoLayout.findViewById(R.id.gifLayout).setVisibility(gifVisible);
-		photoLayout.findViewById(R.id.pagerGifText).setVisibility(gifVisible);
+		photoLayout.findViewById(R.id.gifLayout).setVisibility(gifVisibility);
+		photoLayout.findViewById(R.id.pagerGifText).setVisibility(gifVisibility);
 		return photoLayout;
 	}
 
@@ -218,7 +218,7 @@ public class PhotoFeedDetailFragment extends BaseFeedDetailFragment {
 				R.layout.fragment_text_feed, container, false);
 		headerLayout.addView(footerLayout, 0);
 		String title = getDisplayFeed().getTitle();
-		String desctiption = getDisplayFeed().getDesctiption();
+		String description = getDisplayFeed().getDesctiption();
 		if (titleView != null) {
 			if (!TextUtils.isEmpty(title)) {
 				titleView.setText(Html.fromHtml(title));
@@ -235,7 +235,7 @@ public class PhotoFeedDetailFragment extends BaseFeedDetailFragment {
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {}
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 			
 			@Override
 			public void onPageScrollStateChanged(int state) {}
@@ -260,7 +260,7 @@ public class PhotoFeedDetailFragment extends BaseFeedDetailFragment {
 		animatedContainer.setVisibility(View.VISIBLE);
 		showPhoto(currentIndex);
 		webView = (WebView) footerLayout.findViewById(R.id.webView);
-		loadHtml(desctiption);
+		loadHtml(description);
 	}
 
 	@Override

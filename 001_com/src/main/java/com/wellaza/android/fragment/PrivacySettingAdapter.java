@@ -66,10 +66,10 @@ final class PrivacySettingAdapter extends BaseAdapter {
         if (fragment.postData != null) {
             // isPublic picks the checked row: compose_public when true, compose_private when false. The
             // other row's icon is hidden.
-            final boolean flag = fragment.postData.isPublic();
+            final boolean isPublic = fragment.postData.isPublic();
             switch (id) {
             case R.id.compose_private:
-                if (!flag) {
+                if (!isPublic) {
                     // selectedIndex is set while the row is drawn, so it holds the index of the
                     // last matching row bound.
                     fragment.selectedIndex = index;
@@ -80,7 +80,7 @@ final class PrivacySettingAdapter extends BaseAdapter {
                 break;
 
             case R.id.compose_public:
-                if (flag) {
+                if (isPublic) {
                     fragment.selectedIndex = index;
                     holder.icon.setVisibility(View.VISIBLE);
                 } else {

@@ -31,20 +31,20 @@ public class RegisterFragment$FormValidator implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 		// 这里假设出现的是个常见的电子邮箱地址的后缀
-		String[] endStr = outer.getResources().getStringArray(R.array.register_arrays);
+		String[] emailSuffixes = outer.getResources().getStringArray(R.array.register_arrays);
 		// In RegisterPhoneValidateFragment accountField is never bound, so this block is skipped
 		// there.
 		if(charSequence.length()>0&&outer.accountField!=null){
-			int indexOf = TextUtils.indexOf(charSequence, '@');
+			int atIndex = TextUtils.indexOf(charSequence, '@');
 			// An '@' at position 0 or no '@' at all clears the list. Suggestions are built only
 			// while '@' is the last character, e.g. "abc@" plus each suffix. Later typing keeps
 			// the list.
-			if(indexOf>0){
+			if(atIndex>0){
 				//如果输入了@ ,判断光标位置
-				if(indexOf==charSequence.length()-1){// 光标位于@后，则表示要动态提示
+				if(atIndex==charSequence.length()-1){// 光标位于@后，则表示要动态提示
 					ArrayAdapter<String> adapter = new ArrayAdapter<String>(outer.getActivity(),R.layout.adapter_email_item);
-					for (String string : endStr) {
-						adapter.add(outer.accountField.getText().toString().trim()+string);
+					for (String suffix : emailSuffixes) {
+						adapter.add(outer.accountField.getText().toString().trim()+suffix);
 					}
 					outer.accountField.setAdapter(adapter);
 				}

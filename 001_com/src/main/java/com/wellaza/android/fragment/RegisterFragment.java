@@ -138,14 +138,14 @@ public class RegisterFragment extends BaseWellazaFragment {
 							request = new RegisterRequest(getActivity(), getLoaderManager(), new RegisterFragment$RegisterCallbacks(RegisterFragment.this)) {
 								@Override
 								protected String getApiPath() {
-									String format = null;
+									String path = null;
 									if (Utils.isEmail(getAccountText())) {// 验证账号是否为电子邮箱
 
-										format = "register/email";
+										path = "register/email";
 									} else {
-										format = "register/mobile";
+										path = "register/mobile";
 									}
-									return format;
+									return path;
 								}
 							};
 							// 向服务器提交账号、密码、博客名称和连接参数

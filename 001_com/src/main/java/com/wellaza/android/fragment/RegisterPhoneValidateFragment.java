@@ -66,10 +66,10 @@ public class RegisterPhoneValidateFragment extends RegisterFragment {
 				mHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						ScrollView mScrollView = (ScrollView) getActivity().findViewById(R.id.scrollView);
-						if (mScrollView.getScrollY() == 0) {
+						ScrollView scrollView = (ScrollView) getActivity().findViewById(R.id.scrollView);
+						if (scrollView.getScrollY() == 0) {
 							// 滚动至底部
-							mScrollView.fullScroll(ScrollView.FOCUS_DOWN);
+							scrollView.fullScroll(ScrollView.FOCUS_DOWN);
 						}
 
 						mHandler.postDelayed(new Runnable() {
@@ -89,8 +89,8 @@ public class RegisterPhoneValidateFragment extends RegisterFragment {
 		});
 		hintText = (TextView) getActivity().findViewById(R.id.hint);
 		// 向用户提示已发送了密匙
-		String s = String.format(getString(R.string.verify_sms_message), String.format("%s*****%s", StringUtils.firstThree(account), StringUtils.lastThree(account)));
-		hintText.setText(s);
+		String hint = String.format(getString(R.string.verify_sms_message), String.format("%s*****%s", StringUtils.firstThree(account), StringUtils.lastThree(account)));
+		hintText.setText(hint);
 		verifyButton = (Button) getActivity().findViewById(R.id.verify_button);
 		verifyButton.setOnClickListener(new View.OnClickListener() {
 			@Override

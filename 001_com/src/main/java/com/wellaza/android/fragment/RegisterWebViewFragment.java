@@ -27,7 +27,7 @@ import java.util.StringTokenizer;
 
 public class RegisterWebViewFragment extends WebViewFragment {
 	private static final String TAG = "RegisterWebViewFragment";
-	public static final String mRegisterSuccessUrl = String.format("http://www.%s/mobile-register/success", "blogsite.example");
+	public static final String REGISTER_SUCCESS_URL = String.format("http://www.%s/mobile-register/success", "blogsite.example");
 	String mUsername = "";
 	String mPassword = "";
 	private JavaScriptInterface mJavaScriptInterface;
@@ -59,7 +59,7 @@ public class RegisterWebViewFragment extends WebViewFragment {
 			};
 
 			public void onPageStarted(WebView view, final String url, Bitmap favicon) {
-				if (!TextUtils.isEmpty(url) && url.startsWith(mRegisterSuccessUrl)) {
+				if (!TextUtils.isEmpty(url) && url.startsWith(REGISTER_SUCCESS_URL)) {
 					view.stopLoading();
 					if (TextUtils.isEmpty(mUsername) || TextUtils.isEmpty(mPassword)) {
 					} else {
@@ -80,37 +80,37 @@ public class RegisterWebViewFragment extends WebViewFragment {
 		});
 		mWebView.setWebChromeClient(new WebChromeClient() {
 			public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-				AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
-				b.setTitle(R.string.widget_dialog_title_alert);
-				b.setMessage(message);
-				b.setPositiveButton(android.R.string.ok, new AlertDialog.OnClickListener() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+				builder.setTitle(R.string.widget_dialog_title_alert);
+				builder.setMessage(message);
+				builder.setPositiveButton(android.R.string.ok, new AlertDialog.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						result.confirm();
 					}
 				});
-				b.setCancelable(false);
-				b.create();
-				b.show();
+				builder.setCancelable(false);
+				builder.create();
+				builder.show();
 				return true;
 			};
 
 			public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-				AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
-				b.setTitle(R.string.widget_dialog_title_alert);
-				b.setMessage(message);
-				b.setPositiveButton(android.R.string.ok, new AlertDialog.OnClickListener() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+				builder.setTitle(R.string.widget_dialog_title_alert);
+				builder.setMessage(message);
+				builder.setPositiveButton(android.R.string.ok, new AlertDialog.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						result.confirm();
 					}
 				});
-				b.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+				builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						result.cancel();
 					}
 				});
-				b.setCancelable(false);
-				b.create();
-				b.show();
+				builder.setCancelable(false);
+				builder.create();
+				builder.show();
 				return true;
 			};
 
@@ -121,27 +121,27 @@ public class RegisterWebViewFragment extends WebViewFragment {
 				msg.setText(message);
 				EditText editText = (EditText) promptView.findViewById(R.id.value);
 				editText.setText(defaultValue);
-				AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
-				b.setTitle(R.string.widget_dialog_title_alert);
-				b.setView(promptView);
-				b.setPositiveButton(android.R.string.ok, new AlertDialog.OnClickListener() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+				builder.setTitle(R.string.widget_dialog_title_alert);
+				builder.setView(promptView);
+				builder.setPositiveButton(android.R.string.ok, new AlertDialog.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						EditText editText = (EditText) promptView.findViewById(R.id.value);
 						String value = editText.getText().toString();
 						result.confirm(value);
 					}
 				});
-				b.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+				builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						result.cancel();
 					}
 				});
-				b.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					public void onCancel(DialogInterface dialog) {
 						result.cancel();
 					}
 				});
-				b.show();
+				builder.show();
 				return true;
 			}
 

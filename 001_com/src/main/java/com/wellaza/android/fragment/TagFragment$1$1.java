@@ -8,10 +8,10 @@ final class TagFragment$1$1 implements Runnable {
     final TagFragment$1 listener;
     private final String query;
 
-    TagFragment$1$1(TagFragment$1 listener, String s)
+    TagFragment$1$1(TagFragment$1 listener, String query)
     {
         this.listener = listener;
-        query = s;
+        this.query = query;
     }
 
     @Override

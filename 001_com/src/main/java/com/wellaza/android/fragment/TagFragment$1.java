@@ -17,15 +17,15 @@ final class TagFragment$1 extends SearchEditText$SearchEditTextListener {
     }
 
     @Override
-    public final void onFilterTextChanged(String s) {
+    public final void onFilterTextChanged(String text) {
         if(fragment.searchEditText != null)
             fragment.searchEditText.clearFocus();
         // Empty text, or text equal to currentQuery ignoring case, opens nothing. Any other text
         // opens as a tag after 300 ms.
-        if(!s.equalsIgnoreCase(fragment.currentQuery) && !TextUtils.isEmpty(s))
+        if(!text.equalsIgnoreCase(fragment.currentQuery) && !TextUtils.isEmpty(text))
         {
         	fragment.hideKeyboard();
-            (fragment.mHandler).postDelayed(new TagFragment$1$1(this, s), 300L);
+            (fragment.mHandler).postDelayed(new TagFragment$1$1(this, text), 300L);
         }
     }
 }

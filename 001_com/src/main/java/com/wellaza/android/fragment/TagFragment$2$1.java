@@ -8,10 +8,10 @@ final class TagFragment$2$1 implements Runnable {
     final TagFragment$2 listener;
     private final String query;
 
-    TagFragment$2$1(TagFragment$2 listener, String s)
+    TagFragment$2$1(TagFragment$2 listener, String query)
     {
         this.listener = listener;
-        query = s;
+        this.query = query;
     }
 
     @Override

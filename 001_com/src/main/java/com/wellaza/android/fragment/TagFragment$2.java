@@ -18,12 +18,12 @@ final class TagFragment$2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         
-        String s = fragment.searchEditText.getText().toString();
+        String query = fragment.searchEditText.getText().toString();
         // Empty text does nothing. The text is read at click time, not when it was typed.
-        if(!TextUtils.isEmpty(s))
+        if(!TextUtils.isEmpty(query))
         {
         	fragment.hideKeyboard();
-        	fragment.mHandler.postDelayed(new TagFragment$2$1(this, s), 300L);
+        	fragment.mHandler.postDelayed(new TagFragment$2$1(this, query), 300L);
         }
     }
 

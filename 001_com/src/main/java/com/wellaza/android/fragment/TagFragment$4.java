@@ -15,9 +15,9 @@ final class TagFragment$4 implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public final void onItemClick(AdapterView adapterview, View view, int position, long id) {
         // Position 0 of the list is not an adapter item, so position 1 reads item 0.
-        TagInfo taginfo = (TagInfo)fragment.getAdapter().getItem(i - 1);
+        TagInfo taginfo = (TagInfo)fragment.getAdapter().getItem(position - 1);
         // Null items and header rows are ignored.
         if(taginfo != null && !TagFragment.isHeaderTag(fragment, taginfo.getTag()))
         {

@@ -12,23 +12,23 @@ final class TagFragment$6 implements Runnable {
     final TagFragment fragment;
     private final String tag;
 
-    TagFragment$6(TagFragment tagfragment, String s)
+    TagFragment$6(TagFragment tagfragment, String tag)
     {
     	fragment = tagfragment;
-        tag = s;
+        this.tag = tag;
     }
 
     @Override
     public final void run() {
-        boolean flag;
+        boolean subscribed;
         // Before the first successful load, subscribedTags is null, so every tag opens as
         // unsubscribed. The lookup uses the exact name and is case-sensitive.
         if(fragment.subscribedTags != null && fragment.subscribedTags.get(tag) != null)
-            flag = true;
+            subscribed = true;
         else
-            flag = false;
+            subscribed = false;
         Bundle bundle = new Bundle();
-        bundle.putBoolean("com.wellaza.android.fragment.ARGUMENTS_KEY_EXTRA_TAG_SUBSCRIBED", flag);
+        bundle.putBoolean("com.wellaza.android.fragment.ARGUMENTS_KEY_EXTRA_TAG_SUBSCRIBED", subscribed);
         bundle.putString("com.wellaza.android.fragment.ARGUMENTS_KEY_EXTRA_TAG_NAME", tag);
         FragmentUtils.showFragment(fragment.getFragmentManager(), new TagListFragment(), bundle);
     }

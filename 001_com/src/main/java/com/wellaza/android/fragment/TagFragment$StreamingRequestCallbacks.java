@@ -30,47 +30,47 @@ public class TagFragment$StreamingRequestCallbacks extends
 	}
 
 	@Override
-	protected final void onSuccess(Object obj) {
-		TagBatchResponse tagBatchResponse = (TagBatchResponse) obj;
+	protected final void onSuccess(Object result) {
+		TagBatchResponse tagBatchResponse = (TagBatchResponse) result;
 		// Cleared first so a reload replaces the rows. If the batch holds no responses, the list
 		// stays empty.
 		fragment.getAdapter().clear();
-		List list = tagBatchResponse.getBatchResponseList();
-		if (!CollectionUtils.isEmpty(list)) {
-			List list1 = new ArrayList();
+		List responses = tagBatchResponse.getBatchResponseList();
+		if (!CollectionUtils.isEmpty(responses)) {
+			List items = new ArrayList();
 			fragment.subscribedTags = new HashMap();
 			// Position 0 is the user's tags and position 1 the hot tags, in loadFeeds order. Both
 			// are read, so the batch must hold at least two responses.
-			List list2 = ((BatchResponse) list.get(0)).getList();
-			if (!CollectionUtils.isEmpty(list2)) {
-				TagInfo taginfo1;
+			List userTags = ((BatchResponse) responses.get(0)).getList();
+			if (!CollectionUtils.isEmpty(userTags)) {
+				TagInfo userTag;
 				// Each subscribed tag is recorded as it is read. Its header goes in only when at
 				// least one subscribed tag exists.
-				for (Iterator iterator1 = list2.iterator(); iterator1.hasNext(); fragment.subscribedTags
-						.put(taginfo1.getTag(), Integer.valueOf(1)))
-					taginfo1 = (TagInfo) iterator1.next();
+				for (Iterator userTagIterator = userTags.iterator(); userTagIterator.hasNext(); fragment.subscribedTags
+						.put(userTag.getTag(), Integer.valueOf(1)))
+					userTag = (TagInfo) userTagIterator.next();
 
-				list1.add(TagFragment.createHeader(fragment, 0));
-				list1.addAll(list2);
+				items.add(TagFragment.createHeader(fragment, 0));
+				items.addAll(userTags);
 			}
-			List list3 = ((BatchResponse) list.get(1)).getList();
-			if (!CollectionUtils.isEmpty(list3)) {
+			List hotTags = ((BatchResponse) responses.get(1)).getList();
+			if (!CollectionUtils.isEmpty(hotTags)) {
 				// The hot header is added even when every hot tag is filtered out below.
-				list1.add(TagFragment.createHeader(fragment, 1));
+				items.add(TagFragment.createHeader(fragment, 1));
 				TagInfo taginfo;
-				for (Iterator iterator = list3.iterator(); iterator.hasNext(); ) {
+				for (Iterator iterator = hotTags.iterator(); iterator.hasNext(); ) {
 					taginfo = (TagInfo) iterator.next();
-					String s = taginfo.getTag();
+					String tagName = taginfo.getTag();
 					// Hot tags with empty names, or already subscribed, are skipped, so no tag
 					// shows in both groups.
-					if (!TextUtils.isEmpty(s)
-							&& fragment.subscribedTags.get(s) == null)
-						list1.add(taginfo);
+					if (!TextUtils.isEmpty(tagName)
+							&& fragment.subscribedTags.get(tagName) == null)
+						items.add(taginfo);
 				}
 
 			}
-			if (!CollectionUtils.isEmpty(list1)) {
-				fragment.getAdapter().addAll(list1);
+			if (!CollectionUtils.isEmpty(items)) {
+				fragment.getAdapter().addAll(items);
 				fragment.getAdapter().notifyDataSetChanged();
 			}
 		}

@@ -90,7 +90,7 @@ public class TagFragment extends BaseWellazaListFragment {
     }
 
     @Override
-    protected final void loadFeeds(boolean flag) {
+    protected final void loadFeeds(boolean refresh) {
         // Only one batch runs at a time; a call made while loading is dropped, not queued.
         if(loading)
         {

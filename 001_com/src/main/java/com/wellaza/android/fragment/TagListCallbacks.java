@@ -26,7 +26,7 @@ final class TagListCallbacks extends AbstractApiCallbacks {
     }
 
     @Override
-    protected final void onSuccess(Object obj) {
+    protected final void onSuccess(Object result) {
         // Each success flips the local state, and the button label is then recomputed from the new
         // value.
         fragment.subscribed = !fragment.subscribed;

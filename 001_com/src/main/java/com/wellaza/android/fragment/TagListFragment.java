@@ -41,12 +41,12 @@ public class TagListFragment extends BaseWellazaListFragment {
     }
 
     final String getSubscribeText() {
-        int i;
+        int textResId;
         if(subscribed)
-            i = R.string.unsubscribe;
+            textResId = R.string.unsubscribe;
         else
-            i = R.string.subscribe;
-        return getActivity().getString(i);
+            textResId = R.string.subscribe;
+        return getActivity().getString(textResId);
     }
 
     @Override

@@ -19,8 +19,8 @@ final class TextFeedDetailCallbacks extends AbstractApiCallbacks {
     }
 
     @Override
-    protected final void onSuccess(Object obj) {
-        FeedInfo feedInfo = ((FeedInfo) obj);
+    protected final void onSuccess(Object result) {
+        FeedInfo feedInfo = ((FeedInfo) result);
         // A null result loads nothing.
         if (feedInfo != null) {
             // feed type 10 takes its content from the source feed

@@ -24,18 +24,18 @@ public class TextFeedDetailFragment extends BaseFeedDetailFragment {
         headerLayout.addView(footerLayout, 0);
         webView = (WebView)footerLayout.findViewById(R.id.content);
         titleView = (TextView)footerLayout.findViewById(R.id.title);
-        String s = getDisplayFeed().getTitle();
-        String s1;
+        String title = getDisplayFeed().getTitle();
+        String html;
         // Fetched HTML takes priority over the feed's stored content when it is non-empty.
         if(!TextUtils.isEmpty(htmlContent))
-            s1 = htmlContent;
+            html = htmlContent;
         else
-            s1 = getDisplayFeed().getContent();
-        loadHtml(s1);
+            html = getDisplayFeed().getContent();
+        loadHtml(html);
         // The title is rendered as HTML and shown only when it is non-empty.
-        if(titleView != null && !TextUtils.isEmpty(s))
+        if(titleView != null && !TextUtils.isEmpty(title))
         {
-            titleView.setText(Html.fromHtml(s));
+            titleView.setText(Html.fromHtml(title));
             titleView.setVisibility(View.VISIBLE);
         }
     }

@@ -17,12 +17,12 @@ final class VideoFeedDetailFragment$1$1 implements VideoHandler$OnUnHandleListen
     private final TextView playTextView;
     private final ViewGroup container;
 
-    VideoFeedDetailFragment$1$1(VideoFeedDetailFragment$1 listener, View v, TextView tv, ViewGroup vg)
+    VideoFeedDetailFragment$1$1(VideoFeedDetailFragment$1 listener, View view, TextView playTextView, ViewGroup container)
     {
         this.listener = listener;
-        view = v;
-        playTextView = tv;
-        container = vg;
+        this.view = view;
+        this.playTextView = playTextView;
+        this.container = container;
     }
 
     @Override

@@ -17,12 +17,12 @@ final class VideoFeedDetailFragment$1 implements View.OnClickListener {
     private final TextView playTextView;
     private final ViewGroup container;
 	
-    VideoFeedDetailFragment$1(VideoFeedDetailFragment videofeeddetailfragment, View v, TextView tv, ViewGroup vg)
+    VideoFeedDetailFragment$1(VideoFeedDetailFragment videofeeddetailfragment, View view, TextView playTextView, ViewGroup container)
     {
     	fragment = videofeeddetailfragment;
-    	view=v;
-    	playTextView=tv;
-    	container = vg;
+    	this.view=view;
+    	this.playTextView=playTextView;
+    	this.container = container;
     }
 
     @Override

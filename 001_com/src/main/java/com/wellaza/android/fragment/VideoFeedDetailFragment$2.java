@@ -13,12 +13,12 @@ final class VideoFeedDetailFragment$2 extends WebViewClient {
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webview, String s)
+    public final boolean shouldOverrideUrlLoading(WebView webview, String url)
     {
         // Returning true means the WebView never follows a link itself. Only URLs containing
         // ".swf" are loaded, and other links are dropped.
-        if(s.contains(".swf"))
-            webview.loadUrl(s);
+        if(url.contains(".swf"))
+            webview.loadUrl(url);
         return true;
     }
 

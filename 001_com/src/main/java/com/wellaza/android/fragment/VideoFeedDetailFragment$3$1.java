@@ -13,9 +13,9 @@ final class VideoFeedDetailFragment$3$1 implements DialogInterface.OnClickListen
 
     final VideoFeedDetailFragment$3 listener;
 
-    VideoFeedDetailFragment$3$1(VideoFeedDetailFragment$3 i)
+    VideoFeedDetailFragment$3$1(VideoFeedDetailFragment$3 listener)
     {
-        listener = i;
+        this.listener = listener;
     }
 
     @Override

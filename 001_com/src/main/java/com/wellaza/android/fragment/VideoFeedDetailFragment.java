@@ -30,7 +30,7 @@ public class VideoFeedDetailFragment extends BaseFeedDetailFragment {
      */
     private final String flashEmbedTemplate= "<embed flashvars=\"isAutoPlay=true&autoPlay=true&flag=1\" src=\"<{content}>\" width=\"291\" height=\"234\" allowscriptaccess=\"sameDomain\" wmode=\"transparent\" type=\"application/x-shockwave-flash\" allowfullscreen=\"true\"></embed>";
     /**
-     * Stage values passed as i to bindFlashPlayer.
+     * Stage values for bindFlashPlayer's stage parameter.
      */
     private final int initialStage = 0;
     private final int loadedStage = 1;
@@ -42,28 +42,28 @@ public class VideoFeedDetailFragment extends BaseFeedDetailFragment {
     }
 
     // Stage 0 shows the preview and tries an external handler; stage 1 embeds the flash player inline
-    final void bindFlashPlayer(View view, TextView textview, int i, ViewGroup viewgroup) {
+    final void bindFlashPlayer(View view, TextView playTextView, int stage, ViewGroup viewgroup) {
         boolean flag = true;
-        boolean flag1;
-        // Playable when i is 0 and VideoHandler supports the URL's host, or at any stage when the
+        boolean playable;
+        // Playable when stage is 0 and VideoHandler supports the URL's host, or at any stage when the
         // flash player package is installed.
-        if(i == 0 && VideoHandler.isSupportedHost(getDisplayFeed().getFlashUrl()))
-            flag1 = flag;
+        if(stage == 0 && VideoHandler.isSupportedHost(getDisplayFeed().getFlashUrl()))
+            playable = flag;
         else
         if(Utils.isPackageInstalled(getActivity(), "com.adobe.flashplayer"))
-            flag1 = flag;
+            playable = flag;
         else
-            flag1 = false;
-        if(flag1)
+            playable = false;
+        if(playable)
         {
             // Stage 0 hides the marker and makes a click try VideoHandler. If the URL is left
             // unhandled, the listener rebinds at stage 1.
-            if(i == initialStage)
+            if(stage == initialStage)
             {
                 view.findViewById(R.id.videoPlayTextBg).setVisibility(View.GONE);
-                view.setOnClickListener(new VideoFeedDetailFragment$1(this, view, textview, viewgroup));
+                view.setOnClickListener(new VideoFeedDetailFragment$1(this, view, playTextView, viewgroup));
             } else
-            if(i == loadedStage)
+            if(stage == loadedStage)
             {
                 view.setVisibility(View.GONE);
                 // A ViewStub can be inflated only once, so stage 1 may run at most once per
@@ -72,47 +72,47 @@ public class VideoFeedDetailFragment extends BaseFeedDetailFragment {
                 flashWebView.setWebViewClient(new VideoFeedDetailFragment$2(this));
                 flashWebView.getSettings().setPluginsEnabled(true);
                 // The URL is escaped so quotes in it cannot break the src attribute.
-                String s = "<embed flashvars=\"isAutoPlay=true&autoPlay=true&flag=1\" src=\"<{content}>\" width=\"291\" height=\"234\" allowscriptaccess=\"sameDomain\" wmode=\"transparent\" type=\"application/x-shockwave-flash\" allowfullscreen=\"true\"></embed>".replace("<{content}>", TextUtils.htmlEncode(getDisplayFeed().getFlashUrl()));
-                flashWebView.loadData(s, "text/html", "utf-8");
+                String embedHtml = "<embed flashvars=\"isAutoPlay=true&autoPlay=true&flag=1\" src=\"<{content}>\" width=\"291\" height=\"234\" allowscriptaccess=\"sameDomain\" wmode=\"transparent\" type=\"application/x-shockwave-flash\" allowfullscreen=\"true\"></embed>".replace("<{content}>", TextUtils.htmlEncode(getDisplayFeed().getFlashUrl()));
+                flashWebView.loadData(embedHtml, "text/html", "utf-8");
                 Toast.makeText(getActivity(), R.string.dialog_loading_video, Toast.LENGTH_SHORT).show();
             }
         } else
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
         {
             view.findViewById(R.id.videoPlayTextBg).setVisibility(View.VISIBLE);
-            textview.setText(R.string.video_play_version_low);
+            playTextView.setText(R.string.video_play_version_low);
             view.setClickable(false);
         } else
         {
             view.findViewById(R.id.videoPlayTextBg).setVisibility(View.VISIBLE);
-            textview.setText(R.string.video_play_no_player);
+            playTextView.setText(R.string.video_play_no_player);
             view.setOnClickListener(new VideoFeedDetailFragment$3(this));
         }
     }
 
-    static void bindInlinePlayer(VideoFeedDetailFragment fragment, View view, TextView textview, ViewGroup viewgroup) {
-        fragment.bindFlashPlayer(view, textview, fragment.loadedStage, viewgroup);
+    static void bindInlinePlayer(VideoFeedDetailFragment fragment, View view, TextView playTextView, ViewGroup viewgroup) {
+        fragment.bindFlashPlayer(view, playTextView, fragment.loadedStage, viewgroup);
     }
 
     // WebView.onPause/onResume are looked up by name since they are not public on every platform version
-    private void invokeWebViewMethod(String s) {
+    private void invokeWebViewMethod(String methodName) {
         if(flashWebView != null)
             try
             {
                 // getMethod finds public methods only. Every failure is logged and then ignored.
-                WebView.class.getMethod(s).invoke(flashWebView);
+                WebView.class.getMethod(methodName).invoke(flashWebView);
             }
             catch(NoSuchMethodException nosuchmethodexception)
             {
-                Log.logErrorWithThrowable("VideoFeedDetailFragment", (new StringBuilder("No such method: ")).append(s).toString(), nosuchmethodexception);
+                Log.logErrorWithThrowable("VideoFeedDetailFragment", (new StringBuilder("No such method: ")).append(methodName).toString(), nosuchmethodexception);
             }
             catch(IllegalAccessException illegalaccessexception)
             {
-                Log.logErrorWithThrowable("VideoFeedDetailFragment", (new StringBuilder("Illegal Access: ")).append(s).toString(), illegalaccessexception);
+                Log.logErrorWithThrowable("VideoFeedDetailFragment", (new StringBuilder("Illegal Access: ")).append(methodName).toString(), illegalaccessexception);
             }
             catch(InvocationTargetException invocationtargetexception)
             {
-                Log.logErrorWithThrowable("VideoFeedDetailFragment", (new StringBuilder("Invocation Target Exception: ")).append(s).toString(), invocationtargetexception);
+                Log.logErrorWithThrowable("VideoFeedDetailFragment", (new StringBuilder("Invocation Target Exception: ")).append(methodName).toString(), invocationtargetexception);
             }
     }
 
@@ -120,21 +120,21 @@ public class VideoFeedDetailFragment extends BaseFeedDetailFragment {
     protected final void inflateContent(LayoutInflater layoutinflater, ViewGroup viewgroup) {
         footerLayout = (ViewGroup)layoutinflater.inflate(R.layout.feed_video, viewgroup, false);
         headerLayout.addView(footerLayout, 0);
-        String s = getDisplayFeed().getVideoName();
-        String s1 = getDisplayFeed().getContent();
+        String videoName = getDisplayFeed().getVideoName();
+        String content = getDisplayFeed().getContent();
         // The preview stub is inflated here, once per inflateContent call.
         View view = ((ViewStub)footerLayout.findViewById(R.id.video_cover_play)).inflate();
         ImageView imageView = (ImageView)view.findViewById(R.id.videoImage);
         getImageWorker().loadImage(getDisplayFeed().getVideoImgUrl(), imageView);
         bindFlashPlayer(view, (TextView)view.findViewById(R.id.videoPlayText), initialStage, footerLayout);
         // The video name is shown as HTML only when titleView exists and the name is non-empty.
-        if(titleView != null && !TextUtils.isEmpty(s))
+        if(titleView != null && !TextUtils.isEmpty(videoName))
         {
-            titleView.setText(Html.fromHtml(s));
+            titleView.setText(Html.fromHtml(videoName));
             titleView.setVisibility(View.VISIBLE);
         }
         webView = (WebView)footerLayout.findViewById(R.id.content);
-        loadHtml(s1);
+        loadHtml(content);
     }
 
     @Override

@@ -25,15 +25,15 @@ final class WebViewFragment$2 extends WebChromeClient{
 	@Override
 	public final boolean onJsAlert(WebView view, String url, String message,
 			final JsResult result) {
-		AlertDialog.Builder b = new AlertDialog.Builder(fragment.getActivity());
-		b.setTitle(R.string.system_info);
-		b.setMessage(message);
-		b.setPositiveButton(android.R.string.ok,
+		AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+		builder.setTitle(R.string.system_info);
+		builder.setMessage(message);
+		builder.setPositiveButton(android.R.string.ok,
 				new WebViewFragment$2$1(this,result));
 		// Not cancelable, so OK is the only way out and the JsResult is always answered.
-		b.setCancelable(false);
-		b.create();
-		b.show();
+		builder.setCancelable(false);
+		builder.create();
+		builder.show();
 		// Returning true tells the WebView this client shows the dialog and will answer result
 		// itself.
 		return true;
@@ -42,20 +42,20 @@ final class WebViewFragment$2 extends WebChromeClient{
 	@Override
 	public final boolean onJsConfirm(WebView view, String url, String message,
 			final JsResult result) {
-		AlertDialog.Builder b2 = new AlertDialog.Builder(fragment.getActivity());
-		b2.setTitle(R.string.system_info);
-		b2.setMessage(message);
+		AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+		builder.setTitle(R.string.system_info);
+		builder.setMessage(message);
 
-		b2.setPositiveButton(android.R.string.ok,
+		builder.setPositiveButton(android.R.string.ok,
 				new WebViewFragment$2$2(this,result));
 
-		b2.setNegativeButton(android.R.string.cancel,
+		builder.setNegativeButton(android.R.string.cancel,
 				new WebViewFragment$2$3(this,result));
 		// Back cannot dismiss it; OK or Cancel must be pressed, so result is always confirmed or
 		// cancelled.
-		b2.setCancelable(false);
-		b2.create();
-		b2.show();
+		builder.setCancelable(false);
+		builder.create();
+		builder.show();
 
 		return true;
 	}
@@ -70,19 +70,19 @@ final class WebViewFragment$2 extends WebChromeClient{
 		((TextView) v.findViewById(R.id.prompt_message_text)).setText(message);
 		((EditText) v.findViewById(R.id.prompt_input_field))
 				.setText(defaultValue);
-		AlertDialog.Builder b2 = new AlertDialog.Builder(fragment.getActivity());
-		b2.setTitle(R.string.system_info);
-		b2.setView(v);
-		b2.setPositiveButton(android.R.string.ok,
+		AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+		builder.setTitle(R.string.system_info);
+		builder.setView(v);
+		builder.setPositiveButton(android.R.string.ok,
 				new WebViewFragment$2$4(this,v,result));
 
-		b2.setNegativeButton(android.R.string.cancel,
+		builder.setNegativeButton(android.R.string.cancel,
 				new WebViewFragment$2$5(this,result));
 
 		// This dialog stays cancelable, so dismissal by Back needs this listener to cancel the
 		// result.
-		b2.setOnCancelListener(new WebViewFragment$2$6(this,result));
-		b2.show();
+		builder.setOnCancelListener(new WebViewFragment$2$6(this,result));
+		builder.show();
 		return true;
 	}
 

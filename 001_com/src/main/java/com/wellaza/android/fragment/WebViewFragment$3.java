@@ -5,8 +5,8 @@ package com.wellaza.android.fragment;
  */
 final class WebViewFragment$3 extends BaseWellazaFragment$StandardActionBar {
 	final WebViewFragment fragment;
-	WebViewFragment$3(WebViewFragment fragment,BaseWellazaFragment b){
-	   super(b);
+	WebViewFragment$3(WebViewFragment fragment,BaseWellazaFragment baseWellazaFragment){
+	   super(baseWellazaFragment);
 	   this.fragment=fragment;
 	}
 	@Override

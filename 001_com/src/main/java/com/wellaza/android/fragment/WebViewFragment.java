@@ -65,19 +65,19 @@ public class WebViewFragment extends BaseWellazaFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View fragment = inflater.inflate(R.layout.fragment_webview, container, false);
+        View view = inflater.inflate(R.layout.fragment_webview, container, false);
         String url = null;
         if (getArguments() != null) {
             url = getArguments().getString(ARGUMENT_URL);
         }
-        mWebView = (WebView) fragment.findViewById(R.id.fragment_web_view);
-        mProgressBar = (ProgressBar) fragment.findViewById(R.id.progress_bar);
+        mWebView = (WebView) view.findViewById(R.id.fragment_web_view);
+        mProgressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
         // With no URL argument, or an empty one, the WebView stays unconfigured and blank.
         if (!TextUtils.isEmpty(url)) {
             initWebView();
             mWebView.loadUrl(url);
         }
-        return fragment;
+        return view;
     }
 
     @Override
@@ -127,7 +127,7 @@ public class WebViewFragment extends BaseWellazaFragment {
         boolean back = mWebView.canGoBack(); // 获取是否可以返回
         menu.getItem(0).setEnabled(back);
 
-        boolean f = mWebView.canGoForward(); // 获取是否可以向前浏览
+        boolean canGoForward = mWebView.canGoForward(); // 获取是否可以向前浏览
         menu.getItem(1).setEnabled(true);
 
         super.onPrepareOptionsMenu(menu);
