@@ -34,7 +34,7 @@ public class LoginFragment extends BaseWellazaFragment {
     /** Initiated by xml file */
     private Button loginButton;
     private TextView registerLink;
-    ImageView clearAccountButton;;
+    ImageView clearAccountButton;
     AutoCompleteTextView accountInput;
     EditText passwordInput;
 

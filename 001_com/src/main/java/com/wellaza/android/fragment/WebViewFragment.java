@@ -43,7 +43,7 @@ public class WebViewFragment extends BaseWellazaFragment {
         // Keeps the WebView from offering to store passwords typed into pages.
         webViewSettings.setSavePassword(false);
         webViewSettings.setBuiltInZoomControls(true);
-        mWebView.setScrollBarStyle(android.view.View.SCROLLBARS_INSIDE_OVERLAY);
+        mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         // Registering the fragment lets it build context menus for long presses in the page.
         mWebView.setOnCreateContextMenuListener(this);
         mWebView.setWebViewClient(new WebViewFragment$1(this));
