@@ -236,17 +236,17 @@ public class CropImage extends MonitoredActivity {
                         // Makes the background job wait until the UI thread has shown and centred
                         // the bitmap. Face detection then reads the final image matrix.
                         final CountDownLatch latch = new CountDownLatch(1);
-                        final Bitmap b = bitmap;
+                        final Bitmap capturedBitmap = bitmap;
                         handler.post(new Runnable() {
 
                             @Override
                             public void run() {
-                                // b is the bitmap captured before posting. It differs only if
+                                // capturedBitmap is the bitmap captured before posting. It differs only if
                                 // bitmap was reassigned in the meantime.
-                                if (b != bitmap && b != null) {
-                                    cropImageView.showBitmap(b);
+                                if (capturedBitmap != bitmap && capturedBitmap != null) {
+                                    cropImageView.showBitmap(capturedBitmap);
                                     bitmap.recycle();
-                                    bitmap = b;
+                                    bitmap = capturedBitmap;
                                 }
                                 if (cropImageView.getScale() == 1F) {
                                     cropImageView.center();

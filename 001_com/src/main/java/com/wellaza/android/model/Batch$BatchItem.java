@@ -24,35 +24,35 @@ public class Batch$BatchItem {
         // removes the key.
         jsonObject.put("method", method);
         jsonObject.put("uri", uri);
-        JSONObject jsonObject1 = new JSONObject();
-        for (String s : (Set<String>) headers.keySet()) {
+        JSONObject headersJson = new JSONObject();
+        for (String headerName : (Set<String>) headers.keySet()) {
             JSONArray jsonArray = new JSONArray();
-            String as[] = (String[]) headers.get(s);
-            for (String value : as) {
+            String headerValues[] = (String[]) headers.get(headerName);
+            for (String value : headerValues) {
                 jsonArray.put(value);
             }
-            jsonObject1.put(s, jsonArray);
+            headersJson.put(headerName, jsonArray);
         }
 
-        JSONObject jsonObject2 = new JSONObject();
-        for (String s1 : (Set<String>) params.keySet()) {
+        JSONObject paramsJson = new JSONObject();
+        for (String paramName : (Set<String>) params.keySet()) {
             JSONArray jsonArray = new JSONArray();
-            String as1[] = (String[]) params.get(s1);
-            for (String value : as1) {
+            String paramValues[] = (String[]) params.get(paramName);
+            for (String value : paramValues) {
                 jsonArray.put(value);
             }
-            jsonObject2.put(s1, jsonArray);
+            paramsJson.put(paramName, jsonArray);
         }
 
-        jsonObject.put("headers", jsonObject1);
-        jsonObject.put("params", jsonObject2);
+        jsonObject.put("headers", headersJson);
+        jsonObject.put("params", paramsJson);
         return jsonObject;
     }
 
     /**
      * A repeated key replaces the earlier values rather than appending to them.
      */
-    public final void addParam(String key, String[] v) {
-        params.put(key, v);
+    public final void addParam(String key, String[] values) {
+        params.put(key, values);
     }
 }

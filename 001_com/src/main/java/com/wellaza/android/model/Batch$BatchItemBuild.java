@@ -15,8 +15,8 @@ public class Batch$BatchItemBuild {
         return item;
     }
 
-    public final Batch$BatchItemBuild uri(String s) {
-        item.uri = s;
+    public final Batch$BatchItemBuild uri(String uri) {
+        item.uri = uri;
         return this;
     }
 
@@ -24,14 +24,14 @@ public class Batch$BatchItemBuild {
      * Null value arrays are dropped, so the builder never stores a null array for toJson to
      * iterate.
      */
-    public final Batch$BatchItemBuild addParam(String key, String v[]) {
-        if (v != null)
-            item.addParam(key, v);
+    public final Batch$BatchItemBuild addParam(String key, String values[]) {
+        if (values != null)
+            item.addParam(key, values);
         return this;
     }
 
-    public final Batch$BatchItemBuild method(String s) {
-        item.method = s;
+    public final Batch$BatchItemBuild method(String method) {
+        item.method = method;
         return this;
     }
 }

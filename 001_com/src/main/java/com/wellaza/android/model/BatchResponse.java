@@ -66,11 +66,11 @@ public class BatchResponse {
         return meta;
     }
 
-    public void setList(final List l) {
-        list = l;
+    public void setList(final List list) {
+        this.list = list;
     }
 
-    public void setMeta(final Meta m) {
-        meta = m;
+    public void setMeta(final Meta meta) {
+        this.meta = meta;
     }
 }

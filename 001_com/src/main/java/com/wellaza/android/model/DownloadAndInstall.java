@@ -46,7 +46,7 @@ public class DownloadAndInstall extends AsyncTask {
         InputStream content = null;
         FileOutputStream fos = null;
 
-        boolean mDownloadResult = false;
+        boolean downloadResult = false;
         Log.logDebug(DownloadAndInstall.class.getSimpleName(), "doInBackground(), mApkPath=" + this.apkPath);
         try {
             HttpResponse response = ApiHttpClient.getInstance(context).execute((String) params[0]);
@@ -65,20 +65,20 @@ public class DownloadAndInstall extends AsyncTask {
 
             fos = new FileOutputStream(file);
 
-            int byteReaded = 0;
+            int bytesRead = 0;
             byte[] buffer = new byte[8 * 1024];
-            int totalReaded = 0;
+            int totalRead = 0;
 
-            while ((byteReaded = content.read(buffer)) != -1 && downloading) {
-                fos.write(buffer, 0, byteReaded);
+            while ((bytesRead = content.read(buffer)) != -1 && downloading) {
+                fos.write(buffer, 0, bytesRead);
 
-                totalReaded += byteReaded;
+                totalRead += bytesRead;
                 if (contentLength > 0) {
-                    publishProgress(new Integer[]{totalReaded});
+                    publishProgress(new Integer[]{totalRead});
                 }
             }
             // a cancelled download stops before the end of the stream and counts as failed
-            mDownloadResult = byteReaded == -1;
+            downloadResult = bytesRead == -1;
 
         } catch (ClientProtocolException e) {
             e.printStackTrace();
@@ -102,7 +102,7 @@ public class DownloadAndInstall extends AsyncTask {
             }
         }
 
-        return mDownloadResult;
+        return downloadResult;
     }
 
     @Override

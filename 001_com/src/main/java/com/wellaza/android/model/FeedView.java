@@ -291,8 +291,8 @@ public class FeedView implements Serializable {
 		this.feedId = feedId;
 	}
 
-	public void setFeedType(int paramFeedType) {
-		this.feedType = paramFeedType;
+	public void setFeedType(int feedType) {
+		this.feedType = feedType;
 	}
 
 	public void setFlashUrl(String flashUrl) {

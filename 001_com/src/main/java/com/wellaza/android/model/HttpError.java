@@ -18,13 +18,13 @@ public class HttpError
     return this.error_description;
   }
 
-  public void setError(String paramString)
+  public void setError(String error)
   {
-    this.error = paramString;
+    this.error = error;
   }
 
-  public void setError_description(String paramString)
+  public void setError_description(String errorDescription)
   {
-    this.error_description = paramString;
+    this.error_description = errorDescription;
   }
 }

@@ -71,8 +71,8 @@ public class ImageInfo implements Serializable {
 	/**
 	 * Builds a URL for the given pixel size on every call; nothing is cached.
 	 */
-	public final String getResizedUrl(int paramInt) {
-		return Utils.getImageUrl(this.domain, this.id, paramInt);
+	public final String getResizedUrl(int size) {
+		return Utils.getImageUrl(this.domain, this.id, size);
 	}
 
 	public String getDomain() {

@@ -22,7 +22,7 @@ public class LetterInfo {
 	private long blogId;
 	private boolean canSendInbox;
 	private String cname;
-	private boolean isDefault;
+	private boolean defaultFlag;
 	private String desc;
 	private String douban;
 	private int followed;
@@ -106,7 +106,7 @@ public class LetterInfo {
 		this.createTime = createTime;
 	}
 	public void setDefault(boolean defaultFlag) {
-		this.isDefault = defaultFlag;
+		this.defaultFlag = defaultFlag;
 	}
 	public void setDesc(String desc) {
 		this.desc = desc;

@@ -91,8 +91,8 @@ public class MessageInfo {
 	}
 
 
-	public void setFeed(FeedView postBase) {
-		this.feed = postBase;
+	public void setFeed(FeedView feed) {
+		this.feed = feed;
 	}
 
 
@@ -126,14 +126,14 @@ public class MessageInfo {
 	 * longer than 10 chars are cut to 10 plus "...", so a 12-char name becomes 13 chars.
 	 */
 	public SpannableString getSpannableString(){
-		String senderBlog = this.senderBlog.getName();
-		if(senderBlog.length() > 10){
-			senderBlog = senderBlog.substring(0, 10) + "...";
+		String senderName = this.senderBlog.getName();
+		if(senderName.length() > 10){
+			senderName = senderName.substring(0, 10) + "...";
 		}
 		
 		StringBuffer stringBuffer = new StringBuffer();
-		stringBuffer.append(senderBlog).append(" ");
-		int startIndex = senderBlog.length();
+		stringBuffer.append(senderName).append(" ");
+		int greyEnd = senderName.length();
 		
 		// type chooses the resource title and what follows it. Types 1, 5 and 12 add blogName.
 		// Types 2, 4, 10 and 11 add the summary. Type 3 adds both, and type 8 adds nothing.
@@ -143,53 +143,53 @@ public class MessageInfo {
 			// The constant sets where the grey span ends, counted from the end of the name and
 			// starting with the separating space. It must be changed if the resource text changes
 			// length.
-			startIndex = senderBlog.length() + 7;
+			greyEnd = senderName.length() + 7;
 			break;
 		case 2:
 			stringBuffer.append(AppContext.getContext().getString(R.string.nb_message_pm_reply_title)).append(" ").append(buildSummary());
-			startIndex = senderBlog.length() + 7;
+			greyEnd = senderName.length() + 7;
 			break;
 		case 3:
 			stringBuffer.append(AppContext.getContext().getString(R.string.nb_message_feedcomment_title)).append(" ").append(blogName).append(" 的 ").append(buildSummary());
-			startIndex = senderBlog.length() + 5;
+			greyEnd = senderName.length() + 5;
 			break;
 		case 4:
 			stringBuffer.append(AppContext.getContext().getString(R.string.nb_message_share_title)).append(" ").append(buildSummary());
-			startIndex = senderBlog.length() + 7;
+			greyEnd = senderName.length() + 7;
 			break;
 		case 5:
 			stringBuffer.append(AppContext.getContext().getString(R.string.nb_message_newpm_title)).append(" ").append(blogName);
-			startIndex = senderBlog.length() + 7;
+			greyEnd = senderName.length() + 7;
 			break;	
 		case 10:
 			stringBuffer.append(AppContext.getContext().getString(R.string.nb_message_reply_title)).append(" ").append(buildSummary());
-			startIndex = senderBlog.length() + 9;
+			greyEnd = senderName.length() + 9;
 			break;	
 		case 11:
 			stringBuffer.append(AppContext.getContext().getString(R.string.nb_message_vote_title)).append(" ").append(buildSummary());
-			startIndex = senderBlog.length() + 7;
+			greyEnd = senderName.length() + 7;
 			break;		
 		case 12:
 			stringBuffer.append(AppContext.getContext().getString(R.string.nb_message_friend_title)).append(" ").append(blogName);
-			startIndex = senderBlog.length() + 7;
+			greyEnd = senderName.length() + 7;
 			break;	
 		case 8:
 			stringBuffer.append(AppContext.getContext().getString(R.string.nb_message_friendonline_title));
-			startIndex = senderBlog.length() + 5;
+			greyEnd = senderName.length() + 5;
 		
 			break;
 		// Other types leave only the name and a space, and the grey span stays empty.
 		default:
 			break;
 	     }
-		String stringNum = stringBuffer.toString();
+		String message = stringBuffer.toString();
 		
-		if (!TextUtils.isEmpty(stringNum)){
-			SpannableString spannableString =new SpannableString(stringNum);
+		if (!TextUtils.isEmpty(message)){
+			SpannableString spannableString =new SpannableString(message);
 			
 			int color = 0xff656565;
 			//设置字体颜色
-			spannableString.setSpan(new ForegroundColorSpan(color), senderBlog.length(), startIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			spannableString.setSpan(new ForegroundColorSpan(color), senderName.length(), greyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			return spannableString;
 		}
 		return null;

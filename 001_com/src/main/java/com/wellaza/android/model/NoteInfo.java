@@ -91,53 +91,53 @@ public class NoteInfo {
 	 * "...". Types other than 1 to 4 leave the text empty and return null.
 	 */
 	public SpannableString getSpannableString() {
-		String event = "";
+		String authorName = "";
 		if (author != null) {
-			event = author.getName();
+			authorName = author.getName();
 		}
 
-		if (event.length() > 10) {
-			event = event.substring(0, 10) + "...";
+		if (authorName.length() > 10) {
+			authorName = authorName.substring(0, 10) + "...";
 		}
 
-		String caller = "";
+		String blogName = "";
 		if (blog != null) {
-			caller = blog.getName();
-			if (caller.length() > 10) {
-				caller = caller.substring(0, 10) + "...";
+			blogName = blog.getName();
+			if (blogName.length() > 10) {
+				blogName = blogName.substring(0, 10) + "...";
 			}
 		}
 
-		String stringNum = "";
+		String message = "";
 		int startIndex = -1;
 
 		switch (type) {
 		case 1:
-			stringNum = event + " " + text;
-			startIndex = Math.min(event.length() + 5, stringNum.length());
+			message = authorName + " " + text;
+			startIndex = Math.min(authorName.length() + 5, message.length());
 			break;
 		case 2:
-			stringNum = String.format("%s 从 %s %s", event, caller, text);
-			startIndex = event.length() + 3;
+			message = String.format("%s 从 %s %s", authorName, blogName, text);
+			startIndex = authorName.length() + 3;
 			break;
 		case 3:
-			stringNum = String.format("%s 在 %s %s", event, caller, text);
-			startIndex = event.length() + 3;
+			message = String.format("%s 在 %s %s", authorName, blogName, text);
+			startIndex = authorName.length() + 3;
 			break;
 		case 4:
-			stringNum = String.format("%s %s", event, text);
-			startIndex = Math.min(event.length() + 3, stringNum.length());
+			message = String.format("%s %s", authorName, text);
+			startIndex = Math.min(authorName.length() + 3, message.length());
 			break;
 		default:
 			break;
 		}
 
-		if (!TextUtils.isEmpty(stringNum)) {
-			SpannableString spannableString = new SpannableString(stringNum);
+		if (!TextUtils.isEmpty(message)) {
+			SpannableString spannableString = new SpannableString(message);
 			int color = 0xff656565;
 			// Greys the author name, from offset 0 to the end of the truncated name.
 			spannableString.setSpan(new ForegroundColorSpan(color), 0,
-					event.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					authorName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			spannableString.setSpan(new ForegroundColorSpan(color),
 					startIndex, startIndex,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -72,11 +72,11 @@ public class DianDialogBuilder {
 
 	private void setButton(final int textId, final DialogInterface.OnClickListener listener,
 			final int id, final int which) {
-		Button b = (Button) dialog.findViewById(id);
-		b.setText(textId);
+		Button button = (Button) dialog.findViewById(id);
+		button.setText(textId);
 
 		// The dialog is dismissed after every click, even when listener is null.
-		b.setOnClickListener(new View.OnClickListener() {
+		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View v) {
 				if (listener != null) {
@@ -86,6 +86,6 @@ public class DianDialogBuilder {
 			}
 		});
 
-		b.setVisibility(View.VISIBLE);
+		button.setVisibility(View.VISIBLE);
 	}
 }

@@ -135,11 +135,11 @@ public class FlingableLinearLayout extends LinearLayout {
 			totalWidth += this.getChildAt(i).getWidth();
 		}
 
-        boolean b2 = false;
+        boolean contentWider = false;
 		if (totalWidth > this.getWidth()) {
-            b2 = true;
+            contentWider = true;
 		}
-		scrollable = b2;
+		scrollable = contentWider;
 
 		if (!scrollable) {
 			super.scrollTo(0, getScrollY());

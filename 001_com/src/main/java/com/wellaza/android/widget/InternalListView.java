@@ -13,9 +13,9 @@ import android.widget.ListView;
 final class InternalListView extends ListView implements EmptyViewMethodAccessor {
     final PullToRefreshListView refreshListView;
 
-    public InternalListView(PullToRefreshListView refreshListView1, Context context, AttributeSet attrs) {
+    public InternalListView(PullToRefreshListView refreshListView, Context context, AttributeSet attrs) {
         super(context, attrs);
-        refreshListView = refreshListView1;
+        this.refreshListView = refreshListView;
     }
 
     @Override

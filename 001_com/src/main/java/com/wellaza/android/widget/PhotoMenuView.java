@@ -121,10 +121,10 @@ public class PhotoMenuView {
 			popupWindow.setBackgroundDrawable(backgroundDrawable);	
 		}
 		
-		int a=items.size();
+		int itemCount=items.size();
 		// Widths for 2 to 4 items grow by 50dp per item: 110, 160, 210. Any other count wraps its
 		// content.
-		switch (a) {
+		switch (itemCount) {
 		case 2:
 			popupWindow.setWidth(ViewUtils.dpToPx(context, 110));
 			break;
@@ -148,10 +148,10 @@ public class PhotoMenuView {
 		addItemViews();
 		WindowManager wm = activity.getWindowManager();
 		// Horizontal offset from the anchor's left edge. With a 720px screen and a 320px popup,
-		// offX is 200. With WRAP_CONTENT the width reads as -2, so offX is (w + 2) / 2.
-		int w = wm.getDefaultDisplay().getWidth();
-		int pw = popupWindow.getWidth();
-		int offX = (w - pw) / 2;
+		// offX is 200. With WRAP_CONTENT the width reads as -2, so offX is (screenWidth + 2) / 2.
+		int screenWidth = wm.getDefaultDisplay().getWidth();
+		int popupWidth = popupWindow.getWidth();
+		int offX = (screenWidth - popupWidth) / 2;
 
 		popupWindow.showAsDropDown(anchorView, offX, 0);
 	}

@@ -169,12 +169,12 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
 			super.reset();
 		} else {
 			int scrollToHeight = getHeaderHeight() * -1;
-			LoadingLayout lodingLayout = getLoadingLayout();
+			LoadingLayout loadingLayout = getLoadingLayout();
 			LoadingLayout headerLoadingLayout = this.headerLoadingLayout;
 			
 			boolean scroll = isReadyForPull();
 
-			lodingLayout.setVisibility(View.VISIBLE);
+			loadingLayout.setVisibility(View.VISIBLE);
 			if (scroll) {
 				this.scrollTo(0, scrollToHeight);
 			}

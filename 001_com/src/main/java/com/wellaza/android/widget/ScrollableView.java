@@ -160,30 +160,30 @@ public class ScrollableView extends FrameLayout {
 			}
 
 			int sideBarWidth = getSideBarWidth();
-			int tempPage = 0;
+			int targetPage = 0;
 			// 第二页滑动到第一页，向左滑动
 			if (currentPage == CENTER_PAGE_INDEX) {
 				// From the main page, a release within swipeThreshold px of the sidebar width
 				// stays put. With width 300 and threshold 10, 290 stays and 289 opens the sidebar.
 				if (sideBarWidth - upScrollX <= swipeThreshold) {
-					tempPage = CENTER_PAGE_INDEX;
+					targetPage = CENTER_PAGE_INDEX;
 				} else {
-					tempPage = LEFT_PAGE_INDEX;
+					targetPage = LEFT_PAGE_INDEX;
 				}
 				// 第一页滑动到第二页，向右滑动
 			} else {
 				// From the sidebar, any release past 10px switches to the main page.
 				if (upScrollX > swipeThreshold) {
-					tempPage = CENTER_PAGE_INDEX;
+					targetPage = CENTER_PAGE_INDEX;
 				} else {
-					tempPage = LEFT_PAGE_INDEX;
+					targetPage = LEFT_PAGE_INDEX;
 				}
 			}
 
-			currentPage = tempPage;
-			if (tempPage == LEFT_PAGE_INDEX) {
+			currentPage = targetPage;
+			if (targetPage == LEFT_PAGE_INDEX) {
 				showLeftPage();
-			} else if (tempPage == CENTER_PAGE_INDEX) {
+			} else if (targetPage == CENTER_PAGE_INDEX) {
 				showMainPage(true);
 			}
 			break;

@@ -17,13 +17,13 @@ final class SmoothScrollRunnable implements Runnable {
     private long startTime;
     private int currentY;
     
-    public SmoothScrollRunnable(PullToRefreshBase target, Handler handler, int startY, int y) {
+    public SmoothScrollRunnable(PullToRefreshBase target, Handler handler, int startY, int targetY) {
         this.target = target;
         this.running = true;
         this.startTime = -1L;
         this.currentY = -1;
         this.handler = handler;
-        this.targetY = y;
+        this.targetY = targetY;
         this.startY = startY;
         this.interpolator = new AccelerateDecelerateInterpolator();
     }

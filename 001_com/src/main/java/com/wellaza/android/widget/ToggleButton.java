@@ -40,8 +40,8 @@ public class ToggleButton extends CompoundButton {
      */
     private void findToggleDrawable(Drawable background) {
         if (background instanceof LayerDrawable) {
-            LayerDrawable inset = (LayerDrawable) background;
-            toggleDrawable = inset.findDrawableByLayerId(android.R.id.toggle);
+            LayerDrawable layerDrawable = (LayerDrawable) background;
+            toggleDrawable = layerDrawable.findDrawableByLayerId(android.R.id.toggle);
         }
     }
 
@@ -77,9 +77,9 @@ public class ToggleButton extends CompoundButton {
     }
 
     @Override
-    public void setBackgroundDrawable(Drawable d) {
-        super.setBackgroundDrawable(d);
-        findToggleDrawable(d);
+    public void setBackgroundDrawable(Drawable background) {
+        super.setBackgroundDrawable(background);
+        findToggleDrawable(background);
     }
 
     /**

@@ -22,9 +22,9 @@ final class GifPlayerThread extends java.lang.Thread{
         if (gifView.decoder != null) {
             GifDecoder decoder;
             while (running && (decoder = gifView.decoder) != null) {
-                final int fc = decoder.getFrameCount();
+                final int frameCount = decoder.getFrameCount();
                 // A single frame is shown once, the decoder is freed and the thread ends.
-                if(fc == 1) { // 如果只有一帧
+                if(frameCount == 1) { // 如果只有一帧
                     final GifFrame frame = decoder.next();
                     if (frame != null) {
                         gifView.frameBitmap = frame.image;
@@ -46,10 +46,10 @@ final class GifPlayerThread extends java.lang.Thread{
 
                         // Delays under 50 ms are raised to 50 ms: 20 becomes 50, while 100 stays
                         // 100.
-                        long sp = frame.delay < 50L ? 50L : frame.delay;//修改播放速度
+                        long delayMillis = frame.delay < 50L ? 50L : frame.delay;//修改播放速度
                         if (gifView.handler != null) {
                             gifView.sendRedraw();
-                            SystemClock.sleep(sp);
+                            SystemClock.sleep(delayMillis);
                         } else {
                             // Without a handler no redraw can be posted, so playback stops.
                             break;
