@@ -430,9 +430,8 @@ public class CropImage extends MonitoredActivity {
             }
             Matrix matrix = new Matrix();
             matrix.setScale(scale, scale);
-            Bitmap faceBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+            return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                 bitmap.getHeight(), matrix, true);
-            return faceBitmap;
         }
 
     };

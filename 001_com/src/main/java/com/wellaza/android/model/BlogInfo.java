@@ -194,8 +194,7 @@ public class BlogInfo implements Serializable {
         String domain = avatar.getDomain();
         String id = avatar.getId();
         int width = avatar.getWidth(); 
-        String url = Utils.getImageUrl(domain, id, width, Constants$PicShowQuality.sizeDefaultMini);
-        return url;
+        return Utils.getImageUrl(domain, id, width, Constants$PicShowQuality.sizeDefaultMini);
     }
     
     public long getBlogId() {

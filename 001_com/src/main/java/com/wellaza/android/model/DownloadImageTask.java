@@ -6,6 +6,7 @@ import android.net.Proxy;
 import com.wellaza.android.task.WellaZaAsyncTask;
 import com.wellaza.android.util.FileUtils;
 import com.wellaza.android.util.Log;
+import com.wellaza.android.util.NetworkUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -68,7 +69,7 @@ public class DownloadImageTask extends WellaZaAsyncTask {
         try {
             URL myURL = new URL(this.url);
             URLConnection conn = null;
-            if (this.proxyMode == 1) {
+            if (this.proxyMode == NetworkUtil.TYPE_WAP) {
                 // 代理模式
                 java.net.Proxy proxy = null;
                 InetSocketAddress inetSocketAddress = new InetSocketAddress(Proxy.getDefaultHost(),

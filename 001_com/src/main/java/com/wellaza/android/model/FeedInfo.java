@@ -144,9 +144,8 @@ public class FeedInfo extends FeedView {
 						// cover may be an object or plain text. An object fills cover and text
 						// fills coverUrl. A later coverUrl field overwrites the text value.
 						if (jsonParser.nextToken() == JsonToken.START_OBJECT) {
-							ImageInfo cover = ImageInfo
+							feed.cover = ImageInfo
 									.parseImageInfo(jsonParser);
-							feed.cover = cover;
 						} else {
 							feed.coverUrl = jsonParser.getText();
 						}

@@ -23,8 +23,7 @@ public class PendingPost {
 	 */
 	public static PendingPost create(PostData postData, List photoList) {
 		if (postData != null && !CollectionUtils.isEmpty(photoList)) {
-			PendingPost pending = new PendingPost(postData, photoList);
-			return pending;
+			return new PendingPost(postData, photoList);
 		} else {
 			return null;
 		}

@@ -6,7 +6,7 @@ import android.os.SystemClock;
 /**
  * Plays decoded frames in a loop until running is cleared or the view's decoder becomes null.
  */
-final class GifPlayerThread extends java.lang.Thread{
+final class GifPlayerThread extends Thread {
     public volatile boolean running = true;
     public volatile boolean paused = false;
 
