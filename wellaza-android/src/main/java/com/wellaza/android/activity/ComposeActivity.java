@@ -40,7 +40,7 @@ public class ComposeActivity extends MainActivity implements OnComposeDataChange
     private PostData postData;
 
     @Override
-    protected final void showLoginFragment() {
+    protected final void showContentFragment() {
         // Reblog fills in the shared PostData before ReblogFragment is shown. Any other action
         // opens ComposeFragment with the intent extras.
         if (StringUtils.isEqual(action2, "com.wellaza.android.activity.ACTION_REBLOG")) {

@@ -31,7 +31,7 @@ public class FeedDetailActivity extends MainActivity implements OnDataChangedLis
     private int incrNoteCount;
 
     @Override
-    protected final void showLoginFragment() {
+    protected final void showContentFragment() {
         final Intent intent = getIntent();
 
         if (intent != null) {

@@ -68,8 +68,7 @@ public class ImageDetailActivity extends BaseFragmentActivity {
 
             // GIFs use the original URL, so the image stays animated.
             if (StringUtils.isEqual(type, "gif")) {
-                String originalUrl = jsonObject.optString("originalUrl");
-                imageUrl = originalUrl;
+                imageUrl = jsonObject.optString("originalUrl");
 
             } else {
                 // Images under 614400 pixels (640×960) use their own size. A height of 0 always
@@ -247,7 +246,7 @@ public class ImageDetailActivity extends BaseFragmentActivity {
                         // Asks the media scanner to index the copy so it appears in the gallery.
                         this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + name)));
                     } else {
-                        Toaster.showShort(ImageDetailActivity.this, R.string.save_image_failure);
+                        Toaster.showShort(this, R.string.save_image_failure);
                     }
                 }
 

@@ -7,7 +7,7 @@ import com.wellaza.android.fragment.LoginFragment;
 import com.wellaza.android.task.InitConstOrCheckUpdateFromWebTask;
 
 public class MainActivity extends BaseFragmentActivity {
-	protected void showLoginFragment() {
+	protected void showContentFragment() {
 		showFragment(new LoginFragment());
 	}
 
@@ -24,7 +24,7 @@ public class MainActivity extends BaseFragmentActivity {
 		}
 
 		setContentView(R.layout.common);
-		showLoginFragment();
+		showContentFragment();
 	}
 
 	protected boolean shouldCheckUpdate() {

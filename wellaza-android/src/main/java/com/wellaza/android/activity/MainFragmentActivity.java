@@ -62,7 +62,7 @@ public class MainFragmentActivity extends BaseFragmentActivity implements
 			blogUrl = bundle.getString("com.wellaza.android.service.ARGUMENTS_KEY_EXTRA_BLOG_URL");
 		}
 		this.blogUrl = blogUrl;
-		boolean textEvenExpired = false;
+		boolean menuChanged = false;
 
 		// The key is "menuId:0", except for menu 7, where the blog url takes the place of 0. For
 		// example, menu 7 with url "a" gives "7:a", so switching blogs under it still counts as a
@@ -72,13 +72,13 @@ public class MainFragmentActivity extends BaseFragmentActivity implements
 			currentMenuState = String.format("%d:%s", menuId, blogUrl);
 		}
 		if (!menuState.equalsIgnoreCase(currentMenuState)) {
-			textEvenExpired = true;
+			menuChanged = true;
 		}
 
 		// Screens opened from a page (FragmentUtils puts them over it, into content_frame) are closed,
 		// so the picked menu's page shows.
 		getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-		if (textEvenExpired) {
+		if (menuChanged) {
 			final Fragment fragment = createFragment(menuId);
 			if (fragment != null) {
 				if (bundle != null) {

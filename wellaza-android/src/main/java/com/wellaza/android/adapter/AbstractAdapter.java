@@ -29,7 +29,7 @@ public abstract class AbstractAdapter extends BaseAdapter {
 	/**
 	 * Empty by default. Subclasses may override it.
 	 */
-	public void onBindItem(Object obj) {
+	public void onBindItem(Object item) {
 	}
 
 	public int getTotalCount() {

@@ -22,14 +22,14 @@ final class ExpandedViewHolder {
 
     public View footer;
     public View contentView;
-    public ImageView badgeIcon; 
-    public TextView countText; 
-    public TextView timeText; 
+    public ImageView musicCover; 
+    public TextView songText; 
+    public TextView artistText; 
     
     public View actionBar;
-    public TextView likeText; 
-    public TextView shareText; 
-    public ImageView starIcon; 
+    public TextView mediaTitleText; 
+    public TextView mediaDescText; 
+    public ImageView mediaImage; 
     public ImageView moreIcon; 
     
     public FrameLayout overlayContainer;

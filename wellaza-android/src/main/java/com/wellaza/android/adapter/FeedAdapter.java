@@ -148,11 +148,11 @@ public class FeedAdapter extends AbstractAdapter {
 
 				holder.footer = inflater.inflate(R.layout.list_feed_view_footer,
 						holder.mediaContainer, false);
-				holder.badgeIcon = (ImageView) holder.footer
+				holder.musicCover = (ImageView) holder.footer
 						.findViewById(R.id.list_feed_footer_music_imageview_icon);
-				holder.countText = (TextView) holder.footer
+				holder.songText = (TextView) holder.footer
 						.findViewById(R.id.list_feed_footer_text_title);
-				holder.timeText = (TextView) holder.footer
+				holder.artistText = (TextView) holder.footer
 						.findViewById(R.id.list_feed_footer_text_time);
 
 				holder.actionBar = inflater.inflate(
@@ -160,12 +160,12 @@ public class FeedAdapter extends AbstractAdapter {
 						holder.mediaContainer, false);
 				holder.overlayContainer = (FrameLayout) holder.actionBar
 						.findViewById(R.id.action_bar_star_container);
-				holder.starIcon = (ImageView) holder.actionBar
+				holder.mediaImage = (ImageView) holder.actionBar
 						.findViewById(R.id.action_bar_imageview_star);
-				holder.likeText = (TextView) holder.actionBar
+				holder.mediaTitleText = (TextView) holder.actionBar
 						.findViewById(R.id.action_bar_text_like);
-				holder.likeText.getPaint().setFakeBoldText(true);
-				holder.shareText = (TextView) holder.actionBar
+				holder.mediaTitleText.getPaint().setFakeBoldText(true);
+				holder.mediaDescText = (TextView) holder.actionBar
 						.findViewById(R.id.action_bar_text_share);
 				holder.moreIcon = (ImageView) holder.actionBar
 						.findViewById(R.id.action_bar_imageview_more);
@@ -314,13 +314,13 @@ public class FeedAdapter extends AbstractAdapter {
 					}
 					break;
 				case 2:
-					holder.countText.setText(feed.getSongName());
-					holder.timeText.setText(feed.getArtistName());
+					holder.songText.setText(feed.getSongName());
+					holder.artistText.setText(feed.getArtistName());
 					holder.mediaContainer.removeAllViews();
 					holder.mediaContainer.addView(holder.footer);
 
 					if (!TextUtils.isEmpty(feed.getCoverUrl())) {
-						loadImage(feed.getCoverUrl(), holder.badgeIcon);
+						loadImage(feed.getCoverUrl(), holder.musicCover);
 					}
 					break;
 				case 3:
@@ -328,7 +328,7 @@ public class FeedAdapter extends AbstractAdapter {
 					holder.mediaContainer.addView(holder.actionBar);
 					holder.moreIcon.setVisibility(View.GONE);
 					holder.overlayContainer.setForeground(null);
-					holder.badgeIcon.setVisibility(View.VISIBLE);
+					holder.musicCover.setVisibility(View.VISIBLE);
 					List<FeedPhotoInfo> photoList = feed.getPhotoList();
 					// With no photos the action bar is shown, but the image, status and texts keep
 					// whatever the recycled row had.
@@ -348,7 +348,7 @@ public class FeedAdapter extends AbstractAdapter {
 							photoInfo.getImage().getWidth(),
 							fragment.getFeedImageWidth());
 
-					ImageView imageView = holder.starIcon;
+					ImageView imageView = holder.mediaImage;
 					imageView.setVisibility(View.VISIBLE);
 					loadImage(imageUrl, imageView);
 
@@ -369,22 +369,22 @@ public class FeedAdapter extends AbstractAdapter {
 					}
 
 					if (TextUtils.isEmpty(title)) {
-						holder.likeText.setVisibility(View.GONE);
+						holder.mediaTitleText.setVisibility(View.GONE);
 					} else {
-						holder.likeText.setText(title);
-						holder.likeText.setVisibility(View.VISIBLE);
+						holder.mediaTitleText.setText(title);
+						holder.mediaTitleText.setVisibility(View.VISIBLE);
 					}
 
 					text = simplifyHtml(text);
 					if (TextUtils.isEmpty(text)) {
-						holder.shareText.setVisibility(View.GONE);
+						holder.mediaDescText.setVisibility(View.GONE);
 					} else {
 						// Capped at 500 characters before HTML parsing.
 						if (text.length() > 500) {
 							text = text.substring(0, 500);
 						}
-						holder.shareText.setText(Html.fromHtml(text));
-						holder.shareText.setVisibility(View.VISIBLE);
+						holder.mediaDescText.setText(Html.fromHtml(text));
+						holder.mediaDescText.setVisibility(View.VISIBLE);
 					}
 					break;
 				case 4:
@@ -402,24 +402,24 @@ public class FeedAdapter extends AbstractAdapter {
 					text = feed.getContent();
 
 					if (!TextUtils.isEmpty(videoImgUrl)) {
-						loadImage(videoImgUrl, holder.starIcon);
+						loadImage(videoImgUrl, holder.mediaImage);
 					}
 
 					if (TextUtils.isEmpty(title)) {
-						holder.likeText.setVisibility(View.GONE);
+						holder.mediaTitleText.setVisibility(View.GONE);
 					} else {
-						holder.likeText.setText(title);
-						holder.likeText.setVisibility(View.VISIBLE);
+						holder.mediaTitleText.setText(title);
+						holder.mediaTitleText.setVisibility(View.VISIBLE);
 					}
 
 					if (TextUtils.isEmpty(text)) {
-						holder.shareText.setVisibility(View.GONE);
+						holder.mediaDescText.setVisibility(View.GONE);
 					} else {
 						if (text.length() > 500) {
 							text = text.substring(0, 500);
 						}
-						holder.shareText.setText(Html.fromHtml(text));
-						holder.shareText.setVisibility(View.VISIBLE);
+						holder.mediaDescText.setText(Html.fromHtml(text));
+						holder.mediaDescText.setVisibility(View.VISIBLE);
 					}
 					break;
 				case 7:
@@ -450,8 +450,8 @@ public class FeedAdapter extends AbstractAdapter {
 					}
 					break;
 				case 9:
-					holder.countText.setText(feed.getSongName());
-					holder.timeText.setText(feed.getArtistName());
+					holder.songText.setText(feed.getSongName());
+					holder.artistText.setText(feed.getArtistName());
 					holder.mediaContainer.removeAllViews();
 					holder.mediaContainer.addView(holder.footer);
 
@@ -461,18 +461,16 @@ public class FeedAdapter extends AbstractAdapter {
 						// by width. Both target twice sizeDefaultMini.
 						if (cover.getHeight() > cover.getWidth()) {
 							String value = cover.getId();
-							String type = cover.getType();
 							imageUrl = Utils.getImageUrl(value, cover.getHeight(),
 									Constants$PicShowQuality.sizeDefaultMini * 2);
 						} else {
 							String value = cover.getId();
-							String type = cover.getType();
 							imageUrl = Utils.getImageUrl2(value,
 									Constants$PicShowQuality.sizeDefaultMini * 2,
 									cover.getWidth());
 						}
 						if (!TextUtils.isEmpty(imageUrl)) {
-							loadImage(imageUrl, holder.badgeIcon);
+							loadImage(imageUrl, holder.musicCover);
 						}
 					}
 					break;

@@ -41,8 +41,8 @@ public class LetterAdapter extends AbstractAdapter {
 
 	// new letters go to the top of the list
 	@Override
-	public final void onBindItem(Object e) {
-		LetterInfo letterInfo = (LetterInfo)e;
+	public final void onBindItem(Object item) {
+		LetterInfo letterInfo = (LetterInfo)item;
 		// Inserting at index 0 reverses arrival order: binding A and then B gives [B, A].
 		items.add(0, letterInfo);
 	}
