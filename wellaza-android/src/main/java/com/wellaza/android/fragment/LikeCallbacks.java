@@ -10,7 +10,7 @@ final class LikeCallbacks extends AbstractApiCallbacks {
     }
 
     @Override
-    protected final void onSuccess(Object result) {
+    protected final void onSuccess(Object apiObject) {
         // The tap has already flipped the local like state; it is copied onto the feed, keeping
         // both equal.
         fragment.getFeed().setLiked(fragment.liked);

@@ -30,8 +30,8 @@ public class TagFragment$StreamingRequestCallbacks extends
 	}
 
 	@Override
-	protected final void onSuccess(Object result) {
-		TagBatchResponse tagBatchResponse = (TagBatchResponse) result;
+	protected final void onSuccess(Object apiObject) {
+		TagBatchResponse tagBatchResponse = (TagBatchResponse) apiObject;
 		// Cleared first so a reload replaces the rows. If the batch holds no responses, the list
 		// stays empty.
 		fragment.getAdapter().clear();

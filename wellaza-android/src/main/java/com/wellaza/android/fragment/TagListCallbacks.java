@@ -26,7 +26,7 @@ final class TagListCallbacks extends AbstractApiCallbacks {
     }
 
     @Override
-    protected final void onSuccess(Object result) {
+    protected final void onSuccess(Object apiObject) {
         // Each success flips the local state, and the button label is then recomputed from the new
         // value.
         fragment.subscribed = !fragment.subscribed;

@@ -19,8 +19,8 @@ final class TextFeedDetailCallbacks extends AbstractApiCallbacks {
     }
 
     @Override
-    protected final void onSuccess(Object result) {
-        FeedInfo feedInfo = ((FeedInfo) result);
+    protected final void onSuccess(Object apiObject) {
+        FeedInfo feedInfo = ((FeedInfo) apiObject);
         // A null result loads nothing.
         if (feedInfo != null) {
             // feed type 10 takes its content from the source feed
